@@ -1,0 +1,79 @@
+package com.prinero.auvilink.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.prinero.auvilink.jad.R;
+import com.prinero.auvilink.network.DrawerManager;
+import com.prinero.auvilink.utils.TimeFormatUtils;
+import com.prinero.auvilink.utils.ToastUtil;
+
+/**
+ * UI message dispatcher for BellCallPlayActivity. All messages are ignored once the activity is
+ * finishing.
+ */
+class BellCallHandler extends Handler {
+    final BellCallPlayActivity activity;
+
+    BellCallHandler(BellCallPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (this == null || activity.isFinishing())
+            return;
+        switch (msg.what) {
+            // One-second play timer. The pending tick is removed before reposting, so only one
+            // timer chain runs.
+            case 0:
+                activity.uiHandler.removeMessages(0);
+                activity.elapsedSeconds++;
+                String strPlayTime = TimeFormatUtils.formatSecondsAsHms(activity.elapsedSeconds);
+                activity.playTimeText.setText(strPlayTime);
+                activity.uiHandler.sendEmptyMessageDelayed(0, 1000);
+
+                break;
+            case 8:
+                activity.uiHandler.removeMessages(8);
+                activity.stopVideo();
+                DrawerManager.getInstance().release();
+                break;
+            case 9:
+                Bundle bundle = (Bundle) msg.obj;
+                int iBPS = bundle.getInt("flowRate", 0);
+                activity.flowRateText.setText(iBPS + "KB/s");
+                // retryCount accumulates KB across reports. Below 1024 it shows as KB. Otherwise
+                // it shows as whole MB plus one digit taken from the remainder divided by 100:
+                // 1536 gives 1 and 512/100 = 5, so "1.5MB".
+                activity.retryCount += iBPS;
+
+                if (activity.retryCount < 1024) {
+                    activity.totalFlowText.setText(activity.retryCount + "KB");
+                } else {
+                    activity.totalFlowText.setText((activity.retryCount / 1024)
+                            + "." + (activity.retryCount % 1024) / 100 + "MB");
+                }
+
+                break;
+            case 10:
+                activity.bufferingLayout.setVisibility(View.GONE);
+                break;
+            case 11:
+                ToastUtil.show(activity, activity
+                        .getResources().getString(
+                                R.string.screen_shot_saved));
+                break;
+            case 12:
+                Bundle bun = (Bundle) msg.obj;
+                Object deviceId = bun.get("deviceId");
+                // The screen closes only when the reported device matches this call's deviceId.
+                if (deviceId.equals(activity.deviceId)) {
+                    activity.goBack();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.prinero.auvilink.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.prinero.auvilink.bean.HttpDeviceImageBean;
+import com.prinero.auvilink.network.CameraManager;
+import com.prinero.auvilink.network.DBCenter;
+
+/**
+ * Confirm handler for deleting selectedDevice.
+ */
+class DeviceDeleteConfirmListener implements DialogInterface.OnClickListener {
+    final DeviceListActivity activity;
+
+    DeviceDeleteConfirmListener(DeviceListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // For remote accounts, a device shared to this user only reopens the menu. An owned device
+        // first asks the server for its share list, and SharedDeviceCallback continues from there.
+        if (activity.userSession.isRemoteAccount()) {
+            if (activity.selectedDevice.isShare) {
+                activity.showDeviceMenu(activity.selectedDevice);
+            } else {
+                activity.requestSharedDevices(
+                        activity.selectedDevice.getStrUUID());
+            }
+        } else {
+            // For local accounts the camera, database row, cached image and adapter item are
+            // removed here at once. Code 4 then reloads the cached images.
+            String strId = activity.selectedDevice.strUID;
+            CameraManager.deleteCamera(strId);
+            DBCenter.getInstance().deleteDevice(strId);
+            try {
+                activity.lastImageDb.a(HttpDeviceImageBean.class, com.lidroid.xutils.db.b.i.a("deviceId",
+                        "==", strId));
+            } catch (com.lidroid.xutils.c.b e) {
+                e.printStackTrace();
+            }
+            activity.adapter.removeItem(strId);
+            activity.adapter.notifyDataSetChanged();
+            activity.handler.sendEmptyMessage(4);
+        }
+        // The panel hides 300 ms later through code 1.
+        if (activity.panelLayout.getVisibility() == View.VISIBLE) {
+            activity.handler.sendEmptyMessageDelayed(1, 300);
+        }
+    }
+}

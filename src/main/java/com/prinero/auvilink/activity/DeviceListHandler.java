@@ -1,0 +1,141 @@
+package com.prinero.auvilink.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.prinero.auvilink.jad.R;
+import com.prinero.auvilink.network.DrawerManager;
+import com.prinero.auvilink.utils.ToastUtil;
+
+/**
+ * UI message dispatcher for DeviceListActivity, codes 0 to 10. Several codes first remove queued
+ * copies of themselves, so a burst runs once.
+ */
+class DeviceListHandler extends Handler {
+    final DeviceListActivity activity;
+
+    DeviceListHandler(DeviceListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                // Nothing happens without a selected device with a non-empty uid. Channel 0 is set
+                // to that uid before the replay screen starts.
+                if (activity.selectedDevice != null) {
+                    String strId;
+                    strId = activity.selectedDevice.strUID;
+                    if (!TextUtils.isEmpty(strId)) {
+                        DrawerManager.getInstance().setChannelId(0,
+                                activity.selectedDevice.strUID);
+                        Intent playIntent = new Intent(activity,
+                                VideoReplayActivity.class);
+                        playIntent.putExtra("deviceId", strId);
+                        playIntent.putExtra("deviceType", "0");
+                        activity.startActivity(playIntent);
+                    }
+                }
+                break;
+            case 1:
+                activity.hideBlurPanel();
+                break;
+            case 2:
+                // Opens event settings only for a selected device with a non-empty uid.
+                if (activity.selectedDevice != null
+                        && !TextUtils
+                        .isEmpty(activity.selectedDevice.strUID)) {
+                    Intent settingIntent = new Intent(
+                            activity, EventSettingActivity.class);
+                    settingIntent.putExtra("clientId",
+                            activity.selectedDevice.strUID);
+                    settingIntent.putExtra("deviceName",
+                            activity.selectedDevice.strCameraName);
+                    settingIntent.putExtra("devicePsw",
+                            activity.selectedDevice.devicePsw);
+                    settingIntent.putExtra("deviceType",
+                            activity.selectedDevice.deviceType);
+                    activity.startActivity(settingIntent);
+                }
+                break;
+            case 3:
+                activity.handler.removeMessages(3);
+                // A pending sync flag forces one sync and is then cleared. Otherwise a sync runs
+                // only when the saved count differs or some device is unsaved, and code 9 is
+                // queued to store the list info.
+                if (activity.userSession.isSyncPending()) {
+                    activity.startSyncThread();
+                    activity.userSession.setSyncPending(false);
+                } else {
+                    if (activity.deviceBeans.size() != activity
+                            .getSavedDeviceCount()
+                            || activity.isAllDevicesSaved() == false) {
+                        activity.startSyncThread();
+                        activity.handler.sendEmptyMessage(9);
+                    }
+                }
+                break;
+            case 4:
+                activity.handler.removeMessages(4);
+                Log.d("savebmp", "MSG_REFRESH_ADAPTER(): MSG_REFRESH_ADAPTER");
+                activity.loadCachedImages();
+                break;
+            case 5:
+                activity.handler.removeMessages(5);
+                // msg.obj must be a Bundle carrying "deviceId".
+                Bundle shotBundle = (Bundle) msg.obj;
+                String shotUID = shotBundle.getString("deviceId");
+                int eventNum = activity.getEventNum(shotUID);
+                activity.updateEventNum(shotUID, eventNum);
+                break;
+            case 6:
+                activity.handler.removeMessages(6);
+                // msg.obj must be a Bundle carrying "deviceId", "onlineNums" and "maxNums".
+                Bundle progBundle = (Bundle) msg.obj;
+                String deviceId = progBundle.getString("deviceId");
+                int onlineNums = progBundle.getInt("onlineNums");
+                int maxNums = progBundle.getInt("maxNums");
+                activity.updateDeviceProgress(deviceId, onlineNums,
+                        maxNums);
+                break;
+            case 7:
+                activity.loadDeviceList();
+                ToastUtil.show(activity,
+                        activity.getResources().getString(R.string.get_share));
+                break;
+            case 8:
+                activity.loadDeviceList();
+                ToastUtil.show(activity,
+                        activity.getResources().getString(R.string.cancel_share));
+                break;
+            case 9:
+                activity.handler.removeMessages(9);
+                activity.deviceListInfo = new DeviceListInfo();
+                activity.deviceListInfo.setUserId(activity.userSession.getUserId());
+                activity.deviceListInfo
+                        .setDevicelistNum(activity.deviceBeans.size());
+                // Each id gets a leading space, so ids A and B give " A B".
+                StringBuffer sb = new StringBuffer();
+                for (int i = 0; i < activity.deviceBeans.size(); i++) {
+                    sb.append(" "
+                            + activity.deviceBeans.get(i).getDevice_id());
+                }
+                activity.deviceListInfo.setDeviceIds(sb.toString());
+                // The thread reads activity.deviceListInfo when it runs. If a later code 9
+                // replaces it first, the newer snapshot is the one saved.
+                new DeviceSyncThread(this).start();
+                break;
+            case 10:
+                activity.loadDeviceList();
+                ToastUtil.show(activity,
+                        activity.getResources().getString(
+                                R.string.unbind_device));
+                break;
+        }
+    }
+}

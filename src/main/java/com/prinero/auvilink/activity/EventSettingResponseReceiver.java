@@ -1,0 +1,126 @@
+package com.prinero.auvilink.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.prinero.auvilink.jad.R;
+
+/**
+ * Reports the result of each setting request by msgType. It shows a toast for response 0 or 1,
+ * then refreshes that setting, except for 1002 and 1003, which refresh nothing.
+ */
+class EventSettingResponseReceiver extends BroadcastReceiver {
+
+	final EventSettingActivity activity;
+
+	EventSettingResponseReceiver(EventSettingActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Intents with any other action are ignored. getAction() must be non-null.
+		if (intent.getAction().equals("com.auvilink.responsemsg")) {
+			// Missing extras default to 0, so an intent without msgType is ignored and one without
+			// msgResponse is reported as success. Any other msgResponse value shows no toast, but
+			// the refresh still runs.
+			int msgType = intent.getIntExtra("msgType", 0);
+			int msgResponse = intent.getIntExtra("msgResponse", 0);
+			switch (msgType) {
+			case 1001:
+				switch (msgResponse) {
+				case 0: // 成功
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
+					break;
+				case 1: // 失败
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
+					break;
+				}
+				activity.refreshMotion();
+				break;
+			case 1002:
+				switch (msgResponse) {
+				case 0:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
+					break;
+				case 1:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
+					break;
+				}
+				break;
+			case 1003:
+				switch (msgResponse) {
+				case 0:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
+					// On success, requestSetting is sent again with the text now in passwordInput,
+					// but only when deviceInfo is valid.
+					if (activity.deviceInfo.isValid()) {
+						activity.requestSetting(activity.deviceUid, activity.passwordInput.getText().toString(), activity.deviceInfo.getPassword(), activity.deviceInfo.getName());
+					}
+					break;
+				case 1:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
+					break;
+				}
+				break;
+			case 1004:
+				switch (msgResponse) {
+				case 0:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
+					break;
+				case 1:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
+					break;
+				}
+				activity.refreshLed();
+				break;
+			case 1005:
+				switch (msgResponse) {
+				case 0:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
+					break;
+				case 1:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
+					break;
+				}
+				activity.refreshSound();
+				break;
+			case 1006:
+				switch (msgResponse) {
+				case 0:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
+					break;
+				case 1:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
+					break;
+				}
+				activity.refreshRecord();
+				break;
+			case 1007:
+				switch (msgResponse) {
+				case 0:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
+					break;
+				case 1:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
+					break;
+				}
+				activity.refreshTime();
+				break;
+			case 1008:
+				switch (msgResponse) {
+				case 0:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
+					break;
+				case 1:
+					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
+					break;
+				}
+				activity.refreshWifi();
+				break;
+			}
+		}
+	}
+}

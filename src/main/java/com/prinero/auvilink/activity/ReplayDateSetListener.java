@@ -1,0 +1,33 @@
+package com.prinero.auvilink.activity;
+
+import android.app.DatePickerDialog.OnDateSetListener;
+import android.util.Log;
+import android.view.View;
+import android.widget.DatePicker;
+
+import com.prinero.auvilink.network.CameraConfigStore;
+
+class ReplayDateSetListener implements OnDateSetListener {
+	final VideoReplayActivity activity;
+
+	ReplayDateSetListener(VideoReplayActivity videoreplayactivity) {
+		activity = videoreplayactivity;
+	}
+
+	public void onDateSet(DatePicker datepicker, int i, int j, int k) {
+		Log.d("mReplay","year:"+i+"monthOfYear:"+j+"dayOfMonth:"+k);
+		activity.year = i;
+		// DatePicker months are 0-based. Picking March gives j = 2, so month becomes 3 while
+		// selectedMonth keeps 2.
+		activity.month = j + 1;
+		activity.day = k;
+		activity.selectedYear = i;
+		activity.selectedMonth = j;
+		activity.selectedDay = k;
+		CameraConfigStore.getInstance().applyConfig("", (short)0, (short)0, null);		
+		// Resets the retry count so the new date starts a fresh search.
+		activity.retryCount = 0;
+		activity.requestReplaySearch();
+		activity.bufferingProgress.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,155 @@
+package com.prinero.auvilink.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.prinero.auvilink.jad.R;
+import com.prinero.auvilink.utils.DateUtils;
+import com.prinero.auvilink.utils.ToastUtil;
+
+import p2ptran.sdk.p2ptransdk;
+
+class ReplayHandler extends Handler {
+    final VideoReplayActivity activity;
+
+    ReplayHandler(VideoReplayActivity videoreplayactivity) {
+        activity = videoreplayactivity;
+    }
+
+    /**
+     * Each what code runs on this handler's thread; 10 and any other unlisted code fall to default
+     * and do nothing.
+     */
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+                VideoReplayActivity.access$4100(activity, true);
+                break;
+            case 2:
+                VideoReplayActivity.access$4100(activity, false);
+                break;
+            case 3:
+                // Repeated 3s collapse into one. The seek runs only while seekPending is set, and
+                // clearing the flag makes a later 3 a no-op. 0 is View.VISIBLE.
+                activity.handler.removeMessages(3);
+                if (activity.seekPending) {
+                    activity.seekToCurrentTime();
+                    activity.seekPending = false;
+                    activity.bufferingProgress.setVisibility(0);
+                }
+                break;
+            case 4:
+                activity.handler.removeMessages(4);
+                break;
+            case 5:
+                // 8 is View.GONE.
+                activity.bufferingProgress.setVisibility(8);
+                break;
+            case 6:
+                ToastUtil.showToast(activity, activity.getResources().getString(
+                        R.string.none_replay_data));
+                // With no replay data, any queued search retry (12) is cancelled.
+                activity.handler.removeMessages(12);
+                break;
+            case 7:
+                activity.handler.removeMessages(12);
+                // Without a start time the current scrollX is kept. Otherwise the timeline
+                // position is rebuilt from the parsed date and time.
+                if (TextUtils.isEmpty(activity.startTimeText)) {
+                    VideoReplayActivity.access$3700(activity, false);
+                    Log.d("replay", "MSG_SEARCH_REPLAY initPlaySeekBar");
+                    activity.seekScroll.scrollTo(activity.scrollX, 0);
+                    activity.seekToCurrentTime();
+                    activity.updateDateTimeText(activity.scrollX);
+                    Log.d("replay", (new StringBuilder(
+                            "replay  MSG_GET_REPLAY_DATA_SUCCESS\u83b7\u53d6\u5386\u53f2\u89c6\u9891\u6587\u4ef6\u6210\u529f1scrollX:"))
+                            .append(activity.scrollX).toString());
+                } else {
+                    VideoReplayActivity.access$3700(activity, true);
+                    activity.year = DateUtils.getDateTimePart(
+                            activity.startTimeText, 0);
+                    activity.month = DateUtils.getDateTimePart(
+                            activity.startTimeText, 1);
+                    activity.day = DateUtils.getDateTimePart(
+                            activity.startTimeText, 2);
+                    int hour = DateUtils.getDateTimePart(activity.startTimeText,
+                            3);
+                    int minute = DateUtils.getDateTimePart(activity.startTimeText,
+                            4);
+                    int second = DateUtils.getDateTimePart(activity.startTimeText,
+                            5);
+                    // one scroll unit per 10 seconds of the day
+                    activity.scrollX = (hour * 3600 + minute * 60 + second) / 10;
+                    // Using the formula above, 12:30:15 is 45015 s and gives 4501, and 23:59:59
+                    // gives 8639.
+                    activity.seekScroll.scrollTo(activity.scrollX, 0);
+                    Log.d("xm", (new StringBuilder(String
+                            .valueOf(activity.year))).append(":")
+                            .append(activity.month).append(":")
+                            .append(activity.day).append(":").append(hour)
+                            .append(":").append(minute).append(":").append(second)
+                            .toString());
+                    activity.seekToCurrentTime();
+                    activity.updateDateTimeText(activity.scrollX);
+                    Log.d("replay", (new StringBuilder(
+                            "replay  MSG_GET_REPLAY_DATA_SUCCESS\u83b7\u53d6\u5386\u53f2\u89c6\u9891\u6587\u4ef6\u6210\u529f2scrollX:"))
+                            .append(activity.scrollX).toString());
+                }
+                break;
+            case 8:
+                Toast.makeText(activity,
+                        activity.getResources()
+                                .getString(R.string.none_sd_card), 2000).show();
+                // With no SD card, the search is requested again at once through 12.
+                activity.handler.sendEmptyMessage(12);
+                break;
+            case 9: {
+                activity.handler.removeMessages(9);
+                Bundle bundle = (Bundle) message.obj;
+                // A missing key reads as 0.
+                int l = bundle.getInt("highTime");
+                int i1 = bundle.getInt("lowTime");
+                int ai[] = new int[7];
+                p2ptransdk.HL2Time(l, i1, ai);
+                VideoReplayActivity.access$4400(activity, ai);
+                break;
+            }
+            case 11:
+                ToastUtil.showToast(activity, activity.getResources().getString(
+                        R.string.screen_shot_saved));
+                break;
+            case 12:
+                // Drops duplicate 12s so that several queued requests start a single search.
+                activity.handler.removeMessages(12);
+                activity.requestReplaySearch();
+                Log.d("replay", "strTime:" + activity.startTimeText
+                        + " 33333");
+                break;
+            case 13: {
+                activity.handler.removeMessages(13);
+                Bundle bundle1 = (Bundle) message.obj;
+                bundle1.getString("deviceId");
+                int j1 = bundle1.getInt("onlineNums");
+                int k1 = bundle1.getInt("maxNums");
+                // Shows the viewer label followed by online/max, for example 3/8.
+                activity.onlineNumsText.setText((new StringBuilder(
+                        String.valueOf(activity.getResources().getString(
+                                R.string.viewer)))).append(j1).append("/")
+                        .append(k1).toString());
+                break;
+            }
+            case 14:
+                // Only a broadcast for this activity's own deviceId closes the screen.
+                if (((Bundle) message.obj).get("deviceId").equals(activity.deviceId)) {
+                    activity.finish();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

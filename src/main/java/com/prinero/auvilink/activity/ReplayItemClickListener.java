@@ -1,0 +1,20 @@
+package com.prinero.auvilink.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+class ReplayItemClickListener implements OnItemClickListener {
+    final VideoReplayActivity activity;
+
+    ReplayItemClickListener(VideoReplayActivity videoreplayactivity) {
+        activity = videoreplayactivity;
+    }
+
+    public void onItemClick(AdapterView<?> adapterview, View view, int i,
+                            long l) {
+        activity.voiceAdapter.setSelectedPosition(i);
+        // List position i maps to 14 - i, so position 0 passes 14 and position 14 passes 0.
+        VideoReplayActivity.access$4000(activity, 14 - i);
+    }
+}

@@ -1,0 +1,98 @@
+package com.prinero.auvilink.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.prinero.auvilink.jad.R;
+import com.prinero.auvilink.network.DrawerManager;
+import com.prinero.auvilink.utils.ToastUtil;
+
+class VideoPlayHandler extends Handler {
+	final VideoPlayActivity activity;
+
+	VideoPlayHandler(VideoPlayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Paired messages: 1/2 show and hide the controls, 3/4 the center layout, 5/6 the bitrate
+		// group; 3 and 5 also show the controls.
+		switch (msg.what) {
+		case 1:
+			activity.setControlsVisible(true);
+			break;
+		case 2:
+			activity.setControlsVisible(false);
+			break;
+		case 3:
+			activity.setControlsVisible(true);
+			activity.setViewVisible(activity.playCenterLayout, true);
+			break;
+		case 4:
+			activity.setViewVisible(activity.playCenterLayout, false);
+			break;
+		case 5:
+			activity.setControlsVisible(true);
+			activity.setViewVisible(activity.bitrateGroup, true);
+			break;
+		case 6:
+			activity.setViewVisible(activity.bitrateGroup, false);
+			break;
+		case 7:
+			// Drops queued copies of this message so only the one being handled takes effect.
+			activity.handler.removeMessages(7);
+			activity.updateBitrateUi();
+			break;
+		case 8:
+			activity.handler.removeMessages(8);
+			// The stream is closed before the drawer is released.
+			activity.closeStream();
+			DrawerManager.getInstance().release();
+			break;
+		case 9:
+			// Messages 9, 12 and 13 carry a Bundle in obj.
+			Bundle data = (Bundle) msg.obj;
+			int flowRate = data.getInt("flowRate", 0);
+			activity.flowRateView.setText(flowRate + "KB/s");
+			// Running total in KB, shown as KB below 1024 and as MB from 1024 up.
+			activity.volumeLevel += flowRate;
+			if (activity.volumeLevel < 1024) {
+				activity.totalFlowView.setText(activity.volumeLevel + "KB");
+			} else {
+				// One digit from the remainder over 100; for example 1536 KB gives 1 and 512/100 =
+				// 5, shown as "1.5MB".
+				activity.totalFlowView.setText((activity.volumeLevel / 1024) + "."
+						+ (activity.volumeLevel % 1024 / 100) + "MB");
+			}
+			break;
+		case 10:
+			activity.bufferingLayout.setVisibility(View.GONE);
+			break;
+		case 11:
+			ToastUtil.show(activity, activity.getResources().getString(R.string.screen_shot_saved));
+			break;
+		case 12:
+			activity.handler.removeMessages(12);
+			Bundle onlineNums = (Bundle) msg.obj;
+			String onlineDeviceId = onlineNums.getString("deviceId");
+			int onlineUsers = onlineNums.getInt("onlineNums");
+			int limitedUsers = onlineNums.getInt("maxNums");
+			activity.onlineNumsView.setText(activity.getResources().getString(R.string.viewer)
+					+ String.valueOf(onlineUsers) + "/" + limitedUsers);
+			break;
+		case 13:
+			activity.handler.removeMessages(13);
+			Bundle target = (Bundle) msg.obj;
+			// Finishes only when the bundle's deviceId equals this player's device.
+			if (target.get("deviceId").equals(activity.deviceUid)) {
+				activity.finish();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.prinero.auvilink.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.prinero.auvilink.network.CameraManager;
+
+class VideoPlayItemClickListener implements AdapterView.OnItemClickListener {
+
+    final VideoPlayActivity activity;
+
+    VideoPlayItemClickListener(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        activity.lightAdapter.setSelectedIndex(position);
+        // Mode is 98 minus 14 per position: position 0 gives 98, 1 gives 84, 2 gives 70.
+        CameraManager.setCameraMode(
+                activity.sessionHandle, 98 + (14 * position) * -1);
+    }
+}

@@ -1,0 +1,20 @@
+package com.prinero.auvilink.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class VideoPlayPtzClickListener implements AdapterView.OnItemClickListener {
+    final VideoPlayActivity activity;
+
+    VideoPlayPtzClickListener(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        activity.voiceAdapter.setSelectedIndex(position);
+        // Volume falls as position rises: position 0 gives 14, position 4 gives 10.
+        activity.setVolume(14 - position);
+    }
+}

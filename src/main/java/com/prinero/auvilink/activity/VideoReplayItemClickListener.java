@@ -1,0 +1,24 @@
+package com.prinero.auvilink.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.prinero.auvilink.network.CameraManager;
+
+class VideoReplayItemClickListener implements AdapterView.OnItemClickListener {
+
+    final VideoReplayActivity activity;
+
+    VideoReplayItemClickListener(VideoReplayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        activity.lightAdapter.setSelectedIndex(position);
+        // Same mapping as live play: 98 minus 14 per position, so position 3 gives 56.
+        CameraManager.setCameraMode(
+                activity.deviceId, 98 + (14 * position) * -1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.prinero.auvilink.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+class WifiPlayItemClickListener implements OnItemClickListener {
+	final WifiVideoPlayActivity activity;
+
+	WifiPlayItemClickListener(WifiVideoPlayActivity wifivideoplayactivity) {
+		activity = wifivideoplayactivity;
+	}
+
+	public void onItemClick(AdapterView<?> adapterview, View view, int i,
+			long l) {
+		activity.lightAdapter.setSelectedPosition(i);
+		// The same 5000 is passed whatever position was clicked. Only the adapter selection
+		// depends on i.
+		WifiVideoPlayActivity.access$2500(activity, 5000);
+	}
+}

@@ -1,0 +1,21 @@
+package com.prinero.auvilink.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+class WifiPlayListClickListener implements OnItemClickListener {
+	final WifiVideoPlayActivity activity;
+
+	WifiPlayListClickListener(WifiVideoPlayActivity wifivideoplayactivity) {
+		activity = wifivideoplayactivity;
+	}
+
+	public void onItemClick(AdapterView<?> adapterview, View view, int i,
+			long l) {
+		activity.voiceAdapter.setSelectedPosition(i);
+		// The same 5000 is passed for every clicked row. Only the selected position changes with
+		// i.
+		WifiVideoPlayActivity.access$2500(activity, 5000);
+	}
+}

@@ -1,0 +1,53 @@
+package com.prinero.auvilink.bean;
+
+/**
+ * Process-wide device details. All six values are set together and copied under one lock.
+ */
+public class MyDeviceInfo {
+	
+	public static MyDeviceInfo mDeviceList = new MyDeviceInfo();
+	
+	DeviceResult mDeviceResult = new DeviceResult();
+	public static MyDeviceInfo Instant() {
+		return mDeviceList;
+	}
+	
+	public void setResult(String deviceType,String firmVersion,String manuFacture,
+			String totalSpace,String freeSpace,String battery) {
+		synchronized (this){
+			this.mDeviceResult.deviceType = deviceType;		
+			this.mDeviceResult.firmVersion = firmVersion;
+			this.mDeviceResult.manuFacture = manuFacture;
+			this.mDeviceResult.totalSpace = totalSpace;
+			// Space and battery are kept as strings. Callers parse them if needed.
+			this.mDeviceResult.freeSpace = freeSpace;
+			this.mDeviceResult.battery = battery;
+		}		
+	}
+	
+	/**
+	 * Snapshot copy. All fields are null until the first setResult.
+	 */
+	public DeviceResult getResult() {
+		DeviceResult recodeModeResult = new DeviceResult();
+		synchronized (this){
+			recodeModeResult.deviceType = this.mDeviceResult.deviceType;		
+			recodeModeResult.firmVersion = this.mDeviceResult.firmVersion;
+			recodeModeResult.manuFacture = this.mDeviceResult.manuFacture;
+			recodeModeResult.totalSpace = this.mDeviceResult.totalSpace;
+			recodeModeResult.freeSpace = this.mDeviceResult.freeSpace;
+			recodeModeResult.battery = this.mDeviceResult.battery;
+		}
+		return recodeModeResult;
+	}
+	
+	public class DeviceResult{	
+		public String deviceType;
+		public String firmVersion;
+		public String manuFacture;
+		public String totalSpace;
+		public String  freeSpace;
+		public String  battery;
+	}
+
+}

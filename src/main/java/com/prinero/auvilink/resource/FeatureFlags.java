@@ -1,0 +1,6 @@
+package com.prinero.auvilink.resource;
+
+public final class FeatureFlags
+{
+    public static final boolean enabled = true;
+}
