@@ -105,13 +105,13 @@ public class AddDeviceActivity extends BaseActivity {
 			showPopup(R.layout.child_add_device, 1);
 			break;
 		case R.id.add_camera:
-			// The device type is saved before the next screen starts: "1" for camera, "0" for
+			// The device type is saved before the next screen starts: "0" for camera, "1" for
 			// bell.
-			deviceManager.setDeviceType("1");
+			deviceManager.setDeviceType("0");
 			startAddActivity();
 			break;
 		case R.id.add_bell:
-			deviceManager.setDeviceType("0");
+			deviceManager.setDeviceType("1");
 			startAddActivity();
 			break;
 		case R.id.add_nomal:

@@ -13,8 +13,8 @@ class AddDeviceConfirmListener implements android.content.DialogInterface.OnClic
 	public void onClick(DialogInterface arg0, int arg1) {
 		String input = activity.deviceNameEdit.getText().toString().trim();
 		// The trimmed dialog input becomes the device name. It is sent with the current user's id
-		// and token.
+		// and password.
 		activity.requestAddDevice("add_device", activity.deviceUid, input,
-				"admin",activity.userConfig.getUserId(), activity.userConfig.getToken(),true);
+				"admin",activity.userConfig.getUserId(), activity.userConfig.getPassword(),true);
 	}
 }

@@ -36,7 +36,7 @@ class AddDeviceHandler extends Handler {
 						String s2 = activity.pswEdit.getText().toString().trim();
 
 						// The name field is passed before the uid field.
-						DBCenter.getInstance().insertDevice(s1, s, "addmin", s2, null, activity.deviceManager.getUserId());
+						DBCenter.getInstance().insertDevice(s1, s, "addmin", s2, null, activity.deviceManager.getDeviceType());
 						Intent intent = new Intent(activity,
 								AddSuccessActivity.class);
 						activity.startActivity(intent);

@@ -16,7 +16,7 @@ import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestFactory;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.config.AppPreferences;
-import com.prinero.auvilink.utils.ToastUtils;
+import com.prinero.auvilink.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,17 +102,17 @@ public class AddDeviceNormalActivity extends BaseActivity {
 		String name = nameEdit.getText().toString().trim();
 		String psw = pswEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(uid)) {
-			ToastUtils.show((Context) this, getResources().getString(R.string.hind_enter_uid));
+			ToastUtil.show((Context) this, getResources().getString(R.string.hind_enter_uid));
 		} else if (uid.length()<16) {
-			ToastUtils.show((Context) this, getResources().getString(R.string.device_uid_limit));
+			ToastUtil.show((Context) this, getResources().getString(R.string.device_uid_limit));
 		} else if (TextUtils.isEmpty(psw)) {
-			ToastUtils.show((Context) this, getResources().getString(R.string.enter_device_psw));
+			ToastUtil.show((Context) this, getResources().getString(R.string.enter_device_psw));
 		} else if (TextUtils.isEmpty(name)) {
-			ToastUtils.show((Context) this, getResources().getString(R.string.hint_enter_device_name));
+			ToastUtil.show((Context) this, getResources().getString(R.string.hint_enter_device_name));
 		} else {
 			// replace any existing entry for this UID with the new one
 			CameraManager.deleteCamera(uid);
-			CameraManager.addCamera(uid, name, psw, deviceManager.getUserId(), false, "");
+			CameraManager.addCamera(uid, name, psw, deviceManager.getDeviceType(), false, "");
 			showLoadingWithMessage(getResources().getString(R.string.add_ing));
 		}
 	}

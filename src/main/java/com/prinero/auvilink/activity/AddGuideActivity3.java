@@ -29,7 +29,8 @@ import android.widget.ListView;
 
 import com.prinero.auvilink.adapter.WifiScanAdapter;
 import com.prinero.auvilink.bean.BaseResponse;
-import com.prinero.auvilink.event.NewsEvent;
+import com.prinero.auvilink.crypto.NamedBundle;
+import com.prinero.auvilink.ddpush.service.ExtendedPushPacket;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.mynetwork.ApiRequest;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
@@ -45,7 +46,6 @@ import java.nio.channels.SocketChannel;
 import java.util.List;
 import java.util.TimeZone;
 
-import media.audio.core.pipeline.net.packet.AudioPipeline;
 import p2ptran.sdk.p2ptransdk;
 
 /**
@@ -60,7 +60,7 @@ public class AddGuideActivity3 extends BaseActivity {
 	Button commitButton;
 	String deviceUid;
 	
-	private de.greenrobot.event.c eventBus;
+	private de.greenrobot.event.EventBus eventBus;
 	private InputMethodManager inputMethodManager;
 	
 	com.prinero.auvilink.config.AppPreferences userConfig;
@@ -117,7 +117,7 @@ public class AddGuideActivity3 extends BaseActivity {
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);//获得对WIFI的管理
 		deviceUid = getIntent().getStringExtra("deviceUid");
 		
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		
 		// startScan is asynchronous, so getScanResults returns the last completed scan. That list
 		// may be empty or out of date.
@@ -244,7 +244,7 @@ public class AddGuideActivity3 extends BaseActivity {
 	} 
 	
 	private HttpRequestAsyncTask.ResponseCallback<BaseResponse> addDeviceCallback = new AddGuideResponseCallback(this);
-	private HttpRequestAsyncTask.ResponseCallback<BaseResponse> addDeviceRetryCallback = new AddGuideRetryResponseCallback(this);
+	private HttpRequestAsyncTask.ResponseCallback<BaseResponse> addDeviceRetryCallback = new AddGuideBindCallback(this);
 	
 	/**
 	 * The device type comes from userConfig, not from the arguments. isNew false routes the
@@ -252,7 +252,7 @@ public class AddGuideActivity3 extends BaseActivity {
 	 */
 	final void requestAddDevice(String deviceName,String uid,String pwd,
 					String invCode,String province,String city,boolean isNew) {
-		ApiRequest req = RequestFactory.getInstance().createAddDeviceRequest(this,deviceName,userConfig.getType(),uid,pwd,
+		ApiRequest req = RequestFactory.getInstance().createDeviceRequest(this,deviceName,userConfig.getType(),uid,pwd,
 				invCode,userConfig.getDeviceType(),province,city);
 		
 		HttpRequestAsyncTask requestAsyncTask = new HttpRequestAsyncTask(this);
@@ -322,7 +322,7 @@ public class AddGuideActivity3 extends BaseActivity {
 		super.onDestroy();
 		
 		unregisterReceiver(finishReceiver);
-		de.greenrobot.event.c.a().c(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 
 		// stopDoorbell is sent before releaseDevice, while the uid is still held.
 		sendResetIfNeeded();
@@ -345,8 +345,8 @@ public class AddGuideActivity3 extends BaseActivity {
 		new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(getText(R.string.tips_warning))
 				.setMessage(getText(R.string.tips_add_device_confirm))
-				.setPositiveButton(getText(R.string.str_ok), new AddConfirmOkListener(this))
-				.setNegativeButton(getText(R.string.string_cancel), new AddConfirmCancelListener(this))
+				.setPositiveButton(getText(R.string.str_ok), new AddDeviceConfirmListener(this))
+				.setNegativeButton(getText(R.string.string_cancel), new DialogDismissListener(this))
 				.show();
 	}
 	
@@ -444,7 +444,7 @@ public class AddGuideActivity3 extends BaseActivity {
 	}
 	
 	private BroadcastReceiver finishReceiver = new AddGuideFinishReceiver(this);
-	public void onEvent(NewsEvent newsEvent) {
+	public void onEvent(NamedBundle newsEvent) {
 		if (newsEvent.getName().equals("com.auvilink.setwifi.success")) {
 			
 		}
@@ -494,7 +494,7 @@ public class AddGuideActivity3 extends BaseActivity {
 		finish();
 	}
 	
-	private void sendCommand(int cmdType,String cmdValue) {
+	void sendCommand(int cmdType,String cmdValue) {
 		StringBuffer sbUsername = new StringBuffer();
         if(!TextUtils.isEmpty(cmdValue)){
             // Left-pads with '0' to 16 characters, e.g. "42" becomes fourteen zeros then "42". A
@@ -514,7 +514,7 @@ public class AddGuideActivity3 extends BaseActivity {
 				// exception is caught and nothing is written.
 				byte[] buffer = new byte[37];
 				ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);
-				byteBuffer.put((byte) AudioPipeline.packetIndex)
+				byteBuffer.put((byte) ExtendedPushPacket.protocolVersion)
 						// 报文索引
 						.put((byte) 1)
 						// 报文类型

@@ -27,7 +27,7 @@ class AddGuideResponseCallback implements HttpRequestAsyncTask.ResponseCallback<
 			}
 			else{
 				activity.deviceLabel = response.user_id;
-				activity.showConfirmDialog();
+				activity.showAddConfirmDialog();
 			}
 		}
 		else{

@@ -23,7 +23,7 @@ class AddGuideStatusHandler extends Handler {
 				String s = activity.deviceNameEdit.getText().toString().trim();
 				// Retries every second until Wi-Fi is connected, then asks once to add the device.
 				if (AddGuideActivity3.isWifiConnected(activity)) {
-					activity.requestAddDevice("try_add_device", activity.deviceUid, s, "admin", activity.userConfig.getUserName(), activity.userConfig.getSessionId(), false);
+					activity.requestAddDevice("try_add_device", activity.deviceUid, s, "admin", activity.userConfig.getUserId(), activity.userConfig.getPassword(), false);
 					break;
 				}
 				activity.handler.sendEmptyMessageDelayed(2, 1000L);
@@ -61,12 +61,12 @@ class AddGuideStatusHandler extends Handler {
 								activity.getResources().getString(R.string.handle_again),
 								2000).show();
 						NamedBundle event = new NamedBundle("com.auvilink.add.failed");
-						EventBus.getDefault().d(event);
+						EventBus.getDefault().post(event);
 					}
 				}
 				break;
 			case 100:
-				activity.handleAddResult();
+				activity.startWorker();
 				break;
 			default:
 				break;

@@ -9,7 +9,7 @@ class AddGuideWaitThread extends Thread {
 
     public void run() {
         activity.connectSocket();
-        AddGuideActivity3.access$4100(activity, 105, activity.deviceLabel);
+        activity.sendCommand(105, activity.deviceLabel);
         try {
             // The socket stays open for 10 s and is closed even if the sleep is interrupted.
             sleep(10000L);

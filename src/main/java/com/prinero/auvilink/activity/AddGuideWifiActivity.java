@@ -17,7 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.prinero.auvilink.adapter.GuideWifiListAdapter;
-import com.prinero.auvilink.event.NewsEvent;
+import com.prinero.auvilink.crypto.NamedBundle;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.utils.WifiAdmin;
 
@@ -30,7 +30,7 @@ import java.util.List;
 public class AddGuideWifiActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
 	private WifiManager wifiManager;
-	private de.greenrobot.event.c eventBus;
+	private de.greenrobot.event.EventBus eventBus;
 
 	private final int MSG_START = 1;
 	private final int MSG_FAILED = 2;
@@ -66,7 +66,7 @@ public class AddGuideWifiActivity extends BaseActivity implements SwipeRefreshLa
 		// this holds the platform's placeholder, not an empty string.
 		connectedSsid = wifiManager.getConnectionInfo().getSSID().replace("\"", "");
 
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class AddGuideWifiActivity extends BaseActivity implements SwipeRefreshLa
 		super.onDestroy();
 
 		unregisterReceiver(finishReceiver);
-		de.greenrobot.event.c.a().c(this);// 取消注册观察者
+		de.greenrobot.event.EventBus.getDefault().unregister(this);// 取消注册观察者
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class AddGuideWifiActivity extends BaseActivity implements SwipeRefreshLa
 	 * @param newsEvent
 	 *            事件对象
 	 */
-	public void onEvent(NewsEvent newsEvent) {
+	public void onEvent(NamedBundle newsEvent) {
 		// Other event names are ignored. The work is handed to the handler.
 		if (newsEvent.getName().equals("com.auvilink.add.failed"))
 			handler.sendEmptyMessage(MSG_FAILED);

@@ -77,13 +77,13 @@ public class BellCallActivity extends BaseActivity {
     }
 
     public void startAlarm(Context context) {
-        if (prefs.isVibrateEnabled()) {
+        if (prefs.isOpenShock()) {
             vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // Pattern {3000, 3000} with repeat index 0 means: wait 3 s, vibrate 3 s, and repeat
             // from the start until cancel().
             vibrator.vibrate(new long[]{3 * 1000, 3 * 1000}, 0);
         }
-        if (prefs.isRingEnabled()) {
+        if (prefs.isOpenBell()) {
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             if (ringPlayer == null)
                 ringPlayer = new MediaPlayer();

@@ -32,7 +32,7 @@ class BellCallHandler extends Handler {
                 activity.uiHandler.removeMessages(0);
                 activity.elapsedSeconds++;
                 String strPlayTime = TimeFormatUtils.formatSecondsAsHms(activity.elapsedSeconds);
-                activity.playTimeText.setText(strPlayTime);
+                activity.tvPlayTime.setText(strPlayTime);
                 activity.uiHandler.sendEmptyMessageDelayed(0, 1000);
 
                 break;
@@ -44,22 +44,22 @@ class BellCallHandler extends Handler {
             case 9:
                 Bundle bundle = (Bundle) msg.obj;
                 int iBPS = bundle.getInt("flowRate", 0);
-                activity.flowRateText.setText(iBPS + "KB/s");
+                activity.tvFlowRate.setText(iBPS + "KB/s");
                 // retryCount accumulates KB across reports. Below 1024 it shows as KB. Otherwise
                 // it shows as whole MB plus one digit taken from the remainder divided by 100:
                 // 1536 gives 1 and 512/100 = 5, so "1.5MB".
                 activity.retryCount += iBPS;
 
                 if (activity.retryCount < 1024) {
-                    activity.totalFlowText.setText(activity.retryCount + "KB");
+                    activity.tvTotalFlow.setText(activity.retryCount + "KB");
                 } else {
-                    activity.totalFlowText.setText((activity.retryCount / 1024)
+                    activity.tvTotalFlow.setText((activity.retryCount / 1024)
                             + "." + (activity.retryCount % 1024) / 100 + "MB");
                 }
 
                 break;
             case 10:
-                activity.bufferingLayout.setVisibility(View.GONE);
+                activity.relaBuffering.setVisibility(View.GONE);
                 break;
             case 11:
                 ToastUtil.show(activity, activity

@@ -61,7 +61,7 @@ public class BellCallPlayActivity extends BaseActivity {
     int retryCount = 0;
     boolean closed = false;
 
-    private HttpRequestAsyncTask.ResponseListener<HttpDeviceResponse> deviceListCallback = new DeviceListCallback(this);
+    private HttpRequestAsyncTask.ResponseCallback<HttpDeviceResponse> deviceListCallback = new BellCallDeviceCallback(this);
 
     @Override
     public void setLayout() {
@@ -136,7 +136,7 @@ public class BellCallPlayActivity extends BaseActivity {
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
         ApiRequest req = RequestFactory.getInstance().createDeviceListRequest(this, loginType, username, password);
         task.execute(req);
-        task.setResponseListener(deviceListCallback);
+        task.setResponseCallback(deviceListCallback);
 
         Log.d("xm", "requestDeviceList");
     }
@@ -369,7 +369,7 @@ public class BellCallPlayActivity extends BaseActivity {
 
     int elapsedSeconds = 0;
 
-    Handler uiHandler = new BellCallPlayHandler(this);
+    Handler uiHandler = new BellCallHandler(this);
 
     final void goBack() {
         finish();

@@ -33,6 +33,6 @@ class BitrateCheckedListener implements OnCheckedChangeListener {
 				break;
 		}
 		// Runs on every change, including ids outside the three buttons.
-		WifiVideoPlayActivity.access$2600(activity, 6);
+		activity.sendUiMessage(6);
 	}
 }

@@ -11,16 +11,16 @@ class DecodeRunnable implements Runnable {
 	}
 
 	/**
-	 * Decodes the file at imagePath, then posts code 300 with result.a() or code 303 with a
+	 * Decodes the file at imagePath, then posts code 300 with result.getText() or code 303 with a
 	 * failure text to activity.handler.
 	 */
 	@Override
 	public void run() {
-		com.a.a.n result = activity.decodeFromFile(activity.imagePath);
+		com.google.zxing.Result result = activity.decodeFromFile(activity.imagePath);
 		if (result != null) {
 			Message m = activity.handler.obtainMessage();
 			m.what = 300;
-			m.obj = result.a();
+			m.obj = result.getText();
 			activity.handler.sendMessage(m);
 		} else {
 			Message m = activity.handler.obtainMessage();

@@ -2,6 +2,9 @@ package com.prinero.auvilink.activity;
 
 import android.widget.Toast;
 
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
+
 import com.prinero.auvilink.bean.BaseResponse;
 import com.prinero.auvilink.bean.EventBean;
 import com.prinero.auvilink.bean.EventNumBean;
@@ -11,7 +14,7 @@ import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.network.CameraManager;
 
 /**
- * Handles the server reply to deleting currentDeviceId. Local data is cleared only when errcode is
+ * Handles the server reply to deleting lastRequestedUid. Local data is cleared only when errcode is
  * 0.
  */
 class DeviceDeleteCallback implements HttpRequestAsyncTask.ResponseCallback<BaseResponse> {
@@ -28,19 +31,19 @@ class DeviceDeleteCallback implements HttpRequestAsyncTask.ResponseCallback<Base
                 // The camera entry goes first, then the cached image, event count and event rows
                 // for that deviceId. A database failure is only logged, and the list update below
                 // still runs.
-                CameraManager.deleteCamera(activity.currentDeviceId);
+                CameraManager.deleteCamera(activity.lastRequestedUid);
                 try {
-                    activity.lastImageDb.a(HttpDeviceImageBean.class,
-                            com.lidroid.xutils.db.b.i.a("deviceId", "==", activity.currentDeviceId));
-                    activity.eventNumDb.a(EventNumBean.class,
-                            com.lidroid.xutils.db.b.i.a("deviceId", "==", activity.currentDeviceId));
-                    activity.eventDb.a(EventBean.class,
-                            com.lidroid.xutils.db.b.i.a("deviceId", "==", activity.currentDeviceId));
-                } catch (com.lidroid.xutils.c.b e) {
+                    activity.lastImageDb.delete(HttpDeviceImageBean.class,
+                            WhereBuilder.b("deviceId", "==", activity.lastRequestedUid));
+                    activity.eventNumDb.delete(EventNumBean.class,
+                            WhereBuilder.b("deviceId", "==", activity.lastRequestedUid));
+                    activity.eventDb.delete(EventBean.class,
+                            WhereBuilder.b("deviceId", "==", activity.lastRequestedUid));
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
 
-                activity.adapter.removeItem(activity.currentDeviceId);
+                activity.adapter.removeDevice(activity.lastRequestedUid);
                 activity.adapter.notifyDataSetChanged();
                 // After the local removal, the list is reloaded from the server.
                 activity.loadDeviceList();

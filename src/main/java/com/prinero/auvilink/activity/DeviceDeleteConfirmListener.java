@@ -3,6 +3,9 @@ package com.prinero.auvilink.activity;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
+
 import com.prinero.auvilink.bean.HttpDeviceImageBean;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.DBCenter;
@@ -21,7 +24,7 @@ class DeviceDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // For remote accounts, a device shared to this user only reopens the menu. An owned device
         // first asks the server for its share list, and SharedDeviceCallback continues from there.
-        if (activity.userSession.isRemoteAccount()) {
+        if (activity.userSession.isLoggedInDefault()) {
             if (activity.selectedDevice.isShare) {
                 activity.showDeviceMenu(activity.selectedDevice);
             } else {
@@ -35,12 +38,12 @@ class DeviceDeleteConfirmListener implements DialogInterface.OnClickListener {
             CameraManager.deleteCamera(strId);
             DBCenter.getInstance().deleteDevice(strId);
             try {
-                activity.lastImageDb.a(HttpDeviceImageBean.class, com.lidroid.xutils.db.b.i.a("deviceId",
+                activity.lastImageDb.delete(HttpDeviceImageBean.class, WhereBuilder.b("deviceId",
                         "==", strId));
-            } catch (com.lidroid.xutils.c.b e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
-            activity.adapter.removeItem(strId);
+            activity.adapter.removeDevice(strId);
             activity.adapter.notifyDataSetChanged();
             activity.handler.sendEmptyMessage(4);
         }

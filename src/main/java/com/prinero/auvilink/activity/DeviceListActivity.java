@@ -50,10 +50,9 @@ import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.CameraConfigStore;
 import com.prinero.auvilink.utils.InstallationIdUtil;
 import com.prinero.auvilink.crypto.NamedBundle;
+import com.prinero.auvilink.ddpush.service.ExtendedPushPacket;
 
 import de.greenrobot.event.EventBus;
-
-import push.client.net.protocol.message.command.PushCommand;
 
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -148,7 +147,7 @@ public class DeviceListActivity extends BaseActivity {
 		lastImageDb = DbUtils.create(this, "lastimg");
 		eventNumDb = DbUtils.create(this, "eventNum");
 		eventDb = DbUtils.create(this, "event");
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		// left-pad the user id with zeros to 11 characters
 		String userId = userSession.getUserId();
@@ -422,7 +421,7 @@ public class DeviceListActivity extends BaseActivity {
 
 		int nCameraCount = CameraManager.getCameraCount();
 		try {
-			List<HttpDeviceImageBean> deviceImageBeans = lastImageDb.c(HttpDeviceImageBean.class);
+			List<HttpDeviceImageBean> deviceImageBeans = lastImageDb.findAll(HttpDeviceImageBean.class);
 			if (deviceImageBeans != null && deviceImageBeans.size() != 0) {
 				for (int i = 0; i < deviceImageBeans.size(); i++) {
 					imageUrlMap.put(deviceImageBeans.get(i).getDeviceId(), deviceImageBeans.get(i).getImageUrl());
@@ -518,7 +517,7 @@ public class DeviceListActivity extends BaseActivity {
 		}
 	}
 
-	private void sendConnectPacket(String deviceId, int clientType, String password) {
+	void sendConnectPacket(String deviceId, int clientType, String password) {
 		String lang = getResources().getConfiguration().locale.getLanguage();
 		// Stays 0 for every language except one ending in "en", so "zh" and all others send the
 		// same value.
@@ -540,7 +539,7 @@ public class DeviceListActivity extends BaseActivity {
 			byte[] sendBytes = new byte[sendLen];
 			ByteBuffer bbuf = ByteBuffer.wrap(sendBytes);
 			// fixed-size packet written to the push socket
-			bbuf.put((byte) PushCommand.HEADER).put((byte) 1).put((byte) clientType)
+			bbuf.put((byte) ExtendedPushPacket.protocolVersion).put((byte) 1).put((byte) clientType)
 					.put(deviceId.getBytes()).put((byte) 0).put((byte) 29)
 					.put((byte) isChLan).put((byte) 0).put(HashUtils.md5Bytes(phoneID)).put(password.getBytes());
 			sendBytes(sendBytes);
@@ -559,7 +558,7 @@ public class DeviceListActivity extends BaseActivity {
 		showDeviceMenu(selectedDevice);
 	}
 
-	private void sendUuidPacket(final int id, final String deviceId) {
+	void sendUuidPacket(final int id, final String deviceId) {
 		StringBuffer buffer = new StringBuffer();
 		if (!TextUtils.isEmpty(deviceId)) {
 			// left-pad the device id with zeros to 16 characters
@@ -579,7 +578,7 @@ public class DeviceListActivity extends BaseActivity {
 				int dateLen = 37;
 				byte[] sendBytes = new byte[dateLen];
 				ByteBuffer bbuf = ByteBuffer.wrap(sendBytes);
-				bbuf.put((byte) PushCommand.HEADER).put((byte) 1).put((byte) id).put(paddedDeviceId.getBytes()).put((byte) 0)
+				bbuf.put((byte) ExtendedPushPacket.protocolVersion).put((byte) 1).put((byte) id).put(paddedDeviceId.getBytes()).put((byte) 0)
 						.put((byte) 16).put(selectedDevice.getStrUUID().getBytes());
 				sendBytes(sendBytes);
 			} catch (Exception e) {
@@ -783,7 +782,7 @@ public class DeviceListActivity extends BaseActivity {
 		super.onDestroy();
 		unregisterReceiver(stateReceiver);
 		disconnectAllCameras();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -904,12 +903,12 @@ public class DeviceListActivity extends BaseActivity {
 	 */
 	final int getEventNum(String deviceId) {
 		DbUtils db = DbUtils.create(this, "eventNum");
-		db.b(true);
-		db.a(false);
+		db.configAllowTransaction(true);
+		db.configDebug(false);
 		EventNumBean bean;
 		int num = 0;
 		try {
-			bean = db.a(Selector.from(EventNumBean.class).a("deviceId", "=", deviceId));
+			bean = db.findFirst(Selector.from(EventNumBean.class).where("deviceId", "=", deviceId));
 			num = bean == null ? 0 : bean.getEventNum();
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -917,7 +916,7 @@ public class DeviceListActivity extends BaseActivity {
 		return num;
 	}
 
-	private void updateEventNum(String deviceId, int num) {
+	void updateEventNum(String deviceId, int num) {
 		if (!TextUtils.isEmpty(deviceId)) {
 			eventNumMap.put(deviceId, num);
 			adapter.setEventCounts(eventNumMap);
@@ -927,14 +926,14 @@ public class DeviceListActivity extends BaseActivity {
 		}
 	}
 
-	private void saveDeviceListInfo(DeviceListInfo deviceListInfo) {
+	void saveDeviceListInfo(DeviceListInfo deviceListInfo) {
 		DbUtils saveDataDB;
 		try {
 			saveDataDB = DbUtils.create(this, "devicelistinfo");
-			saveDataDB.b(true);
-			saveDataDB.a(false);
-			saveDataDB.a(DeviceListInfo.class);
-			saveDataDB.c(deviceListInfo);
+			saveDataDB.configAllowTransaction(true);
+			saveDataDB.configDebug(false);
+			saveDataDB.deleteAll(DeviceListInfo.class);
+			saveDataDB.save(deviceListInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -946,11 +945,11 @@ public class DeviceListActivity extends BaseActivity {
 	 */
 	final int getSavedDeviceCount() {
 		DbUtils deviceListInfoDB = DbUtils.create(this, "devicelistinfo");
-		deviceListInfoDB.b(true);
-		deviceListInfoDB.a(false);
+		deviceListInfoDB.configAllowTransaction(true);
+		deviceListInfoDB.configDebug(false);
 		int devicelistNum = -1;
 		try {
-			DeviceListInfo deviceListInfo = deviceListInfoDB.a(Selector.from(DeviceListInfo.class).a("userId",
+			DeviceListInfo deviceListInfo = deviceListInfoDB.findFirst(Selector.from(DeviceListInfo.class).where("userId",
 					"==", userSession.getUserId()));
 			if (deviceListInfo != null) {
 				devicelistNum = deviceListInfo.getDevicelistNum();
@@ -967,10 +966,10 @@ public class DeviceListActivity extends BaseActivity {
 	 */
 	final boolean isAllDevicesSaved() {
 		DbUtils deviceListInfoDB = DbUtils.create(this, "devicelistinfo");
-		deviceListInfoDB.b(true);
-		deviceListInfoDB.a(false);
+		deviceListInfoDB.configAllowTransaction(true);
+		deviceListInfoDB.configDebug(false);
 		try {
-			DeviceListInfo deviceListInfo = deviceListInfoDB.a(Selector.from(DeviceListInfo.class).a("userId",
+			DeviceListInfo deviceListInfo = deviceListInfoDB.findFirst(Selector.from(DeviceListInfo.class).where("userId",
 					"==", userSession.getUserId()));
 			if (deviceListInfo != null) {
 				String saveIds = deviceListInfo.getDeviceIds();

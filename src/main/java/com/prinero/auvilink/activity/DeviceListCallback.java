@@ -36,16 +36,16 @@ class DeviceListCallback implements
                 // When the device count changed since the last reply, every registered camera is
                 // removed and the adapter cleared. The ids are collected before any delete, so the
                 // index walk over getCamera never runs while entries are being removed.
-                if (activity.lastDeviceCount != activity.deviceBeans.size()) {
+                if (activity.counter != activity.deviceBeans.size()) {
                     try {
                         String[] strIdLists = new String[count];
                         for (int i = 0; i < count; i++) {
-                            strIdLists[i] = CameraManager.getCamera(i).getUid();
+                            strIdLists[i] = CameraManager.getCamera(i).getDeviceId();
                         }
                         for (int i = 0; i < strIdLists.length; i++) {
                             CameraManager.deleteCamera(strIdLists[i]);
                         }
-                        activity.adapter.clear();
+                        activity.adapter.clearDevices();
                         activity.adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -53,7 +53,7 @@ class DeviceListCallback implements
 
                 }
                 // Updated after the comparison, so the next reply is compared against this one.
-                activity.lastDeviceCount = activity.deviceBeans.size();
+                activity.counter = activity.deviceBeans.size();
                 if (activity.deviceBeans.size() > 0) {
                     for (int i = 0; i < activity.deviceBeans.size(); i++) {
                         HttpDeviceBean deviceBean = activity.deviceBeans

@@ -68,9 +68,9 @@ class DeviceListHandler extends Handler {
                 // A pending sync flag forces one sync and is then cleared. Otherwise a sync runs
                 // only when the saved count differs or some device is unsaved, and code 9 is
                 // queued to store the list info.
-                if (activity.userSession.isSyncPending()) {
+                if (activity.userSession.isRefresh()) {
                     activity.startSyncThread();
-                    activity.userSession.setSyncPending(false);
+                    activity.userSession.setRefresh(false);
                 } else {
                     if (activity.deviceBeans.size() != activity
                             .getSavedDeviceCount()

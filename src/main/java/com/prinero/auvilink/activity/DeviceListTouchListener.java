@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch clears the panel-open flag and hides the guide. It returns false, so the touch still
+ * Any touch clears the first-device flag and hides the guide. It returns false, so the touch still
  * reaches the view's own handling.
  */
 class DeviceListTouchListener implements View.OnTouchListener {
@@ -16,7 +16,7 @@ class DeviceListTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.userSession.setPanelOpen(false);
+        activity.userSession.setFirstDevice(false);
         activity.guideView.setVisibility(View.GONE);
         return false;
     }

@@ -23,11 +23,11 @@ class DeviceNameSaveCallback implements HttpRequestAsyncTask.ResponseCallback<Ba
 	public void onResponse(BaseResponse response, String tag) {
 		if (response != null) {
 			if (response.errcode == 0) {
-				String name = activity.deviceNameInput.getText().toString().trim();
-				// findCameraByUid must find deviceUid here, because its result is used without a
+				String name = activity.deviceNameEdit.getText().toString().trim();
+				// findCameraByUid must find clientId here, because its result is used without a
 				// check.
-				CameraManager.findCameraByUid(activity.deviceUid).setName(name);
-				activity.deviceNameView.setText(name);
+				CameraManager.findCameraByUid(activity.clientId).setDeviceName(name);
+				activity.tvDeviceName.setText(name);
 			} else {
 				Toast.makeText(activity, response.errinfo, 2000).show();
 			}

@@ -8,6 +8,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 import com.prinero.auvilink.adapter.EventListAdapter;
 import com.prinero.auvilink.bean.EventBean;
 import com.prinero.auvilink.bean.EventNumBean;
@@ -46,13 +49,13 @@ public class EventListActivity extends BaseActivity {
     @Override
     public void initData2() {
         instance = this;
-        eventDb = DbUtils.a(this, "event");
+        eventDb = DbUtils.create(this, "event");
         try {
-            DbUtils eventNumDB = DbUtils.a(this, "eventNum");
-            eventNumDB.b(true);
-            eventNumDB.a(false);
-            eventNumDB.a(EventNumBean.class, com.lidroid.xutils.db.b.i.a("deviceId", "==", deviceId));
-        } catch (com.lidroid.xutils.c.b e) {
+            DbUtils eventNumDB = DbUtils.create(this, "eventNum");
+            eventNumDB.configAllowTransaction(true);
+            eventNumDB.configDebug(false);
+            eventNumDB.delete(EventNumBean.class, WhereBuilder.b("deviceId", "==", deviceId));
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -83,7 +86,7 @@ public class EventListActivity extends BaseActivity {
     private void loadEvents(){
         try {
             if(!TextUtils.isEmpty(deviceId)){
-                eventList = eventDb.b(com.lidroid.xutils.db.b.f.a(EventBean.class).a("deviceId", "==", deviceId));
+                eventList = eventDb.findAll(Selector.from(EventBean.class).where("deviceId", "==", deviceId));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,7 +94,7 @@ public class EventListActivity extends BaseActivity {
         if (eventList != null && eventList.size() > 0) {
             CameraItem camera = CameraManager.findCamera(deviceId);
             if(camera !=null){
-                deviceanme = camera.getDisplayName();
+                deviceanme = camera.getDeviceName();
                 Collections.reverse(eventList);
                 adapter = new EventListAdapter(this, eventList, deviceId, deviceanme, checkPosition);
                 listCheckEvent.setAdapter(adapter);
@@ -185,13 +188,13 @@ public class EventListActivity extends BaseActivity {
         for (int i = 0; i < deleteEvent.length; i++) {
             // A failed delete is logged, and the remaining ones still run.
             try {
-                eventDb.a(EventBean.class, com.lidroid.xutils.db.b.i.a("id", "==", eventList.get(deleteEvent[i]).getId()));
-            } catch (com.lidroid.xutils.c.b e) {
+                eventDb.delete(EventBean.class, WhereBuilder.b("id", "==", eventList.get(deleteEvent[i]).getId()));
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
         try {
-            eventList = eventDb.b(com.lidroid.xutils.db.b.f.a(EventBean.class).a("deviceId", "==", deviceId));
+            eventList = eventDb.findAll(Selector.from(EventBean.class).where("deviceId", "==", deviceId));
         } catch (Exception e) {
             e.printStackTrace();
         }

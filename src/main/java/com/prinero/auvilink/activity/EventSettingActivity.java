@@ -87,7 +87,7 @@ public class EventSettingActivity extends BaseActivity {
     private String wifiPassword;
     String clientId;
     String deviceType;
-    private String devicePsw;
+    String devicePsw;
 
     private static final int MSG_TIME_ZONE = 1;
     private static final int MSG_VIDEO_DPI = 2;
@@ -138,8 +138,8 @@ public class EventSettingActivity extends BaseActivity {
     public void initData2() {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // 1. 注册 EventBus
-        eventBus = de.greenrobot.event.EventBus.a();
-        eventBus.a(this);
+        eventBus = de.greenrobot.event.EventBus.getDefault();
+        eventBus.register(this);
 
         wifiManager  = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         // All four extras are read once. deviceType is compared with equals() here, in
@@ -1205,14 +1205,14 @@ public class EventSettingActivity extends BaseActivity {
     }
 
     /**
-     * The new password comes before the old one in the parameter list. The result goes to
-     * settingSaveCallback.
+     * The new password comes before the old one in the parameter list; the request carries the
+     * new one and the account's user id and password. The result goes to settingSaveCallback.
      */
     final void changeDevicePass(String deviceId, String pass, String oldPass, String userType) {
 
         HttpRequestAsyncTask reqTask;
         reqTask = new HttpRequestAsyncTask(this);
-        reqTask.execute(RequestFactory.getInstance().createRewriteDevicePassRequest(this, appPrefs.getType(), deviceId, pass, oldPass, userType));
+        reqTask.execute(RequestFactory.getInstance().createRewriteDevicePassRequest(this, appPrefs.getType(), deviceId, pass, appPrefs.getUserId(), appPrefs.getPassword()));
         reqTask.setResponseCallback(settingSaveCallback);
 
     }
@@ -1265,7 +1265,7 @@ public class EventSettingActivity extends BaseActivity {
         // registered throws IllegalArgumentException.
         unregisterReceiver(responseReceiver);
         // 2  销毁  EventBus
-        eventBus.c(this);
+        eventBus.unregister(this);
         // Runs last, so the next screen for any device starts with every setting marked as not
         // received.
         resetDeviceSettings();

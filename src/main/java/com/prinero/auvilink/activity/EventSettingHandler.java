@@ -2,6 +2,7 @@ package com.prinero.auvilink.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 class EventSettingHandler extends Handler {
 
@@ -21,35 +22,35 @@ class EventSettingHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			activity.handler.removeMessages(1);
-			activity.refreshMotion();
+			activity.refreshTimeZone();
 			break;
 		case 7:
 			activity.handler.removeMessages(7);
-			activity.refreshLed();
+			activity.refreshDeviceInfo();
 			break;
 		case 6:
 			String text = (String) msg.obj;
-			activity.statusText.setText(text);
+			Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 			break;
 		case 4:
 			activity.handler.removeMessages(4);
-			activity.refreshTime();
+			activity.refreshBodySensity();
 			break;
 		case 5:
 			activity.handler.removeMessages(5);
-			activity.refreshWifi();
+			activity.refreshMoveSense();
 			break;
 		case 9:
 			activity.handler.removeMessages(9);
-			activity.refreshTimeout();
+			activity.refreshWifi();
 			break;
 		case 3:
 			activity.handler.removeMessages(3);
-			activity.refreshRecord();
+			activity.refreshRecordMode();
 			break;
 		case 2:
 			activity.handler.removeMessages(2);
-			activity.refreshSound();
+			activity.refreshVideoDpi();
 			break;
 		}
 	}

@@ -38,7 +38,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
 					break;
 				}
-				activity.refreshMotion();
+				activity.refreshTimeZone();
 				break;
 			case 1002:
 				switch (msgResponse) {
@@ -54,10 +54,10 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 				switch (msgResponse) {
 				case 0:
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
-					// On success, requestSetting is sent again with the text now in passwordInput,
-					// but only when deviceInfo is valid.
-					if (activity.deviceInfo.isValid()) {
-						activity.requestSetting(activity.deviceUid, activity.passwordInput.getText().toString(), activity.deviceInfo.getPassword(), activity.deviceInfo.getName());
+					// On success, the new password in renewPswEdit is also stored on the server, but
+					// only for an account login (as renameDevice does).
+					if (activity.appPrefs.isLoggedInDefault()) {
+						activity.changeDevicePass(activity.clientId, activity.renewPswEdit.getText().toString().trim(), activity.devicePsw, activity.deviceType);
 					}
 					break;
 				case 1:
@@ -74,7 +74,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
 					break;
 				}
-				activity.refreshLed();
+				activity.refreshDeviceInfo();
 				break;
 			case 1005:
 				switch (msgResponse) {
@@ -85,7 +85,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
 					break;
 				}
-				activity.refreshSound();
+				activity.refreshVideoDpi();
 				break;
 			case 1006:
 				switch (msgResponse) {
@@ -96,7 +96,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
 					break;
 				}
-				activity.refreshRecord();
+				activity.refreshRecordMode();
 				break;
 			case 1007:
 				switch (msgResponse) {
@@ -107,7 +107,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
 					break;
 				}
-				activity.refreshTime();
+				activity.refreshBodySensity();
 				break;
 			case 1008:
 				switch (msgResponse) {
@@ -118,7 +118,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();
 					break;
 				}
-				activity.refreshWifi();
+				activity.refreshMoveSense();
 				break;
 			}
 		}

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.prinero.auvilink.jad.R;
-import com.prinero.auvilink.utils.MessageUtils;
-import com.prinero.auvilink.utils.ValidateUtils;
+import com.prinero.auvilink.utils.RegexUtils;
+import com.prinero.auvilink.utils.ToastUtil;
 
 public class FindPasswordActivity extends BaseActivity {
 	// 用户名
@@ -64,27 +64,27 @@ public class FindPasswordActivity extends BaseActivity {
 		String repassword = repasswordInput.getText().toString().trim();
 		
 		if (TextUtils.isEmpty(username)) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.edit_username));
+			ToastUtil.show((Context) this, getResources().getString(R.string.edit_username));
 			return;
 		}
 		if (TextUtils.isEmpty(password)) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.edit_userpsw));
+			ToastUtil.show((Context) this, getResources().getString(R.string.edit_userpsw));
 			return;
 		}
 		if (password.length() < 8) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.user_password_limit));
+			ToastUtil.show((Context) this, getResources().getString(R.string.user_password_limit));
 			return;
 		}
-		if (!ValidateUtils.containsLetter(password)) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.user_password_contains_letter));
+		if (!RegexUtils.containsLetter(password)) {
+			ToastUtil.show((Context) this, getResources().getString(R.string.user_password_contains_letter));
 			return;
 		}
-		if (!ValidateUtils.containsNumber(password)) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.user_password_contains_number));
+		if (!RegexUtils.containsNumber(password)) {
+			ToastUtil.show((Context) this, getResources().getString(R.string.user_password_contains_number));
 			return;
 		}
 		if (TextUtils.isEmpty(repassword)) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.edit_userpsw_again));
+			ToastUtil.show((Context) this, getResources().getString(R.string.edit_userpsw_again));
 			return;
 		}
 		

@@ -18,11 +18,11 @@ class GuideClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View arg0) {
-		if (!owner.activity.settings.isGuideRequired()) {
+		if (!owner.activity.settings.isFirstLogin()) {
 			owner.activity.finish();
 		} else {
 			Intent intent = new Intent(owner.activity, LoginActivity.class);
-			owner.activity.settings.setGuideRequired(false);
+			owner.activity.settings.setFirstLogin(false);
 			Bundle bundle = owner.activity.getIntent().getExtras();
 			if (bundle != null) {
 				intent.putExtras(bundle);

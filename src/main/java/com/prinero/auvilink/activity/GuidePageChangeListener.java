@@ -31,9 +31,9 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 			if (activity.pager.getCurrentItem() == activity.adapter.getCount() - 1 && !activity.guideShown) {
 				// First run only. The flag is cleared so the guide is not required again, and the
 				// launching extras are forwarded to login.
-				if (activity.settings.isGuideRequired()) {
+				if (activity.settings.isFirstLogin()) {
 					Intent intent = new Intent(activity, LoginActivity.class);
-					activity.settings.setGuideRequired(false);
+					activity.settings.setFirstLogin(false);
 					Bundle bundle = activity.getIntent().getExtras();
 					if (bundle != null) {
 						intent.putExtras(bundle);

@@ -17,13 +17,12 @@ import com.umeng.update.UmengUpdateAgent;
 import com.prinero.auvilink.bean.RegisterResponse;
 import com.prinero.auvilink.bean.VerResponse;
 import com.prinero.auvilink.jad.R;
-import com.prinero.auvilink.mynetwork.HttpRequest;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestFactory;
 import com.prinero.auvilink.config.AppPreferences;
-import com.prinero.auvilink.utils.MessageUtils;
-import com.prinero.auvilink.utils.ValidateUtils;
-import com.prinero.auvilink.utils.VersionUtils;
+import com.prinero.auvilink.utils.AppUtils;
+import com.prinero.auvilink.utils.RegexUtils;
+import com.prinero.auvilink.utils.ToastUtil;
 
 /**
  * 
@@ -85,9 +84,9 @@ public class LoginActivity extends BaseActivity {
     public void afterInit() {
         if (!TextUtils.isEmpty(settings.getUserName()) && !TextUtils.isEmpty(settings.getPassword())
                 && settings.isRemember()) {
-            if (ValidateUtils.isEmail(settings.getUserName())) {
+            if (RegexUtils.isEmail(settings.getUserName())) {
                 loginType = "email";
-            } else if (ValidateUtils.isPhoneNumber(settings.getUserName())) {
+            } else if (RegexUtils.isPhoneNumber(settings.getUserName())) {
                 loginType = "phone_no";
             }
         }
@@ -145,16 +144,16 @@ public class LoginActivity extends BaseActivity {
         String username = usernameInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(username)) {
-            MessageUtils.show((Context) this, getResources().getString(R.string.edit_username));
+            ToastUtil.show((Context) this, getResources().getString(R.string.edit_username));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            MessageUtils.show((Context) this, getResources().getString(R.string.edit_userpsw));
+            ToastUtil.show((Context) this, getResources().getString(R.string.edit_userpsw));
             return;
         }
-        if (ValidateUtils.isEmail(username)) {
+        if (RegexUtils.isEmail(username)) {
             loginType = "email";
-        } else if (ValidateUtils.isPhoneNumber(username)) {
+        } else if (RegexUtils.isPhoneNumber(username)) {
             loginType = "phone_no";
         } else {
             Toast.makeText(this, getResources().getString(R.string.check_username), 2000).show();
@@ -169,19 +168,19 @@ public class LoginActivity extends BaseActivity {
 
     private void loginByAccount(String account1, String password1) {
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
-        task.execute(new HttpRequest[]{RequestFactory.getInstance().createLoginRequest(this,
-                "phone", account1, password1, loginType)});
-        task.setCallback(loginCallback);
+        task.execute(RequestFactory.getInstance().createLoginRequest(this,
+                "phone", account1, password1, loginType));
+        task.setResponseCallback(loginCallback);
 
         showLoading();
     }
 
 
     private void checkVersion() {
-        String verCode = VersionUtils.getVersionCode((Context) this) + "";
+        String verCode = AppUtils.getVersionCode((Context) this) + "";
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
-        task.execute(new HttpRequest[]{RequestFactory.getInstance().createCheckUpdateRequest(this, "yeelensplane", verCode)});
-        task.setCallback(versionCallback);
+        task.execute(RequestFactory.getInstance().createCheckUpdateRequest(this, "yeelensplane", verCode));
+        task.setResponseCallback(versionCallback);
     }
 
     protected void showUpdateDialog() {

@@ -28,7 +28,7 @@ class LoginRegisterCallback implements HttpRequestAsyncTask.ResponseCallback<Reg
 				RegisterBean registerBean = response.registerBean;
 				// Login type, user id and the logged-in flag are saved before leaving, so the
 				// device list starts logged in.
-				activity.settings.setLoginType("phone");
+				activity.settings.setType("phone");
 				activity.settings.setUserId(registerBean.getUser_id());
 				activity.settings.setLoggedIn(true);
 				String username = activity.usernameInput.getText().toString().trim();

@@ -230,7 +230,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	public void handleDecode(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String resultString = result.a();
+		String resultString = result.getText();
 		handleResult(resultString, barcode);
 	}
 
@@ -240,7 +240,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	 * @param result
 	 * @param bitmap
 	 */
-	private void handleResult(String result, Bitmap bitmap) {
+	void handleResult(String result, Bitmap bitmap) {
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(MipcaActivityCapture.this, "Scan failed!",
 					Toast.LENGTH_SHORT).show();

@@ -9,12 +9,11 @@ import android.widget.EditText;
 
 import com.prinero.auvilink.bean.BaseResponse;
 import com.prinero.auvilink.jad.R;
-import com.prinero.auvilink.mynetwork.HttpRequest;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.mynetwork.RequestFactory;
 import com.prinero.auvilink.config.AppPreferences;
-import com.prinero.auvilink.utils.MessageUtils;
-import com.prinero.auvilink.utils.ValidateUtils;
+import com.prinero.auvilink.utils.RegexUtils;
+import com.prinero.auvilink.utils.ToastUtil;
 
 public class ModifyPasswordActivity extends BaseActivity {
 
@@ -23,7 +22,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	// 原密码
 	private EditText oldPasswordInput;
 	// 新密码
-	private EditText newPasswordInput;
+	EditText newPasswordInput;
 	// 确认新密码
 	EditText renewPasswordInput;
 
@@ -78,35 +77,35 @@ public class ModifyPasswordActivity extends BaseActivity {
 		String repassword = renewPasswordInput.getText().toString().trim();
 
 		if (TextUtils.isEmpty(oldPassword)) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.input_hint_oldpass));
+			ToastUtil.show((Context) this, getResources().getString(R.string.input_hint_oldpass));
 			return;
 		}
 		if (TextUtils.isEmpty(newPassword)) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.edit_new_userpsw));
+			ToastUtil.show((Context) this, getResources().getString(R.string.edit_new_userpsw));
 			return;
 		}
 		if (!settings.getPassword().equals(oldPassword)) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.old_password_unmatch));
+			ToastUtil.show((Context) this, getResources().getString(R.string.old_password_unmatch));
 			return;
 		}
 		if (newPassword.length() < 8) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.user_password_limit));
+			ToastUtil.show((Context) this, getResources().getString(R.string.user_password_limit));
 			return;
 		}
-		if (!ValidateUtils.containsLetter(newPassword)) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.user_password_contains_letter));
+		if (!RegexUtils.containsLetter(newPassword)) {
+			ToastUtil.show((Context) this, getResources().getString(R.string.user_password_contains_letter));
 			return;
 		}
-		if (!ValidateUtils.containsNumber(newPassword)) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.user_password_contains_number));
+		if (!RegexUtils.containsNumber(newPassword)) {
+			ToastUtil.show((Context) this, getResources().getString(R.string.user_password_contains_number));
 			return;
 		}
 		if (TextUtils.isEmpty(repassword)) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.hint_new_psw_again));
+			ToastUtil.show((Context) this, getResources().getString(R.string.hint_new_psw_again));
 			return;
 		}
 		if (!newPassword.equals(repassword)) {
-			MessageUtils.show((Context) this, getResources().getString(R.string.password_different));
+			ToastUtil.show((Context) this, getResources().getString(R.string.password_different));
 			return;
 		}
 
@@ -115,8 +114,8 @@ public class ModifyPasswordActivity extends BaseActivity {
 
 	private void requestPasswordChange(String account, String oldPassword, String newPassword) {
 		HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
-		task.execute(new HttpRequest[]{RequestFactory.getInstance().createRewriteUserInfoRequest(this, settings.getType(),
-				settings.getUserId(), oldPassword, newPassword)});
-		task.setCallback(callback);
+		task.execute(RequestFactory.getInstance().createRewriteUserInfoRequest(this, settings.getType(),
+				settings.getUserId(), oldPassword, newPassword));
+		task.setResponseCallback(callback);
 	}
 }

@@ -15,7 +15,7 @@ class PushIpResolveThread extends Thread {
 			Log.d("debug", (new StringBuilder("pushIp1:")).append(activity.pendingText).toString());
 			// If resolving throws, pendingText and the saved push IP stay unchanged.
 			activity.pendingText = WelcomeActivity.resolveHostAddress("ps.camera-vendor.example");
-			activity.settings.savePushIp(activity.pendingText);
+			activity.settings.setPushIp(activity.pendingText);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -110,7 +110,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 		ApiRequest commitCodeApi = RequestFactory.getInstance().createVeriCodeRequest(this, type, "phone", accountType, username, verificationCode);
 		httpRequestAsyncTask.execute(commitCodeApi);
 		Log.d("debug", "code");
-		httpRequestAsyncTask.setCallback(sendCodeCallback);
+		httpRequestAsyncTask.setResponseCallback(sendCodeCallback);
 		Log.d("debug", "code");
 
 	}
@@ -177,7 +177,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 		HttpRequestAsyncTask httpRequestAsyncTask = new HttpRequestAsyncTask(this);
 		ApiRequest resetPasswordApi = RequestFactory.getInstance().createRecoverPassRequest(this, type, username, password, accountType);
 		httpRequestAsyncTask.execute(resetPasswordApi);
-		httpRequestAsyncTask.setCallback(registerCallback);
+		httpRequestAsyncTask.setResponseCallback(registerCallback);
 	}
 	 private HttpRequestAsyncTask.ResponseCallback<RegisterResponse> registerCallback = new RecoverPasswordSuccessCallback(this);
 

@@ -33,7 +33,7 @@ class RecoverPasswordSuccessCallback implements
 						2000).show();
 				// Credentials are stored only on errcode 0 and before finish(). registerBean must
 				// be non-null here because its user id is read.
-				activity.userManager.setUsername(username);
+				activity.userManager.setUserName(username);
 				activity.userManager.setUserId(bean.getUser_id());
 				activity.userManager.setPassword(password);
 				activity.finish();

@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity {
     private BroadcastReceiver loginSuccessReceiver = new RegisterLoginSuccessReceiver(this);
 
     @Override
-    public void initContentView() {
+    public void setLayout() {
         setContentView(R.layout.activity_register);
         accountManager = AppPreferences.getInstance(this);
 
@@ -58,12 +58,12 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initData2() {
 
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         setHeader(1, this.getResources().getString(R.string.register),
                 0);
         usernameEdit = (EditText) findViewById(R.id.register_username);
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void afterInit() {
 
     }
 
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity {
 
         HttpRequestAsyncTask sendCodeTask = new HttpRequestAsyncTask(
                 RegisterActivity.this);
-        ApiRequest sendCodeRequest = RequestFactory.getInstance().createSendCodeRequest(
+        ApiRequest sendCodeRequest = RequestFactory.getInstance().createVeriCodeRequest(
                 RegisterActivity.this, action, "phone", type, userName, authCode);
         sendCodeTask.execute(sendCodeRequest);
         sendCodeTask.setResponseCallback(sendCodeCallback);
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity {
         registerTask.setResponseCallback(registerCallback);
     }
 
-    private void loginAfterRegister(String phoneNo, String password, String type)
+    void loginAfterRegister(String phoneNo, String password, String type)
     {
         HttpRequestAsyncTask loginTask = new HttpRequestAsyncTask(RegisterActivity.this);
         ApiRequest loginRequest = RequestFactory.getInstance()

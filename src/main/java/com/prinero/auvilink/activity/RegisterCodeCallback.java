@@ -23,7 +23,7 @@ class RegisterCodeCallback implements ResponseCallback<BaseResponse> {
 						.trim();
 				// Only on errcode 0 is the trimmed username stored as the verify account. A
 				// failure toasts errinfo, and a null result toasts the network error.
-				activity.accountManager.setVerifyAccount(username);
+				activity.accountManager.setCodePhoneNum(username);
 			} else {
 				Toast.makeText(activity, result.errinfo,
 						2000).show();

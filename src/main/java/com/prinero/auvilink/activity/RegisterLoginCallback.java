@@ -36,7 +36,7 @@ class RegisterLoginCallback implements ResponseCallback<RegisterResponse> {
 				// User id, username, password and the logged-in flag are all written before the
 				// device list opens or the login-success broadcast goes out.
 				activity.accountManager.setUserId(bean.getUser_id());
-				activity.accountManager.setUsername(username);
+				activity.accountManager.setUserName(username);
 				activity.accountManager.setPassword(password);
 				activity.accountManager.setLoggedIn(true);
 				activity.startActivity(intent);

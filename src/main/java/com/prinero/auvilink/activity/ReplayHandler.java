@@ -27,10 +27,10 @@ class ReplayHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                VideoReplayActivity.access$4100(activity, true);
+                activity.setControlsVisible(true);
                 break;
             case 2:
-                VideoReplayActivity.access$4100(activity, false);
+                activity.setControlsVisible(false);
                 break;
             case 3:
                 // Repeated 3s collapse into one. The seek runs only while seekPending is set, and
@@ -60,7 +60,7 @@ class ReplayHandler extends Handler {
                 // Without a start time the current scrollX is kept. Otherwise the timeline
                 // position is rebuilt from the parsed date and time.
                 if (TextUtils.isEmpty(activity.startTimeText)) {
-                    VideoReplayActivity.access$3700(activity, false);
+                    activity.initPlayProgress(false);
                     Log.d("replay", "MSG_SEARCH_REPLAY initPlaySeekBar");
                     activity.seekScroll.scrollTo(activity.scrollX, 0);
                     activity.seekToCurrentTime();
@@ -69,7 +69,7 @@ class ReplayHandler extends Handler {
                             "replay  MSG_GET_REPLAY_DATA_SUCCESS\u83b7\u53d6\u5386\u53f2\u89c6\u9891\u6587\u4ef6\u6210\u529f1scrollX:"))
                             .append(activity.scrollX).toString());
                 } else {
-                    VideoReplayActivity.access$3700(activity, true);
+                    activity.initPlayProgress(true);
                     activity.year = DateUtils.getDateTimePart(
                             activity.startTimeText, 0);
                     activity.month = DateUtils.getDateTimePart(
@@ -115,7 +115,7 @@ class ReplayHandler extends Handler {
                 int i1 = bundle.getInt("lowTime");
                 int ai[] = new int[7];
                 p2ptransdk.HL2Time(l, i1, ai);
-                VideoReplayActivity.access$4400(activity, ai);
+                activity.updateTimeDisplay(ai);
                 break;
             }
             case 11:
@@ -144,7 +144,7 @@ class ReplayHandler extends Handler {
             }
             case 14:
                 // Only a broadcast for this activity's own deviceId closes the screen.
-                if (((Bundle) message.obj).get("deviceId").equals(activity.deviceId)) {
+                if (((Bundle) message.obj).get("deviceId").equals(activity.mDeviceId)) {
                     activity.finish();
                 }
                 break;

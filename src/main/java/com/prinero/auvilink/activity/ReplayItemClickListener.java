@@ -13,8 +13,8 @@ class ReplayItemClickListener implements OnItemClickListener {
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i,
                             long l) {
-        activity.voiceAdapter.setSelectedPosition(i);
+        activity.voiceAdapter.setSelectedStart(i);
         // List position i maps to 14 - i, so position 0 passes 14 and position 14 passes 0.
-        VideoReplayActivity.access$4000(activity, 14 - i);
+        activity.setVolume(14 - i);
     }
 }

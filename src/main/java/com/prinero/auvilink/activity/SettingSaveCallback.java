@@ -22,8 +22,8 @@ class SettingSaveCallback implements HttpRequestAsyncTask.ResponseCallback<BaseR
 				// The local camera entry is replaced only after the server accepts. It is removed,
 				// then re-added with the current password input, with the last two arguments fixed
 				// at false and an empty string.
-				CameraManager.deleteCamera(activity.deviceUid);
-				CameraManager.addCamera(activity.deviceUid, activity.wifiName, activity.passwordInput.getText().toString(), activity.wifiKey, 
+				CameraManager.deleteCamera(activity.clientId);
+				CameraManager.addCamera(activity.clientId, activity.deviceName, activity.renewPswEdit.getText().toString().trim(), activity.deviceType, 
 						false, "");
 			} else {
 				Toast.makeText(activity, response.errinfo, 2000).show();

@@ -21,6 +21,7 @@ import com.prinero.auvilink.bean.BaseResponse;
 import com.prinero.auvilink.bean.SharedDevice;
 import com.prinero.auvilink.bean.SharedDeviceResponse;
 import com.prinero.auvilink.config.AppPreferences;
+import com.prinero.auvilink.ddpush.service.ExtendedPushPacket;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.mynetwork.ApiRequest;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
@@ -60,19 +61,19 @@ public class ShareActivity extends BaseActivity {
     Handler handler = new ShareHandler(this);
 
     @Override
-    public void initContentView() {
+    public void setLayout() {
         setContentView(R.layout.activity_share);
     }
 
     @Override
-    public void initData() {
+    public void initData2() {
         accountManager = AppPreferences.getInstance(this);
         deviceUid = getIntent().getStringExtra("deviceUid");
         loadSharedDevices();
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         setHeader(1, this.getResources().getString(R.string.share),
                 0);
         sharedListView = (SwipeMenuListView) findViewById(R.id.shared_list);
@@ -89,7 +90,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void afterInit() {
 
     }
 
@@ -152,7 +153,7 @@ public class ShareActivity extends BaseActivity {
         sharedListView.setOnSwipeListener(new ShareSwipeListener(this));
     }
 
-    private int dpToPx(int dp) {
+    int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, getResources().getDisplayMetrics());
     }
@@ -162,7 +163,7 @@ public class ShareActivity extends BaseActivity {
     unsharedId)
     {
         HttpRequestAsyncTask unshareTask = new HttpRequestAsyncTask(this);
-        ApiRequest unshareRequest = RequestFactory.getInstance().createUnshareRequest(ShareActivity.this, deviceUid, accountManager.getUserId(),
+        ApiRequest unshareRequest = RequestFactory.getInstance().createUnshareDeviceRequest(ShareActivity.this, deviceUid, accountManager.getUserId(),
                 accountManager.getPassword(), unsharedId);
         unshareTask.execute(unshareRequest);
         unshareTask.setResponseCallback(unshareCallback);
@@ -176,7 +177,7 @@ public class ShareActivity extends BaseActivity {
     final void loadSharedDevices()
     {
         HttpRequestAsyncTask loadTask = new HttpRequestAsyncTask(this);
-        ApiRequest sharedDevicesRequest = RequestFactory.getInstance().createSharedListRequest(
+        ApiRequest sharedDevicesRequest = RequestFactory.getInstance().createSharedDeviceListRequest(
                 ShareActivity.this, deviceUid, accountManager.getUserId(),
                 accountManager.getPassword());
         loadTask.execute(sharedDevicesRequest);
@@ -212,7 +213,7 @@ public class ShareActivity extends BaseActivity {
 
         HttpRequestAsyncTask shareTask = new HttpRequestAsyncTask(
                 ShareActivity.this);
-        ApiRequest shareRequest = RequestFactory.getInstance().createShareRequest(
+        ApiRequest shareRequest = RequestFactory.getInstance().createShareDeviceRequest(
                 ShareActivity.this, deviceUid,
                 accountManager.getUserId(), useridr,
                 accountManager.getPassword(), type, remark);
@@ -247,7 +248,7 @@ public class ShareActivity extends BaseActivity {
             try {
                 byte[] command = new byte[37];
                 ByteBuffer bb = ByteBuffer.wrap(command);
-                bb.put((byte) a.b.a.b.a.b.a_2.a).put((byte) 1).put((byte) opcode).put(sendUserId.getBytes()).put((byte) 0).put((byte) 16).put(deviceUid.getBytes());
+                bb.put((byte) ExtendedPushPacket.protocolVersion).put((byte) 1).put((byte) opcode).put(sendUserId.getBytes()).put((byte) 0).put((byte) 16).put(deviceUid.getBytes());
                 this.writeBytes(bb.array());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -14,17 +14,17 @@ public class UseGuideActivity extends BaseActivity {
     String pageUrl;
 
     @Override
-    public void initContentView() {
+    public void setLayout() {
         setContentView(R.layout.activity_user_guide);
     }
 
     @Override
-    public void initData() {
+    public void initData2() {
 
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         setHeader(1, getString(R.string.use_guide_title),
                 0);
         guideWebView = (WebView) findViewById(R.id.use_guide_web);
@@ -41,7 +41,7 @@ public class UseGuideActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void afterInit() {
 
     }
 

@@ -13,17 +13,17 @@ public class UserInfoActivity extends BaseActivity {
     private AppPreferences accountManager;
 
     @Override
-    public void initContentView() {
+    public void setLayout() {
         setContentView(R.layout.activity_user_info);
     }
 
     @Override
-    public void initData() {
+    public void initData2() {
         accountManager = AppPreferences.getInstance(this);
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         AppPreferences accountManager = AppPreferences.getInstance(this);
         setHeader(1,
                 this.getResources().getString(R.string.user_info),
@@ -51,7 +51,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void afterInit() {
 
     }
 

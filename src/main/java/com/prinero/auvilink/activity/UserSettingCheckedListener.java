@@ -19,13 +19,13 @@ class UserSettingCheckedListener implements CompoundButton.OnCheckedChangeListen
 		switch (buttonView.getId()) {
 		// 消息提醒
 		case R.id.set_notification:
-			activity.settings.setNotificationEnabled(isChecked);
+			activity.settings.setAccept(isChecked);
 			break;
 		case R.id.set_bell:
-			activity.settings.setBellEnabled(isChecked);
+			activity.settings.setOpenBell(isChecked);
 			break;
 		case R.id.set_shock:
-			activity.settings.setShockEnabled(isChecked);
+			activity.settings.setOpenShock(isChecked);
 			break;
 		default:
 			break;

@@ -35,7 +35,7 @@ import com.prinero.auvilink.network.ByteWriter;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.DrawerManager;
 import com.prinero.auvilink.network.OpenGLDrawer;
-import com.prinero.auvilink.view.zxing.view.CustomListView;
+import com.prinero.auvilink.widget.CustomListView;
 
 public class VideoPlayActivity extends BaseActivity {
 	private static final int MSG_BITRATE_TIMEOUT = 7;
@@ -56,7 +56,7 @@ public class VideoPlayActivity extends BaseActivity {
 	public static final int MSG_HIDE_BITRATE = 6;
 
 	private AppPreferences settings;
-	private String deviceUid;
+	String deviceUid;
 	private String deviceType;
 	private String deviceName;
 	TextView onlineNumsView;
@@ -84,7 +84,7 @@ public class VideoPlayActivity extends BaseActivity {
 
 	private AudioManager audioManager;
 	private long lastBackPressTime;
-	private de.greenrobot.event.c eventBus;
+	private de.greenrobot.event.EventBus eventBus;
 	/**
 	 * These listeners are created at construction and hold this activity.
 	 */
@@ -116,7 +116,7 @@ public class VideoPlayActivity extends BaseActivity {
 	@Override
 	public void initData2() {
 		//注册
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		Bundle extras = getIntent().getExtras();
 		deviceUid = extras.getString("deviceUid");
 		deviceType = extras.getString("deviceType");
@@ -223,7 +223,7 @@ public class VideoPlayActivity extends BaseActivity {
 		setVolume(7);
 	}
 	
-	private void setVolume(int command) {
+	void setVolume(int command) {
 		
 		if(currentVolume > maxVolume){
 			currentVolume = maxVolume;
@@ -400,7 +400,7 @@ public class VideoPlayActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		/** 事件总线 */
-		de.greenrobot.event.c.a().c(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 
@@ -471,7 +471,7 @@ public class VideoPlayActivity extends BaseActivity {
 	 *
 	 * @param visible Visibility of the controls.
 	 */
-	private void setControlsVisible(boolean visible) {
+	void setControlsVisible(boolean visible) {
 		// Showing leaves the child panels as they are; hiding also hides them, so they start
 		// hidden the next time the controls appear.
 		if (visible) {
@@ -633,7 +633,7 @@ public class VideoPlayActivity extends BaseActivity {
 
 
 	
-	private void setBitrate(short bitrate) {
+	void setBitrate(short bitrate) {
 		// Four shorts are written into a 0x64-byte buffer, and only writer.position bytes are
 		// sent.
 		final ByteWriter writer = new ByteWriter(0x64);

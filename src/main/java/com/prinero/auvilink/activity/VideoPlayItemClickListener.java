@@ -16,7 +16,7 @@ class VideoPlayItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        activity.lightAdapter.setSelectedIndex(position);
+        activity.lightAdapter.setSelectedStart(position);
         // Mode is 98 minus 14 per position: position 0 gives 98, 1 gives 84, 2 gives 70.
         CameraManager.setCameraMode(
                 activity.sessionHandle, 98 + (14 * position) * -1);

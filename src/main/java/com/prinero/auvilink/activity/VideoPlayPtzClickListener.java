@@ -13,7 +13,7 @@ class VideoPlayPtzClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        activity.voiceAdapter.setSelectedIndex(position);
+        activity.voiceAdapter.setSelectedStart(position);
         // Volume falls as position rises: position 0 gives 14, position 4 gives 10.
         activity.setVolume(14 - position);
     }

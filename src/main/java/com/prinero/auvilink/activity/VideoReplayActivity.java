@@ -37,7 +37,7 @@ import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.network.AudioPlayer;
 import com.prinero.auvilink.network.ByteWriter;
 import com.prinero.auvilink.network.CameraConfigStore;
-import com.prinero.auvilink.network.CameraConfigStore.CameraSnapshot;
+import com.prinero.auvilink.network.CameraConfigStore.ConfigSnapshot;
 import com.prinero.auvilink.network.CameraConfigStore.ChannelConfig;
 import com.prinero.auvilink.network.CameraItem;
 import com.prinero.auvilink.network.CameraManager;
@@ -45,7 +45,7 @@ import com.prinero.auvilink.network.DrawerManager;
 import com.prinero.auvilink.network.OpenGLDrawer;
 import com.prinero.auvilink.utils.DateUtils;
 import com.prinero.auvilink.utils.TimeFormatUtils;
-import com.prinero.auvilink.view.zxing.view.CustomListView;
+import com.prinero.auvilink.widget.CustomListView;
 import com.prinero.auvilink.widget.MyImageView;
 
 import java.util.ArrayList;
@@ -226,7 +226,7 @@ public class VideoReplayActivity extends BaseActivity {
 	int retryCount = 0;
 	// 未查到录像时每500ms重发查询，最多5次
 	final void requestReplaySearch() {
-		CameraSnapshot localSnapshot1 = CameraConfigStore.getInstance()
+		ConfigSnapshot localSnapshot1 = CameraConfigStore.getInstance()
 				.copySnapshot();
 
 		if (localSnapshot1.channels.size() == 0)
@@ -255,11 +255,11 @@ public class VideoReplayActivity extends BaseActivity {
 	}
 
 	// 初始化录像场景
-	private void initPlayProgress(boolean isEvent) {
+	void initPlayProgress(boolean isEvent) {
 		Log.d("replay", "initPlayProgress");
 		if (CameraConfigStore
 				.getInstance().copySnapshot() != null) {
-			CameraSnapshot localSnapshot = CameraConfigStore
+			ConfigSnapshot localSnapshot = CameraConfigStore
 					.getInstance().copySnapshot();
 			int i = 0;
 			if (localSnapshot.channels.size() > 0) {
@@ -379,7 +379,7 @@ public class VideoReplayActivity extends BaseActivity {
 	public void postSeekUpdate() {
 		// A new Handler on the calling thread's looper. The 100 ms delay lets the scroll position
 		// settle before the text is refreshed.
-		new Handler().postDelayed(new SeekUpdateRunnable(this), 100);
+		new Handler().postDelayed(new ReplayScrollRunnable(this), 100);
 	}
 
 	// 在滑动时显示的时间
@@ -432,7 +432,7 @@ public class VideoReplayActivity extends BaseActivity {
 	 * nothing ever matched.
 	 */
 	private int[] findTimeSegments(int timeSoFar) {
-		CameraSnapshot localSnapshot = CameraConfigStore
+		ConfigSnapshot localSnapshot = CameraConfigStore
 				.getInstance().copySnapshot();
 		if (localSnapshot.channels.size() > 0) {
 			int i = 0;
@@ -464,7 +464,7 @@ public class VideoReplayActivity extends BaseActivity {
 				.getInstance().players[0];
 		
 		this.oRender = DrawerManager.getInstance().drawers[0];
-		this.oRender.startRendering();
+		this.oRender.setRenderWhenDirty();
 		this.oRender.requestFocus();
 		// Players and drawers are used at slot 0 only, the same channel bound in initData2.
 		this.oRender.setOnSingleTouchListener(new ReplayDrawerCallback(
@@ -565,7 +565,7 @@ public class VideoReplayActivity extends BaseActivity {
 	}
 
 	// 设置音量
-	private void setVolume(int volume) {
+	void setVolume(int volume) {
 		if (currentVolume > maxVolume) {
 			currentVolume = maxVolume;
 		} else if (currentVolume < 0) {
@@ -724,7 +724,7 @@ public class VideoReplayActivity extends BaseActivity {
 	public int releaseResources() {
 		if (this.oRender != null) {
 			// Rendering stops before the stream and DrawerManager are released.
-			this.oRender.stopRendering();
+			this.oRender.stopFrameTimer();
 		}
 
 		Log.d("xm", "进来了leave");
@@ -752,7 +752,7 @@ public class VideoReplayActivity extends BaseActivity {
 		this.controlTop = ((RelativeLayout) findViewById(R.id.rl_control_top));
 	}
 
-	private void setControlsVisible(boolean paramBoolean) {
+	void setControlsVisible(boolean paramBoolean) {
 		if (paramBoolean) {
 			controlLayout.setVisibility(View.VISIBLE);
 			pointerImage.setVisibility(View.VISIBLE);
@@ -794,7 +794,7 @@ public class VideoReplayActivity extends BaseActivity {
 	}
 
 	// 回放时间显示及时间轴位置更新
-	private void updateTimeDisplay(int[] dateArray) {
+	void updateTimeDisplay(int[] dateArray) {
 		int year = dateArray[0];
 		int month = dateArray[1];
 		int day = dateArray[2];

@@ -16,9 +16,9 @@ class VideoReplayItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        activity.lightAdapter.setSelectedIndex(position);
+        activity.lightAdapter.setSelectedStart(position);
         // Same mapping as live play: 98 minus 14 per position, so position 3 gives 56.
         CameraManager.setCameraMode(
-                activity.deviceId, 98 + (14 * position) * -1);
+                activity.mDeviceId, 98 + (14 * position) * -1);
     }
 }

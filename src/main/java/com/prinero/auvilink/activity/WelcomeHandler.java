@@ -15,7 +15,7 @@ class WelcomeHandler extends Handler {
 		super.handleMessage(message);
 		// Any message triggers routing. The device list needs both auto-login and a logged-in
 		// state.
-		if (activity.settings.isAutoLogin() && activity.settings.isLoggedIn()) {
+		if (activity.settings.isRemember() && activity.settings.isLoggedIn()) {
 			Intent intent = new Intent(activity, DeviceListActivity.class);
 			activity.startActivity(intent);
 		} else {

@@ -23,7 +23,7 @@ class WifiConnectThread extends Thread{
 		wifiAdmin.openWifi();
 		// There is no time limit. The thread polls every 100 ms until some network is connected.
 		while(true){
-			if(WifiAdmin.isWifiConnected(activity) == false){
+			if(AddGuideActivity3.isWifiConnected(activity) == false){
 				try {
 					sleep(100);
 				} catch (InterruptedException e) {
@@ -35,6 +35,6 @@ class WifiConnectThread extends Thread{
 			}
 		}
 		// The name and password are read only now, after the wait, and are trimmed first.
-		wifiAdmin.addNetwork(wifiAdmin.createWifiInfo(activity.wifiNameEdit.getText().toString().trim(), activity.wifiPasswordEdit.getText().toString().trim(), 3));
+		wifiAdmin.addNetwork(wifiAdmin.createWifiConfig(activity.wifiNameEdit.getText().toString().trim(), activity.wifiPasswordEdit.getText().toString().trim(), 3));
 	}
 }

@@ -18,8 +18,8 @@ class WifiItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		activity.selectedSsid = ((ScanResult) activity.scanResults.get(position)).SSID;
-		activity.wifiListLayout.setVisibility(View.VISIBLE);
+		activity.wifiSsid = ((ScanResult) activity.scanResults.get(position)).SSID;
+		activity.wifiPswLayout.setVisibility(View.VISIBLE);
 		if (activity.inputMethodManager.isActive()) {
 			activity.inputMethodManager.hideSoftInputFromWindow(activity.wifiListView.getWindowToken(), 0);
 		}

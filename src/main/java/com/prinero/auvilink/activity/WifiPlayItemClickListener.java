@@ -13,9 +13,9 @@ class WifiPlayItemClickListener implements OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
-		activity.lightAdapter.setSelectedPosition(i);
+		activity.lightAdapter.setSelectedStart(i);
 		// The same 5000 is passed whatever position was clicked. Only the adapter selection
 		// depends on i.
-		WifiVideoPlayActivity.access$2500(activity, 5000);
+		activity.scheduleControlHide(5000);
 	}
 }

@@ -13,9 +13,9 @@ class WifiPlayListClickListener implements OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
-		activity.voiceAdapter.setSelectedPosition(i);
+		activity.voiceAdapter.setSelectedStart(i);
 		// The same 5000 is passed for every clicked row. Only the selected position changes with
 		// i.
-		WifiVideoPlayActivity.access$2500(activity, 5000);
+		activity.scheduleControlHide(5000);
 	}
 }

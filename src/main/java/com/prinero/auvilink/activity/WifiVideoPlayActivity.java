@@ -29,7 +29,7 @@ import com.prinero.auvilink.adapter.VoiceListAdapter;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.DrawerManager;
-import com.prinero.auvilink.view.zxing.view.CustomListView;
+import com.prinero.auvilink.widget.CustomListView;
 
 /**
  * Full-screen landscape player for one fixed camera entry, "88888888". The entry is registered
@@ -73,7 +73,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
     private AdapterView.OnItemClickListener lightItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            lightAdapter.changeSelected(position);
+            lightAdapter.setSelectedStart(position);
         }
     };
 
@@ -83,7 +83,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
     private AdapterView.OnItemClickListener voiceItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            voiceAdapter.changeSelected(position);
+            voiceAdapter.setSelectedStart(position);
         }
 
     };
@@ -350,7 +350,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
      * Showing restarts the auto-hide timer. Hiding also collapses the center and bitrate panels,
      * so they start hidden when the controls show again.
      */
-    private void setControlsVisible(boolean visible) {
+    void setControlsVisible(boolean visible) {
         if (visible) {
             if (liveControlLayout.getVisibility() != View.VISIBLE) {
                 liveControlLayout.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
      * The pending hide is removed before a new one is posted, so only one hide is queued. Repeated
      * calls push the deadline back instead of stacking.
      */
-    private void scheduleControlHide(int delayMs) {
+    void scheduleControlHide(int delayMs) {
         uiHandler.removeMessages(MSG_HIDE_CONTROLS);
         uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, delayMs);
     }
@@ -391,7 +391,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
      * Drops queued copies of the same code, so rapid taps leave at most one pending message per
      * code.
      */
-    private void sendUiMessage(int what) {
+    void sendUiMessage(int what) {
         uiHandler.removeMessages(what);
         uiHandler.sendEmptyMessage(what);
     }

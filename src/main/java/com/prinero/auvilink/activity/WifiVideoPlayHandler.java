@@ -17,22 +17,22 @@ class WifiVideoPlayHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 			case 1:
-				WifiVideoPlayActivity.access$2300(activity, true);
+				activity.setControlsVisible(true);
 				break;
 			case 2:
-				WifiVideoPlayActivity.access$2300(activity, false);
+				activity.setControlsVisible(false);
 				break;
-			// Codes 3 and 5 call access$2300 with true before showing their panel. Codes 4 and 6
+			// Codes 3 and 5 call setControlsVisible with true before showing their panel. Codes 4 and 6
 			// only hide it.
 			case 3:
-				WifiVideoPlayActivity.access$2300(activity, true);
+				activity.setControlsVisible(true);
 				activity.setViewVisible(activity.centerLayout, true);
 				break;
 			case 4:
 				activity.setViewVisible(activity.centerLayout, false);
 				break;
 			case 5:
-				WifiVideoPlayActivity.access$2300(activity, true);
+				activity.setControlsVisible(true);
 				activity.setViewVisible(activity.bitrateGroup, true);
 				break;
 			case 6:

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.mainapp.Constants;
-import com.prinero.auvilink.utils.ImageLoadUtils;
+import com.prinero.auvilink.utils.PathUtil;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class PhotoListAdapter extends BaseAdapter implements View.OnClickListener {
 	private ArrayList<String> paths;
 	private LayoutInflater inflater;
-	private com.nostra13.universalimageloader.core.e.a_2 loadingListener = new ImageLoadUtils.FadeInImageListener();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener = new PathUtil.FadeInImageListener();
 	private String tag = PhotoListAdapter.class.getSimpleName();
 	private boolean editMode = false;
 	private ArrayList<Integer> checkedPositions;
@@ -83,8 +83,8 @@ public class PhotoListAdapter extends BaseAdapter implements View.OnClickListene
 		Log.d(tag, String.format(" poistion = %d", position));
 
 		// Paths are plain file paths, so the file scheme is prefixed.
-		Constants.imageLoader.a("file://" + paths.get(position),
-				holder.image, Constants.imageOptions);
+		Constants.imageLoader.displayImage("file://" + paths.get(position),
+				holder.image, Constants.displayOptions);
 
 		if (editMode) {
 			holder.checkBox.setVisibility(View.VISIBLE);

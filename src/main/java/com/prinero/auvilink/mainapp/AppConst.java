@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nostra13.universalimageloader.a.b.a.h;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -75,7 +75,7 @@ public class AppConst extends Application {
         
         userSettings.setLanguage(getLanguageType());
         
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
     
     public int getLanguageType() {
@@ -95,11 +95,11 @@ public class AppConst extends Application {
     public static void initImageLoader(Context context) {
         
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
-                .b(3).a(5)
-                .a(new h())
-                .a()
-                .b().c(2 * 1024 * 1024)
-                .b(new com.nostra13.universalimageloader.a.a.b.b())
+                .threadPriority(3).threadPoolSize(5)
+                .memoryCache(new WeakMemoryCache())
+                .denyCacheImageMultipleSizesInMemory()
+                .writeDebugLogs().memoryCacheSize(2 * 1024 * 1024)
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .build();
         ImageLoader.getInstance().init(configuration);

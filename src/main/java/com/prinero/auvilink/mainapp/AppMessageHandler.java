@@ -57,7 +57,7 @@ class AppMessageHandler extends Handler {
             	
             	AppConst.flowRateEvent.setBundle(AppConst.flowRateBundle);
             	
-                EventBus.getDefault().d(AppConst.flowRateEvent);
+                EventBus.getDefault().post(AppConst.flowRateEvent);
                 
             } else if (msg.what == Constants.MSG_NEARBY_DEVICE) {
                 

@@ -101,11 +101,11 @@ public class Constants {
     public static ImageLoader imageLoader = ImageLoader.getInstance();
     
     public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-        .b(R.drawable.video_list_bg)
-        .c(R.drawable.video_list_bg)
-        .d(R.drawable.video_list_bg)
-        .a(new com.nostra13.universalimageloader.core.c.c(10))
-        .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        .showImageOnLoading(R.drawable.video_list_bg)
+        .showImageForEmptyUri(R.drawable.video_list_bg)
+        .showImageOnFail(R.drawable.video_list_bg)
+        .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
+        .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     
     public static class Debug {
         

@@ -5,28 +5,29 @@ import java.util.List;
 
 public class CameraConfigStore {
 	public static class StreamParams {
-		public int codec;
-		public int width;
-		public int height;
-		public int bitrate;
-		public int frameRate;
-		public int keyInterval;
-		public int quality;
+		public int year;
+		public int month;
+		public int day;
+		public int hour;
+		public int minute;
+		public int second;
+		public int millisecond;
 		
 		/**
-		 * data needs at least 7 ints, in the field order below.
+		 * data needs at least 7 ints, in the field order below (HL2Time's order).
 		 */
 		StreamParams(int[] data) {
-			codec = data[0];
-			width = data[1];
-			height = data[2];
-			bitrate = data[3];
-			frameRate = data[4];
-			keyInterval = data[5];
-			quality = data[6];
+			year = data[0];
+			month = data[1];
+			day = data[2];
+			hour = data[3];
+			minute = data[4];
+			second = data[5];
+			millisecond = data[6];
 		}
 	}
 
+	/** One SD-card record: videoParams = begin time, audioParams = end time, extras = record info, index = extern type. */
 	public static class ChannelConfig {
 		public StreamParams videoParams;
 		public StreamParams audioParams;

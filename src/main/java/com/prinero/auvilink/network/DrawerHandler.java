@@ -26,7 +26,7 @@ class DrawerHandler extends Handler
 			{
 				// Posted once per drawer; sendPlayState stays true afterwards.
 				NamedBundle bundle = new NamedBundle("com.auvilink.playing");
-				de.greenrobot.event.c.a().d(bundle);
+				de.greenrobot.event.EventBus.getDefault().post(bundle);
 				
 				drawer.sendPlayState = true;
 			}

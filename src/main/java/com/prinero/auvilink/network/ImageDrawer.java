@@ -259,7 +259,7 @@ public class ImageDrawer extends SurfaceView implements SurfaceHolder.Callback,
 		
 		CameraItem item = CameraManager.findCameraByUid(uid);
 		String pwd = item.getPassword();
-		String name = item.getName();
+		String name = item.getDeviceName();
 		
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
         //将bitmap放入字节数组流中  

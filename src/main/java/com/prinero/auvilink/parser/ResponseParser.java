@@ -44,7 +44,7 @@ public abstract class ResponseParser<T extends BaseResponse> {
 	    		// posts the event that finishes all activities.
 	    		if(baseReturn.errinfo.contains(context.getResources().getString(R.string.errorinfo_110))){
 	    			NamedBundle finishAllActivity_EBBus = new NamedBundle("com.auvilink.finishallactivity");
-	    			EventBus.getDefault().d(finishAllActivity_EBBus);	
+	    			EventBus.getDefault().post(finishAllActivity_EBBus);	
 	    		}
 	    	}
 	    }

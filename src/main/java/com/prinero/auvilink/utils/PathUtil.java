@@ -18,7 +18,7 @@ public class PathUtil {
 	return ret;
     }
 
-    public static class FadeInImageListener extends com.nostra13.universalimageloader.core.e.d {
+    public static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	/**
 	 * Static, so a URL fades in only on its first display during the process, across all listener
@@ -27,7 +27,7 @@ public class PathUtil {
 	static final List<String> shownUrls = Collections.synchronizedList(new LinkedList<String>());
 
 	@Override
-	public void a(String url, View view, Bitmap bmp) {
+	public void onLoadingComplete(String url, View view, Bitmap bmp) {
 
 	    // Nothing happens without a bitmap, and the URL is not recorded.
 	    if (null != bmp) {
@@ -36,7 +36,7 @@ public class PathUtil {
 		boolean isFirstDisplay = !shownUrls.contains(url);
 		if (isFirstDisplay) {
 
-		    com.nostra13.universalimageloader.core.c.b.a(imageView, 500);
+		    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 		    shownUrls.add(url);
 		}
 	    }

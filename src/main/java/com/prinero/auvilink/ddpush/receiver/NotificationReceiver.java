@@ -20,7 +20,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String deviceId = intent.getStringExtra("deviceId");
-        boolean isAppAlive = ProcessUtil.isAppAlive(context, "com.prinero.auvilink");
+        boolean isAppAlive = ProcessUtil.isProcessAlive(context, "com.prinero.auvilink");
         if (isAppAlive) {
             Log.i("NotificationReceiver", "the app process is alive");
 

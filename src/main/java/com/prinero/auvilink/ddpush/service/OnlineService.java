@@ -17,8 +17,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.db.b.f;
-import com.lidroid.xutils.db.b.i;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 import com.prinero.auvilink.activity.BellCallActivity;
 import com.prinero.auvilink.activity.BellCallPlayActivity;
 import com.prinero.auvilink.activity.EventListActivity;
@@ -117,20 +118,20 @@ public class OnlineService extends Service {
      * Returns the stored count for the device, or 0 when no row exists or the query throws.
      */
     private int getEventNum(String removeDeviceId) {
-	    DbUtils db = DbUtils.a(this, "eventNum");
-	    db.b(true);
-	    db.a(false);
+	    DbUtils db = DbUtils.create(this, "eventNum");
+	    db.configAllowTransaction(true);
+	    db.configDebug(false);
 
 	    int eventNum = 0;
 	    try {
-		    EventNumBean eventNumBean = (EventNumBean) db.a(f.a(EventNumBean.class)
-				    .a("deviceId", "=", removeDeviceId));
+		    EventNumBean eventNumBean = (EventNumBean) db.findFirst(Selector.from(EventNumBean.class)
+				    .where("deviceId", "=", removeDeviceId));
 		    if (eventNumBean == null) {
 			    eventNum = 0;
 		    } else {
 			    eventNum = eventNumBean.getEventNum();
 		    }
-	    } catch (com.lidroid.xutils.c.b e) {
+	    } catch (DbException e) {
 		    e.printStackTrace();
 	    }
 	    return eventNum;
@@ -140,19 +141,19 @@ public class OnlineService extends Service {
 	 * swallowed, so the count may silently stay unchanged.
 	 */
 	private void saveEventNum(EventNumBean eventNumBean, String deviceId) {
-        DbUtils db = DbUtils.a(this, "eventNum");
-        db.b(true);
-        db.a(false);
+        DbUtils db = DbUtils.create(this, "eventNum");
+        db.configAllowTransaction(true);
+        db.configDebug(false);
         try {
 
-            EventNumBean eventNumBean1 = (EventNumBean) db.a(f.a(EventNumBean.class)
-                    .a("deviceId", "=", deviceId));
+            EventNumBean eventNumBean1 = (EventNumBean) db.findFirst(Selector.from(EventNumBean.class)
+                    .where("deviceId", "=", deviceId));
 
             if (eventNumBean1 == null) {
-                db.c(eventNumBean);
+                db.save(eventNumBean);
             } else {
-                db.a(EventNumBean.class, i.a("deviceId", "==", deviceId));
-                db.c(eventNumBean);
+                db.delete(EventNumBean.class, WhereBuilder.b("deviceId", "==", deviceId));
+                db.save(eventNumBean);
             }
         } catch (Exception e) {
 
@@ -165,24 +166,24 @@ public class OnlineService extends Service {
      */
     private void saveEvent(EventBean eventBean) {
         try {
-            DbUtils db = DbUtils.a(this, "event");
-            db.b(true);
-            db.a(false);
+            DbUtils db = DbUtils.create(this, "event");
+            db.configAllowTransaction(true);
+            db.configDebug(false);
 
-            EventBean eventBean1 = (EventBean) db.a(f.a(EventBean.class)
-                    .a("eventTime", "=", eventBean.getEventTime()));
+            EventBean eventBean1 = (EventBean) db.findFirst(Selector.from(EventBean.class)
+                    .where("eventTime", "=", eventBean.getEventTime()));
 
             if (eventBean1 == null) {
-                db.c(eventBean);
+                db.save(eventBean);
             }
-            List allEvents = db.c(EventBean.class);
+            List allEvents = db.findAll(EventBean.class);
             // Once more than 1000 rows exist, each save deletes one row, so the table stays near
             // that size.
             if (allEvents != null && allEvents.size() > 1000) {
                 EventBean oldestEvent = (EventBean) allEvents.get(1);
-                db.e(oldestEvent);
+                db.delete(oldestEvent);
             }
-        } catch (com.lidroid.xutils.c.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -300,7 +301,7 @@ public class OnlineService extends Service {
 
         @Override
         public void handlePacket(ExtendedPushPacket message) {
-            // Nothing is handled for an empty payload. This method does not call isValid itself.
+            // Nothing is handled for an empty payload. PushClient only delivers packets that pass isValid.
             if (message == null || message.getData() == null || message.getData().length == 0) {
                 return;
             }
@@ -324,7 +325,7 @@ public class OnlineService extends Service {
                 Bundle notificationBundle = new Bundle();
                 notificationBundle.putString("deviceId", deviceId);
                 notification.setBundle(notificationBundle);
-                EventBus.getDefault().d(notification);
+                EventBus.getDefault().post(notification);
                 showNotification(ExtendedPushPacket.CMD_SHARE, getResources().getString(R.string.share), getResources().getString(R.string.get_share));
                 prefs.setRefresh(true);
                 Log.d("debug", "message.getCmd():" + message.getCmd());
@@ -344,13 +345,13 @@ public class OnlineService extends Service {
                     Bundle notificationBundle = new Bundle();
                     notificationBundle.putString("deviceId", deviceId2);
                     notification.setBundle(notificationBundle);
-                    EventBus.getDefault().d(notification);
+                    EventBus.getDefault().post(notification);
                 } else {
                     NamedBundle notification = new NamedBundle("com.auvilink.devicelist.unshare");
                     Bundle notificationBundle = new Bundle();
                     notificationBundle.putString("deviceId", deviceId2);
                     notification.setBundle(notificationBundle);
-                    EventBus.getDefault().d(notification);
+                    EventBus.getDefault().post(notification);
                 }
 
                 showNotification(ExtendedPushPacket.CMD_UNSHARE, getResources().getString(R.string.share), getResources().getString(R.string.cancel_share));
@@ -370,13 +371,13 @@ public class OnlineService extends Service {
                     Bundle notificationBundle = new Bundle();
                     notificationBundle.putString("deviceId", deviceId3);
                     notification.setBundle(notificationBundle);
-                    EventBus.getDefault().d(notification);
+                    EventBus.getDefault().post(notification);
                 } else {
                     NamedBundle notification = new NamedBundle("com.auvilink.addyourdevice");
                     Bundle notificationBundle = new Bundle();
                     notificationBundle.putString("deviceId", deviceId3);
                     notification.setBundle(notificationBundle);
-                    EventBus.getDefault().d(notification);
+                    EventBus.getDefault().post(notification);
                 }
 
 
@@ -529,7 +530,7 @@ public class OnlineService extends Service {
         Bundle notificationBundle = new Bundle();
         notificationBundle.putString("deviceId", deviceId);
         notification.setBundle(notificationBundle);
-        EventBus.getDefault().d(notification);
+        EventBus.getDefault().post(notification);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(getApplicationContext(), EventListActivity.class);
@@ -542,7 +543,7 @@ public class OnlineService extends Service {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSound(Uri.parse(""))
                 .setVibrate(null)
-                .build(); // 创建通知
+                .getNotification(); // 创建通知
         // Using the event kind as id means a new event of the same kind replaces the previous
         // notification instead of stacking.
         manager.notify(eventType, notification1); // 发送通知
@@ -558,7 +559,7 @@ public class OnlineService extends Service {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSound(Uri.parse(""))
                 .setVibrate(null)
-                .build(); // 创建通知
+                .getNotification(); // 创建通知
         // Ids here are command codes (0x67 to 0x69), which keeps them apart from 0 and from 18 to
         // 20.
         manager.notify(eventType, notification1); // 发送通知

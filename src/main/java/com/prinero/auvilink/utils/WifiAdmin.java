@@ -1,29 +1,28 @@
-package com.prinero.auvilink.activity;
+package com.prinero.auvilink.utils;
 
+import android.content.Context;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.util.Iterator;
 
 /**
- * Adds or replaces a saved network for an SSID and enables it without disabling the others.
+ * Wraps WifiManager: switches Wi-Fi on and off, drops the current network, and builds, finds and
+ * adds saved networks. Cipher types: 1 open, 2 WEP, 3 WPA/WPA2-PSK.
  */
-public class WifiConnector {
-
-	public static enum CipherType {
-		WIFICIPHER_WEP, WIFICIPHER_WPA, WIFICIPHER_NOPASS, WIFICIPHER_INVALID;
-	}
+public class WifiAdmin {
 
 	WifiManager wifiManager;
 
-	public WifiConnector(WifiManager wifimanager) {
-		wifiManager = wifimanager;
+	public WifiAdmin(Context context) {
+		wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 	}
 
 	/**
 	 * Returns true when Wi-Fi is already on or the enable request is accepted.
 	 */
-	private boolean enableWifi() {
+	public boolean openWifi() {
 		boolean flag;
 		if (!wifiManager.isWifiEnabled()) {
 			flag = wifiManager.setWifiEnabled(true);
@@ -33,42 +32,35 @@ public class WifiConnector {
 		return flag;
 	}
 
-	/**
-	 * Blocks the calling thread while Wi-Fi is enabling, so it must not run on the UI thread.
-	 * Returns false when Wi-Fi cannot be enabled or the cipher type is WIFICIPHER_INVALID.
-	 */
-	public boolean connectWifi(String s, String s1, CipherType ciphertype) {
-		boolean flag = enableWifi();
-		if (flag) {
-			// wait while the wifi state is still "enabling"
-			while (wifiManager.getWifiState() == 2) {
-				try {
-					Thread.currentThread();
-					Thread.sleep(100L);
-				} catch (InterruptedException interruptedexception) {
-				}
-			}
-			WifiConfiguration wificonfiguration = buildConfiguration(s, s1,
-					ciphertype);
-			if (wificonfiguration == null) {
-				flag = false;
-			} else {
-				// An existing entry with the same quoted SSID is removed first so the new settings
-				// replace it.
-				WifiConfiguration wificonfiguration1 = findConfiguredNetwork(s);
-				if (wificonfiguration1 != null)
-					wifiManager
-							.removeNetwork(wificonfiguration1.networkId);
-				int i = wifiManager.addNetwork(wificonfiguration);
-				// addNetwork returns -1 on failure, and enableNetwork then reports false. Passing
-				// false leaves other networks enabled.
-				flag = wifiManager.enableNetwork(i, false);
-			}
+	public void closeWifi() {
+		if (wifiManager.isWifiEnabled()) {
+			wifiManager.setWifiEnabled(false);
 		}
-		return flag;
 	}
 
-	private WifiConfiguration findConfiguredNetwork(String s) {
+	/**
+	 * The id of the network the phone is on, or -1 when there is none.
+	 */
+	public int getNetworkId() {
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+		return wifiInfo == null ? -1 : wifiInfo.getNetworkId();
+	}
+
+	public void disconnectWifi(int netId) {
+		wifiManager.disableNetwork(netId);
+		wifiManager.disconnect();
+	}
+
+	/**
+	 * addNetwork returns -1 on failure, and enableNetwork then reports false. Passing true
+	 * disables the other networks, so the phone joins this one.
+	 */
+	public boolean addNetwork(WifiConfiguration wificonfiguration) {
+		int i = wifiManager.addNetwork(wificonfiguration);
+		return wifiManager.enableNetwork(i, true);
+	}
+
+	public WifiConfiguration findConfiguration(String s) {
 		Iterator<WifiConfiguration> iterator = wifiManager
 				.getConfiguredNetworks().iterator();
 		while (iterator.hasNext()) {
@@ -82,8 +74,7 @@ public class WifiConnector {
 		return null;
 	}
 
-	private WifiConfiguration buildConfiguration(String s, String s1,
-			CipherType ciphertype) {
+	public WifiConfiguration createWifiConfig(String s, String s1, int type) {
 		WifiConfiguration wificonfiguration = new WifiConfiguration();
 		wificonfiguration.allowedAuthAlgorithms.clear();
 		wificonfiguration.allowedGroupCiphers.clear();
@@ -93,14 +84,14 @@ public class WifiConnector {
 		wificonfiguration.SSID = (new StringBuilder("\"")).append(s).append(
 				"\"").toString();
 		// Key-management bit 0 is NONE, which means an open network.
-		if (ciphertype == CipherType.WIFICIPHER_NOPASS) {
+		if (type == 1) {
 			wificonfiguration.wepKeys[0] = "";
 			wificonfiguration.allowedKeyManagement.set(0);
 			wificonfiguration.wepTxKeyIndex = 0;
 		}
 		// For WEP, shared-key auth (bit 1) is set along with all four group ciphers: WEP40,
 		// WEP104, TKIP and CCMP.
-		if (ciphertype == CipherType.WIFICIPHER_WEP) {
+		if (type == 2) {
 			wificonfiguration.preSharedKey = (new StringBuilder("\""))
 					.append(s1).append("\"").toString();
 			wificonfiguration.hiddenSSID = true;
@@ -114,7 +105,7 @@ public class WifiConnector {
 		}
 		// For WPA-PSK, open auth, TKIP group and pairwise ciphers and the WPA protocol are set.
 		// Status 2 is ENABLED.
-		if (ciphertype == CipherType.WIFICIPHER_WPA) {
+		if (type == 3) {
 			wificonfiguration.preSharedKey = (new StringBuilder("\""))
 					.append(s1).append("\"").toString();
 			wificonfiguration.hiddenSSID = true;
@@ -124,9 +115,8 @@ public class WifiConnector {
 			wificonfiguration.allowedPairwiseCiphers.set(1);
 			wificonfiguration.allowedProtocols.set(0);
 			wificonfiguration.status = 2;
-		} else if (ciphertype != CipherType.WIFICIPHER_NOPASS
-				&& ciphertype != CipherType.WIFICIPHER_WEP) {
-			// Any other type, including WIFICIPHER_INVALID, yields null.
+		} else if (type != 1 && type != 2) {
+			// Any other type yields null.
 			wificonfiguration = null;
 		}
 		return wificonfiguration;

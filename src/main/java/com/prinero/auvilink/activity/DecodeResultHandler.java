@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-class CaptureHandler extends Handler {
+class DecodeResultHandler extends Handler {
 
 	final MipcaActivityCapture activity;
 
-	CaptureHandler(MipcaActivityCapture capture) {
+	DecodeResultHandler(MipcaActivityCapture capture) {
 		activity = capture;
 	}
 

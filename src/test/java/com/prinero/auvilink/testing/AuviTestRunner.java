@@ -1,0 +1,23 @@
+package com.prinero.auvilink.testing;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * RobolectricTestRunner that leaves org.apache.http.* to the normal class path: android-all carries old
+ * copies of some of those classes, which would shadow httpclient 4.5.14 inside the sandbox.
+ */
+public class AuviTestRunner extends RobolectricTestRunner {
+    public AuviTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("org.apache.http.")
+                .build();
+    }
+}
