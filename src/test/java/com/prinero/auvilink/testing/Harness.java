@@ -1,15 +1,26 @@
 package com.prinero.auvilink.testing;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.EditText;
+
+import com.prinero.auvilink.activity.DeviceListActivity;
+import com.prinero.auvilink.activity.LoginActivity;
+import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.server.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,16 +34,71 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Harness {
     public static BackendServer backend;
+    /** The simulated cameras (p2ptransdk's setting): a camera, a doorbell, one on the LAN, the hotspot-mode one. */
+    public static final String CAMERAS = "CAMERA0000000001:123456,BELL000000000001:admin:bell,"
+            + "LANCAM0000000001:admin:lan,88888888:admin";
 
     private Harness() {
     }
 
     public static synchronized void startServers() throws Exception {
+        if (System.getProperty("auvilink.cameras") == null)
+            System.setProperty("auvilink.cameras", CAMERAS);
         if (backend == null) {
             backend = BackendServer.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         }
+    }
+
+    /** Launches the manifest's launcher activity as Android would and follows it to the login screen. */
+    public static LoginActivity startApp() throws Exception {
+        startServers();
+        trackTopActivity();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+        idle(1500);
+        return follow(splash);
+    }
+
+    /**
+     * Android reports the resumed activity as the top of the running task (ActivityManager.getRunningTasks);
+     * Robolectric's host keeps no task list, so this feeds it the activity that resumed last.
+     */
+    public static void trackTopActivity() {
+        final Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityResumed(Activity activity) {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = activity.getComponentName();
+                task.baseActivity = activity.getComponentName();
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                        .setTasks(java.util.Collections.singletonList(task));
+            }
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    /** From the app's start, logs in with the given account and returns the device list it opens. */
+    public static DeviceListActivity login(String user, String password) throws Exception {
+        LoginActivity login = startApp();
+        ((EditText) login.findViewById(R.id.login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
+        return follow(login);
+    }
+
+    /** Text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Lets the main looper run for the given time, so posted work and timers fire. */
