@@ -27,6 +27,8 @@ class TestWifiHandler extends Handler {
 				DrawerManager.getInstance().setChannelId(0, deviceId);
 				// The channel is set before playback starts.
 				Intent intent = new Intent(activity, VideoPlayActivity.class);
+				intent.putExtra("deviceUid", deviceId);
+				intent.putExtra("deviceType", "0");
 				activity.startActivity(intent);
 			}
 			break;
