@@ -11,23 +11,12 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.prinero.auvilink.activity.AboutActivity;
-import com.prinero.auvilink.activity.AgreementActivity;
-import com.prinero.auvilink.activity.DeviceListActivity;
-import com.prinero.auvilink.activity.LoginActivity;
-import com.prinero.auvilink.activity.ModifyPasswordActivity;
-import com.prinero.auvilink.activity.PhotoActivity;
-import com.prinero.auvilink.activity.RecoverPasswordActivity;
-import com.prinero.auvilink.activity.RegisterActivity;
-import com.prinero.auvilink.activity.UseGuideActivity;
-import com.prinero.auvilink.activity.UserInfoActivity;
-import com.prinero.auvilink.activity.UserSettingActivity;
+import com.prinero.auvilink.activity.*;
 import com.prinero.auvilink.adapter.DeviceListAdapter;
 import com.prinero.auvilink.bean.DeviceInfo;
 import com.prinero.auvilink.config.AppPreferences;
@@ -48,17 +37,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The account jobs (survey jobs 3, 5-15), each run from the app's start against the backend replacement. */
 @RunWith(AuviTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
+    static final int[] REGISTER = {R.id.register_username, R.id.register_password, R.id.register_repassword, R.id.register_code};
+    static final int[] MODIFY = {R.id.modify_old_pass, R.id.modify_new_pass, R.id.modify_renew_pass};
+
     @BeforeClass
     public static void servers() throws Exception {
         Harness.startServers();
@@ -81,15 +73,22 @@ public class AccountJobsTest {
         instance.set(null, null);
     }
 
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+    static void fill(Activity a, int[] ids, String... values) {
+        for (int i = 0; i < ids.length; i++) ((TextView) a.findViewById(ids[i])).setText(values[i]);
     }
 
-    /** Taps the view and returns the toast it shows (null if none). */
+    /** Taps the view and returns the toast it shows at once (null if none). */
     static String tap(Activity a, int id) {
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         a.findViewById(id).performClick();
         Harness.idle(10);
+        return Harness.toast();
+    }
+
+    /** Taps the view and waits for the toast the server's reply brings. */
+    static String tapAndWait(Activity a, int id) throws InterruptedException {
+        tap(a, id);
+        Harness.waitFor(() -> Harness.toast() != null, 10000);
         return Harness.toast();
     }
 
@@ -100,6 +99,12 @@ public class AccountJobsTest {
         return Harness.follow(a);
     }
 
+    /** Waits for the activity that the given one starts; returns its class name. */
+    static String next(Activity a) throws InterruptedException {
+        Harness.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
+        return shadowOf(a).peekNextStartedActivity().getComponent().getClassName();
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -108,10 +113,23 @@ public class AccountJobsTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Waits until the screen finishes (after a server round trip). */
-    static void waitFinished(Activity a) throws InterruptedException {
-        Harness.waitFor(a::isFinishing, 10000);
-        assertTrue(a.isFinishing());
+    /** The verification code the server was asked to deliver to the account. */
+    static String code(String account) throws InterruptedException {
+        Harness.waitFor(() -> Harness.backend.sentCodes.containsKey(account), 10000);
+        return Harness.backend.sentCodes.get(account);
+    }
+
+    /** Fills the fields with each row's values and taps btn_commit; the row's last entry names the toast expected. */
+    static void checks(Activity a, int[] fields, String[]... rows) {
+        for (String[] row : rows) {
+            fill(a, fields, row);
+            String name = row[fields.length];
+            assertEquals(name, str(a.getResources().getIdentifier(name, "string", a.getPackageName())), tap(a, R.id.btn_commit));
+        }
+    }
+
+    static DeviceListAdapter adapter(DeviceListActivity list) {
+        return (DeviceListAdapter) ((ListView) list.findViewById(R.id.list_device)).getAdapter();
     }
 
     @Test
@@ -128,38 +146,27 @@ public class AccountJobsTest {
         Harness.backend.addUser("six@example.com", "pass1234");
         LoginActivity login = Harness.startApp();
         Harness.screenshot(login, "job6_login");
-        type(login, R.id.login_username, "");
-        assertEquals(str(R.string.edit_username), tap(login, R.id.btn_commit));
-        type(login, R.id.login_username, "six@example.com");
-        type(login, R.id.login_password, "");
-        assertEquals(str(R.string.edit_userpsw), tap(login, R.id.btn_commit));
-        type(login, R.id.login_username, "six");
-        type(login, R.id.login_password, "pass1234");
-        assertEquals(str(R.string.check_username), tap(login, R.id.btn_commit));
-
-        type(login, R.id.login_username, "six@example.com");
-        type(login, R.id.login_password, "wrong123");
-        tap(login, R.id.btn_commit);
-        Harness.waitFor(() -> Harness.toast() != null, 10000);
-        assertEquals(str(R.string.errorinfo_104), Harness.toast());
+        int[] fields = {R.id.login_username, R.id.login_password};
+        checks(login, fields, new String[] {"", "", "edit_username"},
+                new String[] {"six@example.com", "", "edit_userpsw"},
+                new String[] {"six", "pass1234", "check_username"});
+        fill(login, fields, "six@example.com", "wrong123");
+        assertEquals(str(R.string.errorinfo_104), tapAndWait(login, R.id.btn_commit));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
-            tap(login, R.id.btn_commit);
-            Harness.waitFor(() -> Harness.toast() != null, 10000);
+            assertEquals(str(R.string.net_error), tapAndWait(login, R.id.btn_commit));
         } finally {
             System.setProperty("http.proxyPort", port);
         }
-        assertEquals(str(R.string.net_error), Harness.toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(login).peekNextStartedActivity());
 
-        type(login, R.id.login_password, "pass1234");
+        fill(login, fields, "six@example.com", "pass1234");
         tap(login, R.id.btn_commit);
-        Harness.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
-        assertEquals(DeviceListActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DeviceListActivity.class.getName(), next(login));
         assertTrue(login.isFinishing());
     }
 
@@ -167,14 +174,17 @@ public class AccountJobsTest {
     public void job3_sessionRejectedByServerFinishesScreensAndShowsLogin() throws Exception {
         String id = Harness.backend.addUser("13800000003", "pass1234");
         DeviceListActivity list = Harness.login("13800000003", "pass1234");
-        // The password is changed from another phone, so this session's credentials are no longer valid.
-        post("{\"action\":\"rewrite_user_info\",\"terminal_type\":\"phone\",\"user_id\":\"" + id
-                + "\",\"user_pass\":\"pass1234\",\"new_pass\":\"other123\"}");
+        // Another phone changes the password, so this session's credentials are no longer valid.
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Harness.backend.port() + "/ipc").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"action\":\"rewrite_user_info\",\"terminal_type\":\"phone\",\"user_id\":\"" + id
+                    + "\",\"user_pass\":\"pass1234\",\"new_pass\":\"other123\"}").getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
         UserInfoActivity info = open(list, R.id.common_header_right);
         ModifyPasswordActivity modify = open(info, R.id.ll_modify_psw);
-        type(modify, R.id.modify_old_pass, "pass1234");
-        type(modify, R.id.modify_new_pass, "newpass12");
-        type(modify, R.id.modify_renew_pass, "newpass12");
+        fill(modify, MODIFY, "pass1234", "newpass12", "newpass12");
         tap(modify, R.id.btn_commit);
         Harness.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
         assertEquals(LoginActivity.class.getName(),
@@ -183,15 +193,6 @@ public class AccountJobsTest {
         assertTrue(list.isFinishing() && info.isFinishing() && modify.isFinishing());
         assertFalse(AppPreferences.getInstance(list).isLoggedInDefault());
         assertEquals("other123", Harness.backend.password(id));
-    }
-
-    static void post(String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Harness.backend.port() + "/ipc").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     @Test
@@ -213,6 +214,7 @@ public class AccountJobsTest {
         DeviceInfo row = (DeviceInfo) adapter(list).getItem(0);
         assertEquals("Hall camera", row.strCameraName);
         assertEquals("CAMERA0000000001", row.strUID);
+        assertEquals(1, row.status);
         assertFalse(AppPreferences.getInstance(list).isLoggedInDefault());
         Harness.screenshot(list, "job7_visitor_list");
         // The account menu names a visitor and hides the account-only rows.
@@ -222,35 +224,27 @@ public class AccountJobsTest {
         assertEquals(View.GONE, info.findViewById(R.id.ll_modify_psw).getVisibility());
     }
 
-    static DeviceListAdapter adapter(DeviceListActivity list) {
-        return (DeviceListAdapter) ((ListView) list.findViewById(R.id.list_device)).getAdapter();
-    }
-
     @Test
     public void job8_registerWithCodeThenLogsInToDeviceList() throws Exception {
-        LoginActivity login = Harness.startApp();
-        RegisterActivity reg = open(login, R.id.text_register);
-        type(reg, R.id.register_username, "13800000008");
+        RegisterActivity reg = open(Harness.startApp(), R.id.text_register);
+        fill(reg, REGISTER, "13800000008", "", "", "");
         tap(reg, R.id.re_send);
-        Harness.waitFor(() -> Harness.backend.sentCodes.containsKey("13800000008"), 10000);
-        Button send = (Button) reg.findViewById(R.id.re_send);
-        assertFalse(send.isEnabled());
+        String code = code("13800000008");
+        assertFalse(reg.findViewById(R.id.re_send).isEnabled());
         Harness.idle(1000);
-        assertEquals(str(R.string.sending) + "(60s)", send.getText().toString());
-        type(reg, R.id.register_password, "abcd1234");
-        type(reg, R.id.register_repassword, "abcd1234");
-        type(reg, R.id.register_code, Harness.backend.sentCodes.get("13800000008"));
+        assertEquals(str(R.string.sending) + "(60s)", text(reg, R.id.re_send));
+        fill(reg, REGISTER, "13800000008", "abcd1234", "abcd1234", code);
         ((CheckBox) reg.findViewById(R.id.arguement_checkbox)).setChecked(true);
         Harness.screenshot(reg, "job8_register");
         tap(reg, R.id.btn_commit);
-        Harness.waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null, 10000);
+        assertEquals(DeviceListActivity.class.getName(), next(reg));
+        assertTrue(ShadowToast.showedToast(str(R.string.register_login)));
         assertEquals(str(R.string.login_success), Harness.toast());
         String id = Harness.backend.userId("13800000008");
         assertEquals("abcd1234", Harness.backend.password(id));
         assertEquals(id, AppPreferences.getInstance(reg).getUserId());
         Harness.idle(10);
         assertTrue(reg.isFinishing());
-        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(str(R.string.register_login)));
         DeviceListActivity list = Harness.follow(reg);
         Harness.waitFor(() -> false, 500);
         assertEquals(str(R.string.string_device_list), text(list, R.id.tittle));
@@ -262,44 +256,30 @@ public class AccountJobsTest {
         Harness.backend.addUser("taken8@example.com", "abcd1234");
         RegisterActivity reg = open(Harness.startApp(), R.id.text_register);
         assertEquals(str(R.string.edit_username), tap(reg, R.id.re_send));
-        type(reg, R.id.register_username, "not-an-account");
+        fill(reg, REGISTER, "not-an-account", "", "", "");
         assertEquals(str(R.string.check_username), tap(reg, R.id.re_send));
-        type(reg, R.id.register_username, "taken8@example.com");
+        String user = "taken8@example.com";
+        fill(reg, REGISTER, user, "", "", "");
         tap(reg, R.id.re_send);
-        Harness.waitFor(() -> Harness.backend.sentCodes.containsKey("taken8@example.com"), 10000);
-        Button send = (Button) reg.findViewById(R.id.re_send);
+        String code = code(user), bad = "000000".equals(code) ? "111111" : "000000";
         Harness.idle(60000);
-        assertTrue(send.isEnabled());
-        assertEquals(str(R.string.re_gain), send.getText().toString());
+        assertTrue(reg.findViewById(R.id.re_send).isEnabled());
+        assertEquals(str(R.string.re_gain), text(reg, R.id.re_send));
 
-        String code = Harness.backend.sentCodes.get("taken8@example.com");
-        String[][] steps = {
-                // user, password, again, code -> toast
-                {"", "", "", "", "edit_username"},
-                {"taken8", "", "", "", "check_username"},
-                {"taken8@example.com", "", "", "", "edit_userpsw"},
-                {"taken8@example.com", "abc1234", "", "", "user_password_limit"},
-                {"taken8@example.com", "12345678", "", "", "user_password_contains_letter"},
-                {"taken8@example.com", "abcdefgh", "", "", "user_password_contains_number"},
-                {"taken8@example.com", "abcd1234", "", "", "edit_userpsw_again"},
-                {"taken8@example.com", "abcd1234", "abcd12345", "", "password_different"},
-                {"taken8@example.com", "abcd1234", "abcd1234", "", "hint_auth_code"},
-                {"taken8@example.com", "abcd1234", "abcd1234", "000000".equals(code) ? "111111" : "000000", "error_code"},
-                {"other8@example.com", "abcd1234", "abcd1234", code, "error_code"},
-                {"taken8@example.com", "abcd1234", "abcd1234", code, "check_arguement"},
-        };
-        for (String[] s : steps) {
-            type(reg, R.id.register_username, s[0]);
-            type(reg, R.id.register_password, s[1]);
-            type(reg, R.id.register_repassword, s[2]);
-            type(reg, R.id.register_code, s[3]);
-            int id = reg.getResources().getIdentifier(s[4], "string", reg.getPackageName());
-            assertEquals(s[4], str(id), tap(reg, R.id.btn_commit));
-        }
+        checks(reg, REGISTER, new String[] {"", "", "", "", "edit_username"},
+                new String[] {"taken8", "", "", "", "check_username"},
+                new String[] {user, "", "", "", "edit_userpsw"},
+                new String[] {user, "abc1234", "", "", "user_password_limit"},
+                new String[] {user, "12345678", "", "", "user_password_contains_letter"},
+                new String[] {user, "abcdefgh", "", "", "user_password_contains_number"},
+                new String[] {user, "abcd1234", "", "", "edit_userpsw_again"},
+                new String[] {user, "abcd1234", "abcd12345", "", "password_different"},
+                new String[] {user, "abcd1234", "abcd1234", "", "hint_auth_code"},
+                new String[] {user, "abcd1234", "abcd1234", bad, "error_code"},
+                new String[] {"other8@example.com", "abcd1234", "abcd1234", code, "error_code"},
+                new String[] {user, "abcd1234", "abcd1234", code, "check_arguement"});
         ((CheckBox) reg.findViewById(R.id.arguement_checkbox)).setChecked(true);
-        tap(reg, R.id.btn_commit);
-        Harness.waitFor(() -> Harness.toast() != null, 10000);
-        assertEquals(str(R.string.errorinfo_102), Harness.toast());
+        assertEquals(str(R.string.errorinfo_102), tapAndWait(reg, R.id.btn_commit));
         assertNull(shadowOf(reg).peekNextStartedActivity());
     }
 
@@ -308,50 +288,39 @@ public class AccountJobsTest {
         String id = Harness.backend.addUser("nine@example.com", "oldpass12");
         LoginActivity login = Harness.startApp();
         RecoverPasswordActivity rec = open(login, R.id.tv_repassword);
-        type(rec, R.id.register_username, "nine@example.com");
+        fill(rec, REGISTER, "nine@example.com", "", "", "");
         tap(rec, R.id.re_send);
-        Harness.waitFor(() -> Harness.backend.sentCodes.containsKey("nine@example.com"), 10000);
+        String code = code("nine@example.com");
         assertFalse(rec.findViewById(R.id.re_send).isEnabled());
-        type(rec, R.id.register_password, "newpass99");
-        type(rec, R.id.register_repassword, "newpass99");
-        type(rec, R.id.register_code, Harness.backend.sentCodes.get("nine@example.com"));
+        fill(rec, REGISTER, "nine@example.com", "newpass99", "newpass99", code);
         Harness.screenshot(rec, "job9_recover");
         tap(rec, R.id.btn_commit);
-        waitFinished(rec);
+        Harness.waitFor(rec::isFinishing, 10000);
+        assertTrue(rec.isFinishing());
         assertEquals(str(R.string.modify_success), Harness.toast());
         assertEquals("newpass99", Harness.backend.password(id));
         AppPreferences prefs = AppPreferences.getInstance(rec);
         assertEquals("nine@example.com", prefs.getUserName());
         assertEquals("newpass99", prefs.getPassword());
 
-        type(login, R.id.login_username, "nine@example.com");
-        type(login, R.id.login_password, "newpass99");
+        fill(login, new int[] {R.id.login_username, R.id.login_password}, "nine@example.com", "newpass99");
         tap(login, R.id.btn_commit);
-        Harness.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
-        assertEquals(str(R.string.login_success), Harness.toast());
+        assertEquals(DeviceListActivity.class.getName(), next(login));
     }
 
     @Test
     public void job9_resetChecksAndUnknownAccount() throws Exception {
         RecoverPasswordActivity rec = open(Harness.startApp(), R.id.tv_repassword);
-        assertEquals(str(R.string.edit_username), tap(rec, R.id.btn_commit));
-        type(rec, R.id.register_username, "13800000099");
-        assertEquals(str(R.string.edit_userpsw), tap(rec, R.id.btn_commit));
-        type(rec, R.id.register_password, "abcdefgh");
-        assertEquals(str(R.string.user_password_contains_number), tap(rec, R.id.btn_commit));
-        type(rec, R.id.register_password, "abcd1234");
-        type(rec, R.id.register_repassword, "abcd9999");
-        assertEquals(str(R.string.hint_auth_code), tap(rec, R.id.btn_commit));
-        type(rec, R.id.register_code, "123456");
-        assertEquals(str(R.string.error_code), tap(rec, R.id.btn_commit));
+        String user = "13800000099";
+        checks(rec, REGISTER, new String[] {"", "", "", "", "edit_username"},
+                new String[] {user, "", "", "", "edit_userpsw"},
+                new String[] {user, "abcdefgh", "", "", "user_password_contains_number"},
+                new String[] {user, "abcd1234", "abcd9999", "", "hint_auth_code"},
+                new String[] {user, "abcd1234", "abcd9999", "123456", "error_code"});
         tap(rec, R.id.re_send);
-        Harness.waitFor(() -> Harness.backend.sentCodes.containsKey("13800000099"), 10000);
-        type(rec, R.id.register_code, Harness.backend.sentCodes.get("13800000099"));
-        assertEquals(str(R.string.password_different), tap(rec, R.id.btn_commit));
-        type(rec, R.id.register_repassword, "abcd1234");
-        tap(rec, R.id.btn_commit);
-        Harness.waitFor(() -> Harness.toast() != null, 10000);
-        assertEquals(str(R.string.errorinfo_106), Harness.toast());
+        checks(rec, REGISTER, new String[] {user, "abcd1234", "abcd9999", code(user), "password_different"});
+        fill(rec, REGISTER, user, "abcd1234", "abcd1234", code(user));
+        assertEquals(str(R.string.errorinfo_106), tapAndWait(rec, R.id.btn_commit));
         assertFalse(rec.isFinishing());
     }
 
@@ -360,13 +329,10 @@ public class AccountJobsTest {
         String id = Harness.backend.addUser("13800000010", "pass1234");
         DeviceListActivity list = Harness.login("13800000010", "pass1234");
         ModifyPasswordActivity modify = open(open(list, R.id.common_header_right), R.id.ll_modify_psw);
-        type(modify, R.id.modify_old_pass, "pass1234");
-        type(modify, R.id.modify_new_pass, "newpass10");
-        type(modify, R.id.modify_renew_pass, "newpass10");
+        fill(modify, MODIFY, "pass1234", "newpass10", "newpass10");
         Harness.screenshot(modify, "job10_modify_password");
-        tap(modify, R.id.btn_commit);
-        waitFinished(modify);
-        assertEquals(str(R.string.modify_success), Harness.toast());
+        assertEquals(str(R.string.modify_success), tapAndWait(modify, R.id.btn_commit));
+        assertTrue(modify.isFinishing());
         assertEquals("newpass10", Harness.backend.password(id));
         assertEquals("newpass10", AppPreferences.getInstance(list).getPassword());
     }
@@ -376,23 +342,14 @@ public class AccountJobsTest {
         Harness.backend.addUser("13800000110", "pass1234");
         DeviceListActivity list = Harness.login("13800000110", "pass1234");
         ModifyPasswordActivity modify = open(open(list, R.id.common_header_right), R.id.ll_modify_psw);
-        String[][] steps = {
-                {"", "", "", "input_hint_oldpass"},
-                {"pass1234", "", "", "edit_new_userpsw"},
-                {"pass9999", "abcd1234", "", "old_password_unmatch"},
-                {"pass1234", "abc123", "", "user_password_limit"},
-                {"pass1234", "12345678", "", "user_password_contains_letter"},
-                {"pass1234", "abcdefgh", "", "user_password_contains_number"},
-                {"pass1234", "abcd1234", "", "hint_new_psw_again"},
-                {"pass1234", "abcd1234", "abcd12345", "password_different"},
-        };
-        for (String[] s : steps) {
-            type(modify, R.id.modify_old_pass, s[0]);
-            type(modify, R.id.modify_new_pass, s[1]);
-            type(modify, R.id.modify_renew_pass, s[2]);
-            int id = modify.getResources().getIdentifier(s[3], "string", modify.getPackageName());
-            assertEquals(s[3], str(id), tap(modify, R.id.btn_commit));
-        }
+        checks(modify, MODIFY, new String[] {"", "", "", "input_hint_oldpass"},
+                new String[] {"pass1234", "", "", "edit_new_userpsw"},
+                new String[] {"pass9999", "abcd1234", "", "old_password_unmatch"},
+                new String[] {"pass1234", "abc123", "", "user_password_limit"},
+                new String[] {"pass1234", "12345678", "", "user_password_contains_letter"},
+                new String[] {"pass1234", "abcdefgh", "", "user_password_contains_number"},
+                new String[] {"pass1234", "abcd1234", "", "hint_new_psw_again"},
+                new String[] {"pass1234", "abcd1234", "abcd12345", "password_different"});
         assertFalse(modify.isFinishing());
         assertEquals("pass1234", Harness.backend.password(Harness.backend.userId("13800000110")));
     }
@@ -421,14 +378,22 @@ public class AccountJobsTest {
         DeviceListActivity list = Harness.login("13800000012", "pass1234");
         UserInfoActivity info = open(list, R.id.common_header_right);
         LoginActivity login = open(info, R.id.exit_login);
-        assertTrue(info.isFinishing());
-        assertTrue(list.isFinishing());
+        assertTrue(info.isFinishing() && list.isFinishing());
         AppPreferences prefs = AppPreferences.getInstance(login);
         assertFalse(prefs.isLoggedInDefault());
         assertTrue(prefs.isRefresh());
         assertEquals("13800000012", text(login, R.id.login_username));
         assertEquals("pass1234", text(login, R.id.login_password));
-        assertTrue(((CheckBox) login.findViewById(R.id.remember_checkbox)).isChecked());
+        CheckBox remember = (CheckBox) login.findViewById(R.id.remember_checkbox);
+        assertTrue(remember.isChecked());
+        // Without "remember password" the next logout leaves only the account name.
+        remember.setChecked(false);
+        tap(login, R.id.btn_commit);
+        next(login);
+        login = open(open(Harness.follow(login), R.id.common_header_right), R.id.exit_login);
+        assertEquals("13800000012", text(login, R.id.login_username));
+        assertEquals("", text(login, R.id.login_password));
+        assertFalse(((CheckBox) login.findViewById(R.id.remember_checkbox)).isChecked());
     }
 
     @Test
@@ -436,11 +401,9 @@ public class AccountJobsTest {
         Harness.backend.addUser("13800000013", "pass1234");
         UserInfoActivity info = open(Harness.login("13800000013", "pass1234"), R.id.common_header_right);
         UserSettingActivity set = open(info, R.id.ll_setting);
-        ToggleButton notify = (ToggleButton) set.findViewById(R.id.set_notification);
-        assertTrue(notify.isChecked());
-        assertTrue(((ToggleButton) set.findViewById(R.id.set_bell)).isChecked());
-        assertTrue(((ToggleButton) set.findViewById(R.id.set_shock)).isChecked());
-        notify.performClick();
+        int[] toggles = {R.id.set_notification, R.id.set_bell, R.id.set_shock};
+        for (int t : toggles) assertTrue(((ToggleButton) set.findViewById(t)).isChecked());
+        set.findViewById(R.id.set_notification).performClick();
         set.findViewById(R.id.set_shock).performClick();
         Harness.screenshot(set, "job13_user_setting");
         AppPreferences prefs = AppPreferences.getInstance(set);
@@ -451,9 +414,8 @@ public class AccountJobsTest {
         assertTrue(set.isFinishing());
 
         UserSettingActivity again = open(info, R.id.ll_setting);
-        assertFalse(((ToggleButton) again.findViewById(R.id.set_notification)).isChecked());
-        assertTrue(((ToggleButton) again.findViewById(R.id.set_bell)).isChecked());
-        assertFalse(((ToggleButton) again.findViewById(R.id.set_shock)).isChecked());
+        boolean[] read = {false, true, false};
+        for (int i = 0; i < 3; i++) assertEquals(read[i], ((ToggleButton) again.findViewById(toggles[i])).isChecked());
     }
 
     @Test
@@ -484,6 +446,6 @@ public class AccountJobsTest {
 
         RegisterActivity reg = open(login, R.id.text_register);
         reg.findViewById(R.id.ll_arguement).performClick();
-        assertEquals(AgreementActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AgreementActivity.class.getName(), next(reg));
     }
 }

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class BackendServer {
     private final Map<String, Device> devices = new LinkedHashMap<String, Device>();
     private final List<Share> shares = new ArrayList<Share>();
     /** Codes handed to send_sms / send_email, keyed by the account they were sent to. */
-    public final Map<String, String> sentCodes = new LinkedHashMap<String, String>();
+    public final Map<String, String> sentCodes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private int nextUserId = 10001;
     private HttpServer http;
 
