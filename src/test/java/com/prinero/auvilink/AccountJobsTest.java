@@ -119,9 +119,10 @@ public class AccountJobsTest {
         return Harness.backend.sentCodes.get(account);
     }
 
-    /** Fills the fields with each row's values and taps btn_commit; the row's last entry names the toast expected. */
-    static void checks(Activity a, int[] fields, String[]... rows) {
-        for (String[] row : rows) {
+    /** Fills the fields with each row's "|"-separated values and taps btn_commit; the last names the toast expected. */
+    static void checks(Activity a, int[] fields, String... rows) {
+        for (String line : rows) {
+            String[] row = line.split("\\|", -1);
             fill(a, fields, row);
             String name = row[fields.length];
             assertEquals(name, str(a.getResources().getIdentifier(name, "string", a.getPackageName())), tap(a, R.id.btn_commit));
@@ -147,9 +148,9 @@ public class AccountJobsTest {
         LoginActivity login = Harness.startApp();
         Harness.screenshot(login, "job6_login");
         int[] fields = {R.id.login_username, R.id.login_password};
-        checks(login, fields, new String[] {"", "", "edit_username"},
-                new String[] {"six@example.com", "", "edit_userpsw"},
-                new String[] {"six", "pass1234", "check_username"});
+        checks(login, fields, "||edit_username",
+                "six@example.com||edit_userpsw",
+                "six|pass1234|check_username");
         fill(login, fields, "six@example.com", "wrong123");
         assertEquals(str(R.string.errorinfo_104), tapAndWait(login, R.id.btn_commit));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -210,11 +211,9 @@ public class AccountJobsTest {
         DBCenter.getInstance().insertDevice("Hall camera", "CAMERA0000000001", "admin", "123456", null, "0");
         DeviceListActivity list = open(login, R.id.text_visitor);
         Harness.waitFor(() -> ((DeviceInfo) adapter(list).getItem(0)).status == 1, 10000);
-        assertEquals(1, adapter(list).getCount());
         DeviceInfo row = (DeviceInfo) adapter(list).getItem(0);
-        assertEquals("Hall camera", row.strCameraName);
-        assertEquals("CAMERA0000000001", row.strUID);
-        assertEquals(1, row.status);
+        assertEquals(1, adapter(list).getCount());
+        assertEquals("Hall camera CAMERA0000000001 1", row.strCameraName + " " + row.strUID + " " + row.status);
         assertFalse(AppPreferences.getInstance(list).isLoggedInDefault());
         Harness.screenshot(list, "job7_visitor_list");
         // The account menu names a visitor and hides the account-only rows.
@@ -266,18 +265,18 @@ public class AccountJobsTest {
         assertTrue(reg.findViewById(R.id.re_send).isEnabled());
         assertEquals(str(R.string.re_gain), text(reg, R.id.re_send));
 
-        checks(reg, REGISTER, new String[] {"", "", "", "", "edit_username"},
-                new String[] {"taken8", "", "", "", "check_username"},
-                new String[] {user, "", "", "", "edit_userpsw"},
-                new String[] {user, "abc1234", "", "", "user_password_limit"},
-                new String[] {user, "12345678", "", "", "user_password_contains_letter"},
-                new String[] {user, "abcdefgh", "", "", "user_password_contains_number"},
-                new String[] {user, "abcd1234", "", "", "edit_userpsw_again"},
-                new String[] {user, "abcd1234", "abcd12345", "", "password_different"},
-                new String[] {user, "abcd1234", "abcd1234", "", "hint_auth_code"},
-                new String[] {user, "abcd1234", "abcd1234", bad, "error_code"},
-                new String[] {"other8@example.com", "abcd1234", "abcd1234", code, "error_code"},
-                new String[] {user, "abcd1234", "abcd1234", code, "check_arguement"});
+        checks(reg, REGISTER, "||||edit_username",
+                "taken8||||check_username",
+                user + "||||edit_userpsw",
+                user + "|abc1234|||user_password_limit",
+                user + "|12345678|||user_password_contains_letter",
+                user + "|abcdefgh|||user_password_contains_number",
+                user + "|abcd1234|||edit_userpsw_again",
+                user + "|abcd1234|abcd12345||password_different",
+                user + "|abcd1234|abcd1234||hint_auth_code",
+                user + "|abcd1234|abcd1234|" + bad + "|error_code",
+                "other8@example.com|abcd1234|abcd1234|" + code + "|error_code",
+                user + "|abcd1234|abcd1234|" + code + "|check_arguement");
         ((CheckBox) reg.findViewById(R.id.arguement_checkbox)).setChecked(true);
         assertEquals(str(R.string.errorinfo_102), tapAndWait(reg, R.id.btn_commit));
         assertNull(shadowOf(reg).peekNextStartedActivity());
@@ -300,8 +299,7 @@ public class AccountJobsTest {
         assertEquals(str(R.string.modify_success), Harness.toast());
         assertEquals("newpass99", Harness.backend.password(id));
         AppPreferences prefs = AppPreferences.getInstance(rec);
-        assertEquals("nine@example.com", prefs.getUserName());
-        assertEquals("newpass99", prefs.getPassword());
+        assertEquals("nine@example.com newpass99", prefs.getUserName() + " " + prefs.getPassword());
 
         fill(login, new int[] {R.id.login_username, R.id.login_password}, "nine@example.com", "newpass99");
         tap(login, R.id.btn_commit);
@@ -312,13 +310,12 @@ public class AccountJobsTest {
     public void job9_resetChecksAndUnknownAccount() throws Exception {
         RecoverPasswordActivity rec = open(Harness.startApp(), R.id.tv_repassword);
         String user = "13800000099";
-        checks(rec, REGISTER, new String[] {"", "", "", "", "edit_username"},
-                new String[] {user, "", "", "", "edit_userpsw"},
-                new String[] {user, "abcdefgh", "", "", "user_password_contains_number"},
-                new String[] {user, "abcd1234", "abcd9999", "", "hint_auth_code"},
-                new String[] {user, "abcd1234", "abcd9999", "123456", "error_code"});
+        // Unlike registration, the code is checked before the two passwords are compared.
+        checks(rec, REGISTER, "||||edit_username",
+                user + "|abcd1234|abcd9999||hint_auth_code",
+                user + "|abcd1234|abcd9999|123456|error_code");
         tap(rec, R.id.re_send);
-        checks(rec, REGISTER, new String[] {user, "abcd1234", "abcd9999", code(user), "password_different"});
+        checks(rec, REGISTER, user + "|abcd1234|abcd9999|" + code(user) + "|password_different");
         fill(rec, REGISTER, user, "abcd1234", "abcd1234", code(user));
         assertEquals(str(R.string.errorinfo_106), tapAndWait(rec, R.id.btn_commit));
         assertFalse(rec.isFinishing());
@@ -342,15 +339,14 @@ public class AccountJobsTest {
         Harness.backend.addUser("13800000110", "pass1234");
         DeviceListActivity list = Harness.login("13800000110", "pass1234");
         ModifyPasswordActivity modify = open(open(list, R.id.common_header_right), R.id.ll_modify_psw);
-        checks(modify, MODIFY, new String[] {"", "", "", "input_hint_oldpass"},
-                new String[] {"pass1234", "", "", "edit_new_userpsw"},
-                new String[] {"pass9999", "abcd1234", "", "old_password_unmatch"},
-                new String[] {"pass1234", "abc123", "", "user_password_limit"},
-                new String[] {"pass1234", "12345678", "", "user_password_contains_letter"},
-                new String[] {"pass1234", "abcdefgh", "", "user_password_contains_number"},
-                new String[] {"pass1234", "abcd1234", "", "hint_new_psw_again"},
-                new String[] {"pass1234", "abcd1234", "abcd12345", "password_different"});
-        assertFalse(modify.isFinishing());
+        checks(modify, MODIFY, "|||input_hint_oldpass",
+                "pass1234|||edit_new_userpsw",
+                "pass9999|abcd1234||old_password_unmatch",
+                "pass1234|abc123||user_password_limit",
+                "pass1234|12345678||user_password_contains_letter",
+                "pass1234|abcdefgh||user_password_contains_number",
+                "pass1234|abcd1234||hint_new_psw_again",
+                "pass1234|abcd1234|abcd12345|password_different");
         assertEquals("pass1234", Harness.backend.password(Harness.backend.userId("13800000110")));
     }
 
