@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  *   FLAG  lan    answers the LAN scan (P2PClientScan) with msg 3 {uid, ip 192.168.1.x}
  *         bell   doorbell / battery camera: the device info (2001) carries a battery level
  *         relay  connects through the relay (msg 4 = 3 then 4) instead of hole punching (1 then 2)
- *         nosd   no SD card: the record list (2003) answers nHigh -1 and no records
+ *         nosd   no SD card: the record list (2003) answers nHigh -1 and no records; formatting (2022) answers 1
  *         norec  SD card without records: the record list answers no records
  *   e.g. -Dauvilink.cameras=ABCD0123456789EF:123456:lan,BELL000000000001:admin:bell:norec,88888888:admin
  * A UID not listed is offline: its login reports msg 4 = 1 (hole punching) and nothing more.
@@ -249,7 +249,9 @@ public final class p2ptransdk {
             case 2016: return str(out.putInt(cam.tzMinutes), cam.tzName, 256);
             case 2018: cam.tzMinutes = in.getInt(); cam.tzName = str(in, 256); break;
             case 2020: cam.clockOffset = time(in.getInt(), in.getInt()) - System.currentTimeMillis(); break;
-            case 2022: cam.freeMB = cam.totalMB; cam.norec = true; break;
+            case 2022:
+                if (cam.nosd) return out.putInt(1);   // nothing to format
+                cam.freeMB = cam.totalMB; cam.norec = true; break;
             case 2024: return out.putShort((short) 0).put((byte) cam.recMode).put((byte) 0);
             case 2026: in.getShort(); cam.recMode = in.get(); break;
             case 2028: return out.putShort((short) 0).put((byte) cam.motion).put((byte) 0);
@@ -347,6 +349,9 @@ public final class p2ptransdk {
         }
         return 0;
     }
+
+    /** Test probe, not an SDK call: the camera's clock now (epoch ms), this host's clock until 2020 sets it. */
+    public static long DeviceClock(String uid) { Cam cam = cams().get(uid); return System.currentTimeMillis() + (cam == null ? 0 : cam.clockOffset); }
 
     /** Test probe, not an SDK call: PCM bytes the camera uid received through talk sessions. */
     public static long TalkBytes(String uid) { Cam cam = cams().get(uid); return cam == null ? 0 : cam.talkBytes; }

@@ -77,6 +77,21 @@ public class BackendServer {
         devices.put(deviceId, d);
     }
 
+    /** Shares a device with a user as share_device would. */
+    public synchronized void addShare(String deviceId, String userId, String refName) {
+        Share s = new Share();
+        s.deviceId = deviceId;
+        s.userId = userId;
+        s.refName = refName;
+        shares.add(s);
+    }
+
+    /** The device's {name, password} as the server keeps them, or null. */
+    public synchronized String[] device(String deviceId) {
+        Device d = devices.get(deviceId);
+        return d == null ? null : new String[] {d.name, d.pass};
+    }
+
     public synchronized String userId(String name) {
         User u = byName(name);
         return u == null ? null : u.id;
