@@ -134,6 +134,7 @@ public class PhotoActivity extends BaseActivity {
 
 		rightHeaderText.setText(getResources().getString(R.string.compile));
 		checkAllText.setText(getResources().getString(R.string.check_all));
+		allChecked = false;
 		deleteLayout.setVisibility(View.GONE);
 		editMode = !editMode;
 	}

@@ -133,7 +133,7 @@ public class PhotoViewActivity extends Activity implements ViewPager.OnPageChang
 		pagerAdapter = new PhotoViewPagerAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(startPage);
-		currentPage = defaultPage;
+		currentPage = startPage;
 		viewPager.setOnPageChangeListener(this);
 	}
 
