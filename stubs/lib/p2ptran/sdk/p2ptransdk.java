@@ -36,14 +36,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * out[1] = high word, out[0] = low word; the wire order is out[1] then out[0]. Every SD card holds the same
  * three records a day (08:00-08:30, 12:00-12:45, 18:00-19:00). Stream frames: short 0, short type (1 video,
  * 2 audio), int timeHigh, int timeLow (the record time on replay sessions, 0 on live ones), then the layouts
- * of camera.md 2.4; the video payload is raw I420 320x240 (~17 fps, key frame every 25), the audio payload
- * 320 bytes S16LE 8 kHz mono. Session types (2nd argument of P2PCreateSession): 1 live, 2 replay, 3 talk;
+ * of camera.md 2.4; the video payload is raw I420 320x240 (~17 fps, key frame every 32), the audio payload
+ * 320 bytes S16LE 8 kHz mono. A live session joins the camera's stream just after a key frame, as a viewer
+ * does: its first key frame is its 32nd video frame (~2 s); a replay session starts on a key frame.
+ * Every client logged in to a camera gets its viewer count (msg 6) again when another one logs in or out. Session types (2nd argument of P2PCreateSession): 1 live, 2 replay, 3 talk;
  * replay frames flow after command 2036 (2038 toggles pause, 2040 pauses). P2PClientSend on a talk session
  * counts the PCM (TalkBytes) and drops it.
  */
 public final class p2ptransdk {
     static final long DAY = 86400000L;
-    static final int W = 320, H = 240, USER_DATA = 100;
+    static final int W = 320, H = 240, USER_DATA = 100, GOP = 32;
     static final int[][] RECORDS = {{8 * 3600, 8 * 3600 + 1800}, {12 * 3600, 12 * 3600 + 2700}, {18 * 3600, 19 * 3600}};
     static final Charset UTF8 = Charset.forName("UTF-8");
     static final AtomicInteger ids = new AtomicInteger(1);
@@ -98,6 +100,7 @@ public final class p2ptransdk {
 
         Session(Client client, int type, int reader) {
             this.client = client; this.type = type; this.reader = reader;
+            frames = type == 1 ? 1 : 0;
             setDaemon(true);
         }
 
@@ -121,7 +124,7 @@ public final class p2ptransdk {
 
         byte[] video() {
             int n = W * H, bar = frames * 4 % W;
-            byte[] d = header(1, 28 + n * 3 / 2).putShort(12, (short) (frames++ % 25 == 0 ? 1 : 0))
+            byte[] d = header(1, 28 + n * 3 / 2).putShort(12, (short) (frames++ % GOP == 0 ? 1 : 0))
                     .putInt(16, W).putInt(20, H).putInt(24, n * 3 / 2).array();
             for (int y = 0; y < H; y++)
                 for (int x = 0; x < W; x++) d[28 + y * W + x] = (byte) (Math.abs(x - bar) < 8 ? 235 : 16 + x * 200 / W);
@@ -219,9 +222,15 @@ public final class p2ptransdk {
         }
         cl.cam = cam;
         emit(cl.reader, 5, 0, buf(12).putInt(0).putShort((short) 1).putShort((short) 3518).putShort((short) 100).putShort((short) 25));
-        int viewers = 0;
-        for (Object o : objs.values()) if (o instanceof Client && ((Client) o).cam == cam) viewers++;
-        emit(cl.reader, 6, 0, buf(4).putShort((short) viewers).putShort((short) 4));
+        viewers(cam);
+    }
+
+    /** Sends the camera's viewer count (msg 6: short online, short max 4) to every client logged in to it. */
+    static void viewers(Cam cam) {
+        if (cam == null) return;
+        List<Client> list = new ArrayList<Client>();
+        for (Object o : objs.values()) if (o instanceof Client && ((Client) o).cam == cam) list.add((Client) o);
+        for (Client c : list) emit(c.reader, 6, 0, buf(4).putShort((short) list.size()).putShort((short) 4));
     }
 
     /** The camera's answer to device command msg (reply msg + 1); sets answer int 0 after storing the value. */
@@ -298,7 +307,7 @@ public final class p2ptransdk {
     public static int P2PDeleteObject(int h) {
         Object o = objs.remove(h);
         if (o instanceof Session) ((Session) o).alive = false;
-        if (o instanceof Client) ((Client) o).dead = true;
+        if (o instanceof Client) { Client cl = (Client) o; Cam cam = cl.cam; cl.dead = true; cl.cam = null; viewers(cam); }
         return 0;
     }
 
@@ -330,7 +339,11 @@ public final class p2ptransdk {
         return 0;
     }
 
-    public static int P2PClientLogout(int c) { Client cl = get(c, Client.class); if (cl != null) cl.cam = null; return 0; }
+    public static int P2PClientLogout(int c) {
+        Client cl = get(c, Client.class);
+        if (cl != null) { Cam cam = cl.cam; cl.cam = null; viewers(cam); }
+        return 0;
+    }
 
     public static int P2PClientSend(int c, int msg, int type, byte[] data, int len) {
         Object o = objs.get(c);

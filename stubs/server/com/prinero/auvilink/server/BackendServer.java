@@ -77,6 +77,15 @@ public class BackendServer {
         devices.put(deviceId, d);
     }
 
+    /** Shares a device with a user as share_device would. */
+    public synchronized void addShare(String deviceId, String userId) {
+        Share s = new Share();
+        s.deviceId = deviceId;
+        s.userId = userId;
+        s.refName = "";
+        shares.add(s);
+    }
+
     public synchronized String userId(String name) {
         User u = byName(name);
         return u == null ? null : u.id;
