@@ -108,16 +108,18 @@ public class DeviceJobsTest {
     public void job17_viewersAndUnreadBadgesFollowTheCameraAndTheAlarms() throws Exception {
         DeviceListActivity list = Devices.account("13800000017", HALL);
         String viewer = list.getString(R.string.viewer);
-        Harness.waitFor(() -> viewers(list, CAM).equals(viewer + "1/4"), 10000);
+        Harness.waitFor(() -> viewers(list, CAM).equals(viewer + "0/4"), 10000);
         assertEquals(1, (int) DeviceState.Instant().getResult().map.get(CAM));
-        // a second phone starts watching the camera, then leaves
+        // another phone watches the camera, then leaves
         int reader = p2ptransdk.P2PCreateReader(), phone = p2ptransdk.P2PCreateClient(reader, 100, 100, 6000, 6000);
         p2ptransdk.P2PClientLogin(phone, "127.0.0.1-9000", CAM, "admin", "123456");
-        Harness.waitFor(() -> viewers(list, CAM).equals(viewer + "2/4"), 5000);
-        assertEquals(viewer + "2/4", viewers(list, CAM));
-        p2ptransdk.P2PDeleteObject(phone);
+        int live = p2ptransdk.P2PCreateSession(phone, 1, p2ptransdk.P2PCreateReader(), new byte[12], 12, 1, 100);
         Harness.waitFor(() -> viewers(list, CAM).equals(viewer + "1/4"), 5000);
         assertEquals(viewer + "1/4", viewers(list, CAM));
+        p2ptransdk.P2PDeleteObject(live);
+        p2ptransdk.P2PDeleteObject(phone);
+        Harness.waitFor(() -> viewers(list, CAM).equals(viewer + "0/4"), 5000);
+        assertEquals(viewer + "0/4", viewers(list, CAM));
 
         alarms(CAM, 3);
         Harness.waitFor(() -> text(row(list, CAM), R.id.event_tips_num).equals("3"), 5000);
@@ -199,12 +201,15 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void viewerCountText_nPerMaxForCameras_zeroBeforeAnyCount_hiddenForDoorbells() throws Exception {
-        DeviceListActivity list = Devices.account("13800000116", HALL, "OFFLINE000000116:Attic:x:0",
-                "BELL000000000001:Door:admin:1");
+    public void viewerCountText_viewersPerMaxForCameras_zeroBeforeAnyCount_hiddenForDoorbells() throws Exception {
+        DeviceListActivity list = Devices.account("13800000116", HALL, "LANCAM0000000001:Garden:admin:0",
+                "OFFLINE000000116:Attic:x:0", "BELL000000000001:Door:admin:1");
         String viewer = list.getString(R.string.viewer);
-        Harness.waitFor(() -> viewers(list, CAM).equals(viewer + "1/4"), 10000);
-        assertEquals(viewer + "1/4", viewers(list, CAM));
+        // both cameras report their counts at once
+        Harness.waitFor(() -> viewers(list, CAM).equals(viewer + "0/4")
+                && viewers(list, "LANCAM0000000001").equals(viewer + "0/4"), 10000);
+        assertEquals(viewer + "0/4", viewers(list, CAM));
+        assertEquals(viewer + "0/4", viewers(list, "LANCAM0000000001"));
         assertEquals(viewer + "0/0", viewers(list, "OFFLINE000000116"));
         assertEquals(View.GONE, row(list, "BELL000000000001").findViewById(R.id.online_nums).getVisibility());
     }

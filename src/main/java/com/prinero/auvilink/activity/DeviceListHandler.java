@@ -86,7 +86,6 @@ class DeviceListHandler extends Handler {
                 activity.loadCachedImages();
                 break;
             case 5:
-                activity.handler.removeMessages(5);
                 // msg.obj must be a Bundle carrying "deviceId".
                 Bundle shotBundle = (Bundle) msg.obj;
                 String shotUID = shotBundle.getString("deviceId");
@@ -94,7 +93,6 @@ class DeviceListHandler extends Handler {
                 activity.updateEventNum(shotUID, eventNum);
                 break;
             case 6:
-                activity.handler.removeMessages(6);
                 // msg.obj must be a Bundle carrying "deviceId", "onlineNums" and "maxNums".
                 Bundle progBundle = (Bundle) msg.obj;
                 String deviceId = progBundle.getString("deviceId");
