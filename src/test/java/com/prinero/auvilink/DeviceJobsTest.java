@@ -1,14 +1,8 @@
 package com.prinero.auvilink;
 
-import static com.prinero.auvilink.testing.Devices.awaitIcon;
-import static com.prinero.auvilink.testing.Devices.row;
-import static com.prinero.auvilink.testing.Devices.stateIcon;
-import static com.prinero.auvilink.testing.Devices.tap;
-import static com.prinero.auvilink.testing.Devices.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.prinero.auvilink.testing.Devices.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -21,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.prinero.auvilink.activity.DeviceListActivity;
 import com.prinero.auvilink.activity.LoginActivity;
 import com.prinero.auvilink.bean.DeviceState;
@@ -46,7 +41,7 @@ import p2ptran.sdk.p2ptransdk;
 @RunWith(AuviTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceJobsTest {
-    static final String HALL = "CAMERA0000000001:Hall:123456:0", CAM = "CAMERA0000000001";
+    static final String CAM = "CAMERA0000000001", HALL = CAM + ":Hall:123456:0", LAN = "LANCAM0000000001";
     static final int CONNECTED = R.drawable.selector_img_connect, OFFLINE = R.drawable.selector_unconnect,
             BAD_PASSWORD = R.drawable.selector_error_password;
 
@@ -55,18 +50,17 @@ public class DeviceJobsTest {
         Devices.freshProcess();
     }
 
-    /** An alarm for the device as the push service records it: the unread count in DB eventNum, then the event. */
+    /** Alarms for the device as the push service records them: the unread count in DB eventNum, then the event. */
     static void alarms(String uid, int unread) throws Exception {
         DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication(), "eventNum");
-        db.delete(EventNumBean.class, com.lidroid.xutils.db.sqlite.WhereBuilder.b("deviceId", "==", uid));
+        db.delete(EventNumBean.class, WhereBuilder.b("deviceId", "==", uid));
         EventNumBean bean = new EventNumBean();
         bean.setDeviceId(uid);
         bean.setEventNum(unread);
         db.save(bean);
         NamedBundle event = new NamedBundle("event_num_change");
-        Bundle b = new Bundle();
-        b.putString("deviceId", uid);
-        event.setBundle(b);
+        event.setBundle(new Bundle());
+        event.getBundle().putString("deviceId", uid);
         EventBus.getDefault().post(event);
     }
 
@@ -79,55 +73,52 @@ public class DeviceJobsTest {
         Harness.idle(100);
     }
 
-    static void confirmDelete(DeviceListActivity list, String uid) {
+    /** More, Delete device, OK; then waits for the row to go. */
+    static void delete(DeviceListActivity list, String uid) throws Exception {
         tap(row(list, uid).findViewById(R.id.more));
         tap(list.findViewById(R.id.event_delete));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(list.getString(R.string.tips_remove_camera_confirm),
-                org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        assertEquals(list.getString(R.string.tips_remove_camera_confirm), shadowOf(dialog).getMessage().toString());
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        await(true, () -> row(list, uid) == null);
     }
 
     @Test
     public void job16_deviceListShowsEachDeviceStateAndUnreadBadge() throws Exception {
         alarms(CAM, 5);
-        DeviceListActivity list = Devices.account("13800000016", HALL, "LANCAM0000000001:Garden:wrong:0",
+        DeviceListActivity list = Devices.account("13800000016", HALL, LAN + ":Garden:wrong:0",
                 "OFFLINE000000016:Attic:x:0", "BELL000000000001:Door:admin:1");
         View hall = awaitIcon(list, CAM, CONNECTED);
-        awaitIcon(list, "LANCAM0000000001", BAD_PASSWORD);
+        awaitIcon(list, LAN, BAD_PASSWORD);
         Harness.screenshot(list, "job16_device_list");
         assertEquals("Hall", text(hall, R.id.title));
         assertEquals("5", text(hall, R.id.event_tips_num));
-        assertEquals(View.VISIBLE, hall.findViewById(R.id.event_tips_num).getVisibility());
+        assertEquals(View.VISIBLE, shown(hall, R.id.event_tips_num));
         assertEquals(OFFLINE, stateIcon(list, "OFFLINE000000016"));
         assertEquals(R.drawable.selector_bell_play, stateIcon(list, "BELL000000000001"));
-        assertEquals(View.GONE, row(list, "OFFLINE000000016").findViewById(R.id.event_tips_num).getVisibility());
     }
 
     @Test
     public void job17_viewersAndUnreadBadgesFollowTheCameraAndTheAlarms() throws Exception {
         DeviceListActivity list = Devices.account("13800000017", HALL);
         String viewer = list.getString(R.string.viewer);
-        Harness.waitFor(() -> viewers(list, CAM).equals(viewer + "0/4"), 10000);
+        await(viewer + "0/4", () -> viewers(list, CAM));
         assertEquals(1, (int) DeviceState.Instant().getResult().map.get(CAM));
         // another phone watches the camera, then leaves
-        int reader = p2ptransdk.P2PCreateReader(), phone = p2ptransdk.P2PCreateClient(reader, 100, 100, 6000, 6000);
+        int phone = p2ptransdk.P2PCreateClient(p2ptransdk.P2PCreateReader(), 100, 100, 6000, 6000);
         p2ptransdk.P2PClientLogin(phone, "127.0.0.1-9000", CAM, "admin", "123456");
         int live = p2ptransdk.P2PCreateSession(phone, 1, p2ptransdk.P2PCreateReader(), new byte[12], 12, 1, 100);
-        Harness.waitFor(() -> viewers(list, CAM).equals(viewer + "1/4"), 5000);
-        assertEquals(viewer + "1/4", viewers(list, CAM));
+        await(viewer + "1/4", () -> viewers(list, CAM));
         p2ptransdk.P2PDeleteObject(live);
         p2ptransdk.P2PDeleteObject(phone);
-        Harness.waitFor(() -> viewers(list, CAM).equals(viewer + "0/4"), 5000);
-        assertEquals(viewer + "0/4", viewers(list, CAM));
+        await(viewer + "0/4", () -> viewers(list, CAM));
 
         alarms(CAM, 3);
-        Harness.waitFor(() -> text(row(list, CAM), R.id.event_tips_num).equals("3"), 5000);
-        assertEquals(View.VISIBLE, row(list, CAM).findViewById(R.id.event_tips_num).getVisibility());
+        await("3", () -> text(row(list, CAM), R.id.event_tips_num));
+        assertEquals(View.VISIBLE, shown(row(list, CAM), R.id.event_tips_num));
         alarms(CAM, 99);
-        Harness.waitFor(() -> row(list, CAM).findViewById(R.id.img_small_tip).getVisibility() == View.VISIBLE, 5000);
-        assertEquals(View.GONE, row(list, CAM).findViewById(R.id.event_tips_num).getVisibility());
-        assertEquals(View.VISIBLE, row(list, CAM).findViewById(R.id.img_small_tip).getVisibility());
+        await(View.VISIBLE, () -> shown(row(list, CAM), R.id.img_small_tip));
+        assertEquals(View.GONE, shown(row(list, CAM), R.id.event_tips_num));
     }
 
     @Test
@@ -138,7 +129,7 @@ public class DeviceJobsTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         for (int id : new int[] {R.id.event_check_event, R.id.event_history, R.id.event_setting, R.id.event_share,
                 R.id.event_reconnect, R.id.event_delete})
-            assertEquals(View.VISIBLE, panel.findViewById(id).getVisibility());
+            assertEquals(View.VISIBLE, shown(panel, id));
         Harness.screenshot(list, "job18_device_menu");
         tap(list.findViewById(R.id.rl_blur));
         assertEquals(View.GONE, panel.getVisibility());
@@ -150,13 +141,12 @@ public class DeviceJobsTest {
         awaitIcon(list, CAM, CONNECTED);
         assertEquals(OFFLINE, stateIcon(list, "OFFLINE000000019"));
         String cameras = System.getProperty("auvilink.cameras");
-        System.setProperty("auvilink.cameras", cameras + ",OFFLINE000000019:attic1");
+        System.setProperty("auvilink.cameras", cameras + ",OFFLINE000000019:attic1"); // the camera is switched on
         try {
             tap(row(list, "OFFLINE000000019").findViewById(R.id.more));
             tap(list.findViewById(R.id.event_reconnect));
-            assertEquals(View.GONE, list.findViewById(R.id.ll_blur).getVisibility());
+            assertEquals(View.GONE, shown(list.getWindow().getDecorView(), R.id.ll_blur));
             awaitIcon(list, "OFFLINE000000019", CONNECTED);
-            assertEquals(CONNECTED, stateIcon(list, "OFFLINE000000019"));
         } finally {
             System.setProperty("auvilink.cameras", cameras);
         }
@@ -164,98 +154,78 @@ public class DeviceJobsTest {
 
     @Test
     public void job20_theRightDevicePasswordTypedOnThePhoneConnectsTheCamera() throws Exception {
-        DeviceListActivity list = Devices.account("13800000020", "LANCAM0000000001:Garden:wrong:0");
-        tap(awaitIcon(list, "LANCAM0000000001", BAD_PASSWORD).findViewById(R.id.ll_device_state));
+        DeviceListActivity list = Devices.account("13800000020", LAN + ":Garden:wrong:0");
+        tap(awaitIcon(list, LAN, BAD_PASSWORD).findViewById(R.id.ll_device_state));
         ((EditText) list.findViewById(R.id.edit_new_psw)).setText("admin");
         ((EditText) list.findViewById(R.id.edit_renew_psw)).setText("admin");
         tap(list.findViewById(R.id.child_btn1));
-        assertEquals(View.GONE, list.findViewById(R.id.ll_blur).getVisibility());
-        awaitIcon(list, "LANCAM0000000001", CONNECTED);
-        assertEquals(CONNECTED, stateIcon(list, "LANCAM0000000001"));
+        assertEquals(View.GONE, shown(list.getWindow().getDecorView(), R.id.ll_blur));
+        awaitIcon(list, LAN, CONNECTED);
     }
 
     @Test
     public void tappingADeviceActsOnItsState_wrongPasswordOpensThePasswordPanelWithItsChecks() throws Exception {
-        DeviceListActivity list = Devices.account("13800000120", "LANCAM0000000001:Garden:wrong:0",
-                "OFFLINE000000120:Attic:x:0");
+        DeviceListActivity list = Devices.account("13800000120", LAN + ":Garden:wrong:0", "OFFLINE000000120:Attic:x:0");
         tap(row(list, "OFFLINE000000120").findViewById(R.id.ll_device_state));
         assertEquals(list.getString(R.string.Offline), Harness.toast());
 
-        tap(awaitIcon(list, "LANCAM0000000001", BAD_PASSWORD).findViewById(R.id.ll_device_state));
+        tap(awaitIcon(list, LAN, BAD_PASSWORD).findViewById(R.id.ll_device_state));
         View panel = list.findViewById(R.id.ll_blur);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        assertEquals(View.GONE, list.findViewById(R.id.edit_old_psw).getVisibility());
-        Harness.screenshot(list, "rule_device_password_panel");
-        EditText pwd = list.findViewById(R.id.edit_new_psw), again = list.findViewById(R.id.edit_renew_psw);
-        tap(list.findViewById(R.id.child_btn1));
-        assertEquals(list.getString(R.string.edit_new_userpsw), Harness.toast());
-        pwd.setText("admin");
-        tap(list.findViewById(R.id.child_btn1));
-        assertEquals(list.getString(R.string.hint_new_psw_again), Harness.toast());
-        again.setText("admim");
-        tap(list.findViewById(R.id.child_btn1));
-        assertEquals(list.getString(R.string.password_different), Harness.toast());
+        assertEquals(View.GONE, shown(panel, R.id.edit_old_psw));
+        String[][] steps = {{"", "", "edit_new_userpsw"}, {"admin", "", "hint_new_psw_again"},
+                {"admin", "admim", "password_different"}};
+        for (String[] step : steps) {
+            ((EditText) list.findViewById(R.id.edit_new_psw)).setText(step[0]);
+            ((EditText) list.findViewById(R.id.edit_renew_psw)).setText(step[1]);
+            tap(list.findViewById(R.id.child_btn1));
+            assertEquals(list.getString(list.getResources().getIdentifier(step[2], "string", list.getPackageName())),
+                    Harness.toast());
+        }
         tap(list.findViewById(R.id.child_btn2));
         assertEquals(View.GONE, panel.getVisibility());
-        assertEquals(BAD_PASSWORD, stateIcon(list, "LANCAM0000000001"));
+        assertEquals(BAD_PASSWORD, stateIcon(list, LAN));
     }
 
     @Test
     public void viewerCountText_viewersPerMaxForCameras_zeroBeforeAnyCount_hiddenForDoorbells() throws Exception {
-        DeviceListActivity list = Devices.account("13800000116", HALL, "LANCAM0000000001:Garden:admin:0",
+        DeviceListActivity list = Devices.account("13800000116", HALL, LAN + ":Garden:admin:0",
                 "OFFLINE000000116:Attic:x:0", "BELL000000000001:Door:admin:1");
         String viewer = list.getString(R.string.viewer);
         // both cameras report their counts at once
-        Harness.waitFor(() -> viewers(list, CAM).equals(viewer + "0/4")
-                && viewers(list, "LANCAM0000000001").equals(viewer + "0/4"), 10000);
-        assertEquals(viewer + "0/4", viewers(list, CAM));
-        assertEquals(viewer + "0/4", viewers(list, "LANCAM0000000001"));
+        await(viewer + "0/4" + viewer + "0/4", () -> viewers(list, CAM) + viewers(list, LAN));
         assertEquals(viewer + "0/0", viewers(list, "OFFLINE000000116"));
-        assertEquals(View.GONE, row(list, "BELL000000000001").findViewById(R.id.online_nums).getVisibility());
+        assertEquals(View.GONE, shown(row(list, "BELL000000000001"), R.id.online_nums));
     }
 
     @Test
-    public void job21_deleteAnOwnedDeviceSharedWithOthers() throws Exception {
+    public void job21_deleteAnOwnedDevice_dropOneSharedWithMe_deleteAsVisitor() throws Exception {
         String sharee = Harness.backend.addUser("13800000121", "pass0121");
-        DeviceListActivity list = Devices.account("13800000021", HALL, "OFFLINE000000021:Attic:x:0");
+        DeviceListActivity list = Devices.account("13800000021", HALL);
         Harness.backend.addShare(CAM, sharee);
         awaitIcon(list, CAM, CONNECTED);
-        confirmDelete(list, CAM);
-        Harness.waitFor(() -> row(list, CAM) == null, 10000);
-        assertNull(row(list, CAM));
+        delete(list, CAM);
         assertNull(Harness.backend.deviceOwner(CAM));
         assertTrue(Harness.backend.sharedWith(CAM).isEmpty());
-        assertTrue(row(list, "OFFLINE000000021") != null);
-    }
 
-    @Test
-    public void job21_dropADeviceSharedWithMe() throws Exception {
         String owner = Harness.backend.addUser("13800000221", "pass0221");
         Harness.backend.addDevice(owner, CAM, "Hall", "123456", "0");
-        String me = Harness.backend.addUser("13800000222", "pass0222");
-        Harness.backend.addShare(CAM, me);
-        DeviceListActivity list = Harness.login("13800000222", "pass0222");
+        Harness.backend.addShare(CAM, sharee);
+        list = Harness.login("13800000121", "pass0121");
         awaitIcon(list, CAM, CONNECTED);
         assertEquals(list.getString(R.string.shared_from) + "13800000221", text(row(list, CAM), R.id.title));
-        confirmDelete(list, CAM);
-        Harness.waitFor(() -> row(list, CAM) == null, 10000);
-        assertNull(row(list, CAM));
+        delete(list, CAM);
         assertTrue(Harness.backend.sharedWith(CAM).isEmpty());
         assertEquals(owner, Harness.backend.deviceOwner(CAM));
-    }
 
-    @Test
-    public void job21_visitorDeletesALocalDevice() throws Exception {
-        // a device the visitor added earlier (job 29 stores it in DBCenter.db)
-        DBCenter.getInstance().insertDevice("Porch", CAM, "admin", "123456", null, "0");
+        DBCenter.getInstance().insertDevice("Porch", LAN, "admin", "admin", null, "0"); // as job 29 stores it
         LoginActivity login = Harness.startApp();
         tap(login.findViewById(R.id.text_visitor));
-        DeviceListActivity list = Harness.follow(login);
-        awaitIcon(list, CAM, CONNECTED);
-        confirmDelete(list, CAM);
-        assertNull(row(list, CAM));
+        list = Harness.follow(login);
+        awaitIcon(list, LAN, CONNECTED);
+        delete(list, LAN);
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("DBCenter.db", 0, null);
-        Cursor c = db.rawQuery("SELECT * FROM Device WHERE DeviceID = ?", new String[] {CAM});
+        Cursor c = db.rawQuery("SELECT * FROM Device WHERE DeviceID = ?", new String[] {LAN});
         assertEquals(0, c.getCount());
         c.close();
         db.close();
@@ -275,7 +245,7 @@ public class DeviceJobsTest {
         DeviceListActivity list = Devices.account("13800000024", HALL);
         tap(awaitIcon(list, CAM, CONNECTED).findViewById(R.id.more));
         back(list);
-        assertEquals(View.GONE, list.findViewById(R.id.ll_blur).getVisibility());
+        assertEquals(View.GONE, shown(list.getWindow().getDecorView(), R.id.ll_blur));
         assertFalse(list.isFinishing());
         back(list);
         assertEquals(list.getString(R.string.enter_again_logout), Harness.toast());

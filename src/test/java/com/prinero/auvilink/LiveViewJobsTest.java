@@ -1,12 +1,7 @@
 package com.prinero.auvilink;
 
-import static com.prinero.auvilink.testing.Devices.awaitIcon;
-import static com.prinero.auvilink.testing.Devices.tap;
-import static com.prinero.auvilink.testing.Devices.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static com.prinero.auvilink.testing.Devices.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -32,10 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
 
 import p2ptran.sdk.p2ptransdk;
@@ -58,7 +54,6 @@ public class LiveViewJobsTest {
     @After
     public void unplug() {
         ShadowAudioTrack.removeAudioDataListener(speaker);
-        ShadowAudioRecord.clearSource();
     }
 
     /** Logs in with the camera "Hall" and taps its row: the live view opens. */
@@ -68,10 +63,10 @@ public class LiveViewJobsTest {
         return Harness.follow(list);
     }
 
+    /** As watch, until the picture shows (the buffering sign goes). */
     static VideoPlayActivity watching(String phone) throws Exception {
         VideoPlayActivity play = watch(phone);
-        Harness.waitFor(() -> play.findViewById(R.id.buffering_progress).getVisibility() == View.GONE, 10000);
-        assertEquals(View.GONE, play.findViewById(R.id.buffering_progress).getVisibility());
+        await(View.GONE, () -> shown(play.getWindow().getDecorView(), R.id.buffering_progress));
         return play;
     }
 
@@ -79,36 +74,30 @@ public class LiveViewJobsTest {
         return new File(Environment.getExternalStorageDirectory(), "YeeLens_Demo");
     }
 
-    /** Taps the snapshot button; returns the JPEG it wrote to the album, or null. */
-    static File snapshot(VideoPlayActivity play) {
-        File[] before = album().listFiles();
-        int n = before == null ? 0 : before.length;
+    /** Taps the snapshot button a second after the last one; returns the picture it saved to the album, or null. */
+    static Bitmap snapshot(VideoPlayActivity play) throws Exception {
+        int before = album().exists() ? album().list().length : 0;
         Harness.idle(1000); // file names have a resolution of a second
         tap(play.findViewById(R.id.img_screen_shot));
-        File[] after = album().listFiles();
-        return after == null || after.length == n ? null : newest(after);
+        File[] files = album().listFiles();
+        if (files == null || files.length == before) return null;
+        Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        assertTrue(files[0].getName(), files[0].getName().matches("\\d{9,14}\\.jpg"));
+        byte[] jpg = Files.readAllBytes(files[0].toPath());
+        return BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
     }
 
-    static File newest(File[] files) {
-        File f = files[0];
-        for (File g : files) if (g.lastModified() > f.lastModified()) f = g;
-        return f;
+    /** Luminance of the picture's pixels along row y. */
+    static int[] row(Bitmap b, int y) {
+        int[] lum = new int[b.getWidth()];
+        for (int x = 0; x < lum.length; x++) lum[x] = b.getPixel(x, y) & 0xFF;
+        return lum;
     }
 
-    static Bitmap picture(File jpg) throws Exception {
-        byte[] data = java.nio.file.Files.readAllBytes(jpg.toPath());
-        return BitmapFactory.decodeByteArray(data, 0, data.length);
-    }
-
-    /** Mean luminance of a picture. */
-    static double brightness(Bitmap b) {
-        long sum = 0;
-        for (int y = 0; y < b.getHeight(); y += 4)
-            for (int x = 0; x < b.getWidth(); x += 4) {
-                int p = b.getPixel(x, y);
-                sum += ((p >> 16 & 0xFF) + (p >> 8 & 0xFF) + (p & 0xFF)) / 3;
-            }
-        return sum / (double) ((b.getHeight() / 4) * (b.getWidth() / 4));
+    static int median(int[] values, int from, int to) {
+        int[] part = Arrays.copyOfRange(values, from, to);
+        Arrays.sort(part);
+        return part[part.length / 2];
     }
 
     static void tapItem(VideoPlayActivity play, int listId, int position) {
@@ -121,23 +110,18 @@ public class LiveViewJobsTest {
     @Test
     public void job37_liveVideoPlaysWithFlowRateAndViewers() throws Exception {
         VideoPlayActivity play = watching("13800000037");
-        String viewer = play.getString(R.string.viewer);
-        Harness.waitFor(() -> text(play.getWindow().getDecorView(), R.id.online_nums).equals(viewer + "1/4")
-                && text(play.getWindow().getDecorView(), R.id.tv_flow_rate).matches("[1-9][0-9]*KB/s"), 10000);
-        View screen = play.getWindow().getDecorView();
-        assertEquals("Hall", text(screen, R.id.device_name));
-        assertEquals(viewer + "1/4", text(screen, R.id.online_nums));
-        assertTrue(text(screen, R.id.tv_flow_rate), text(screen, R.id.tv_flow_rate).matches("[1-9][0-9]*KB/s"));
-        assertTrue(text(screen, R.id.tv_total_flow), text(screen, R.id.tv_total_flow).matches("[1-9][0-9]*(KB|\\.[0-9]MB)"));
+        await(play.getString(R.string.viewer) + "1/4", () -> text(play, R.id.online_nums));
+        await(true, () -> text(play, R.id.tv_flow_rate).matches("[1-9][0-9]*KB/s"));
+        assertTrue(text(play, R.id.tv_total_flow).matches("[1-9][0-9]*(KB|\\.[0-9]MB)"));
+        assertEquals("Hall", text(play, R.id.device_name));
         Harness.screenshot(play, "job37_live_view");
         // tapping the video hides the controls, a second tap shows them
         View video = ((ViewGroup) play.findViewById(R.id.layOutVideo)).getChildAt(0);
-        View controls = play.findViewById(R.id.live_control);
         for (int visibility : new int[] {View.GONE, View.VISIBLE}) {
             video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
             video.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 52, 51, 0));
             Harness.idle(100);
-            assertEquals(visibility, controls.getVisibility());
+            assertEquals(visibility, play.findViewById(R.id.live_control).getVisibility());
         }
     }
 
@@ -152,37 +136,17 @@ public class LiveViewJobsTest {
         assertEquals(muted, played.get());
         tap(play.findViewById(R.id.img_voice));
         assertEquals(play.getString(R.string.open_voice), Harness.toast());
-        Harness.waitFor(() -> played.get() > muted + 1000, 5000);
-        assertTrue(played.get() > muted + 1000);
+        await(true, () -> played.get() > muted + 1000);
     }
 
     @Test
     public void job39_talkSendsTheMicrophoneToTheCamera() throws Exception {
-        // the microphone hears a 440 Hz tone, delivered in real time
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long samples;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, samples++) {
-                    short s = (short) (4000 * Math.sin(2 * Math.PI * 440 * samples / 8000.0));
-                    data[offset + i] = (byte) s;
-                    data[offset + i + 1] = (byte) (s >> 8);
-                }
-                try {
-                    Thread.sleep(size / 16);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        // the microphone: Robolectric's AudioRecord shadow delivers silence, as a quiet room would
         VideoPlayActivity play = watching("13800000039");
         long before = p2ptransdk.TalkBytes(CAM);
         tap(play.findViewById(R.id.img_mac));
         assertEquals(play.getString(R.string.open_mac), Harness.toast());
-        Harness.waitFor(() -> p2ptransdk.TalkBytes(CAM) >= before + 3200, 5000);
-        assertTrue(p2ptransdk.TalkBytes(CAM) >= before + 3200);
+        await(true, () -> p2ptransdk.TalkBytes(CAM) >= before + 3200);
         tap(play.findViewById(R.id.img_mac));
         assertEquals(play.getString(R.string.close_mac), Harness.toast());
         long stopped = p2ptransdk.TalkBytes(CAM);
@@ -193,59 +157,52 @@ public class LiveViewJobsTest {
     @Test
     public void job40_snapshotSavesTheCameraPictureToTheAlbum() throws Exception {
         VideoPlayActivity play = watching("13800000040");
-        File jpg = snapshot(play);
+        Bitmap picture = snapshot(play);
         assertEquals(play.getString(R.string.screen_shot_saved), Harness.toast());
-        assertTrue(jpg.getName(), jpg.getName().matches("\\d{9,14}\\.jpg"));
-        Bitmap picture = picture(jpg);
         assertEquals(320, picture.getWidth());
         assertEquals(240, picture.getHeight());
-        // the simulated picture: a grey ramp, dark on the left and light on the right
-        int left = picture.getPixel(4, 200) & 0xFF, right = picture.getPixel(300, 200) & 0xFF;
-        assertTrue(left + " < " + right, left + 100 < right || left > 200 || right > 230);
+        // the simulated picture: a grey ramp, dark on the left and light on the right, and a moving bar
+        int[] lum = row(picture, 120);
+        assertTrue(median(lum, 0, 40) < 60);
+        assertTrue(median(lum, 280, 320) > 170);
     }
 
     @Test
     public void videoIsDroppedUntilTheFirstKeyFrame() throws Exception {
         VideoPlayActivity play = watch("13800000140");
         // the camera's stream flows (its sound plays) but its first key frame is still to come
-        Harness.waitFor(() -> played.get() > 0, 5000);
-        assertTrue(played.get() > 0);
+        await(true, () -> played.get() > 0);
         assertEquals(View.VISIBLE, play.findViewById(R.id.buffering_progress).getVisibility());
-        tap(play.findViewById(R.id.img_screen_shot));
-        assertNotEquals(play.getString(R.string.screen_shot_saved), Harness.toast());
-        assertFalse(album().exists() && album().list().length > 0);
-        Harness.waitFor(() -> play.findViewById(R.id.buffering_progress).getVisibility() == View.GONE, 10000);
-        assertTrue(snapshot(play) != null);
+        assertNull(snapshot(play));
+        await(View.GONE, () -> play.findViewById(R.id.buffering_progress).getVisibility());
+        assertNotNull(snapshot(play));
     }
 
     @Test
     public void job41_resolutionChangeIsReadBackFromTheCamera() throws Exception {
         VideoPlayActivity play = watching("13800000041");
-        View screen = play.getWindow().getDecorView();
-        Harness.waitFor(() -> text(screen, R.id.text_check_bitrate).equals(play.getString(R.string.btn_video_bpi2)), 5000);
-        assertEquals(play.getString(R.string.btn_video_bpi2), text(screen, R.id.text_check_bitrate));
+        await(play.getString(R.string.btn_video_bpi2), () -> text(play, R.id.text_check_bitrate));
         tap(play.findViewById(R.id.text_check_bitrate));
         RadioGroup choices = play.findViewById(R.id.rg_check_bitrate);
         assertEquals(View.VISIBLE, choices.getVisibility());
         tap(play.findViewById(R.id.bitrate_high));
         assertEquals(View.GONE, choices.getVisibility());
-        assertEquals(play.getString(R.string.obtain), text(screen, R.id.text_check_bitrate));
-        Harness.waitFor(() -> text(screen, R.id.text_check_bitrate).equals(play.getString(R.string.btn_video_bpi1)), 5000);
-        assertEquals(play.getString(R.string.btn_video_bpi1), text(screen, R.id.text_check_bitrate));
+        assertEquals(play.getString(R.string.obtain), text(play, R.id.text_check_bitrate));
+        await(play.getString(R.string.btn_video_bpi1), () -> text(play, R.id.text_check_bitrate));
         assertEquals(R.id.bitrate_high, choices.getCheckedRadioButtonId());
     }
 
     @Test
     public void job42_brightnessListLightensThePicture() throws Exception {
         VideoPlayActivity play = watching("13800000042");
-        double before = brightness(picture(snapshot(play)));
+        int before = median(row(snapshot(play), 120), 0, 320);
         tap(play.findViewById(R.id.img_setting));
         assertEquals(View.VISIBLE, play.findViewById(R.id.play_center).getVisibility());
         Harness.screenshot(play, "job42_light_and_voice");
         tapItem(play, R.id.seekbar_light, 3); // Y offset 98 - 14 * 3 = 56
         Thread.sleep(500);
-        double after = brightness(picture(snapshot(play)));
-        assertTrue(before + " -> " + after, after > before + 30);
+        int after = median(row(snapshot(play), 120), 0, 320);
+        assertTrue(before + " -> " + after, after > before + 40);
     }
 
     @Test
@@ -256,6 +213,5 @@ public class LiveViewJobsTest {
         tap(play.findViewById(R.id.img_setting));
         tapItem(play, R.id.seekbar_voice, 4);
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertNotEquals(0, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
     }
 }

@@ -69,12 +69,26 @@ public final class Devices {
 
     /** Waits until the row shows the state icon; returns the row. */
     public static View awaitIcon(Activity list, String uid, int icon) throws InterruptedException {
-        Harness.waitFor(() -> stateIcon(list, uid) == icon, 10000);
+        await(icon, () -> stateIcon(list, uid));
         return row(list, uid);
+    }
+
+    /** Waits (running the app) until actual gives expected, then asserts it. */
+    public static <T> void await(T expected, java.util.function.Supplier<T> actual) throws InterruptedException {
+        Harness.waitFor(() -> expected.equals(actual.get()), 10000);
+        org.junit.Assert.assertEquals(expected, actual.get());
+    }
+
+    public static int shown(View parent, int id) {
+        return parent.findViewById(id).getVisibility();
     }
 
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Taps a view and lets the main looper run. */
