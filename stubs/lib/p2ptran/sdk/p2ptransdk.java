@@ -67,6 +67,7 @@ public final class p2ptransdk {
         boolean nosd, norec;
         int quality, recMode, motion = 2, pir = 2, tzMinutes, totalMB = 7600, freeMB = 5120;
         long clockOffset, talkBytes;
+        int[] replayRecord = new int[4];
         Cam(String[] f) {
             List<String> flags = Arrays.asList(f).subList(2, f.length);
             uid = f[0]; pwd = f[1];
@@ -256,7 +257,7 @@ public final class p2ptransdk {
             case 2030: in.getShort(); cam.motion = in.get(); break;
             case 2032: return out.putShort((short) 0).put((byte) cam.pir).put((byte) 0);
             case 2034: in.getShort(); cam.pir = in.get(); break;
-            case 2036: in.position(16); cl.pos = time(in.getInt(), in.getInt()); cl.paused = false; break;
+            case 2036: for (int i = 0; i < 4; i++) cam.replayRecord[i] = in.getInt(); cl.pos = time(in.getInt(), in.getInt()); cl.paused = false; break;
             case 2038: cl.paused = !cl.paused; break;
             case 2040: cl.paused = true; break;
             case 2042: return str(out, cam.ssid, 32);
@@ -350,6 +351,9 @@ public final class p2ptransdk {
 
     /** Test probe, not an SDK call: PCM bytes the camera uid received through talk sessions. */
     public static long TalkBytes(String uid) { Cam cam = cams().get(uid); return cam == null ? 0 : cam.talkBytes; }
+
+    /** Test probe, not an SDK call: the record info (rec[0..3]) of the last replay command 2036 camera uid got. */
+    public static int[] ReplayRecord(String uid) { Cam cam = cams().get(uid); return cam == null ? null : cam.replayRecord.clone(); }
 
     // ---- 1.4 stream sessions and decoders ----
 

@@ -96,7 +96,7 @@ public class EventListActivity extends BaseActivity {
             if(camera !=null){
                 deviceanme = camera.getDeviceName();
                 Collections.reverse(eventList);
-                adapter = new EventListAdapter(this, eventList, deviceId, deviceanme, checkPosition);
+                adapter = new EventListAdapter(this, eventList, deviceId, camera.getUserName(), checkPosition);
                 listCheckEvent.setAdapter(adapter);
             }
         } else {
