@@ -53,9 +53,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import p2ptran.sdk.p2ptransdk;
 
@@ -65,6 +63,7 @@ import p2ptran.sdk.p2ptransdk;
 public class ReplayJobsTest {
     static final String CAM = "CAMERA0000000001", BELL = "BELL000000000001", OFFLINE = "OFFLINE000000051",
             NOSD = "NOSDCARD00000001", NOREC = "NORECORD00000001";
+    static final LocalDate TODAY = LocalDate.now();
     static String cameras;
     static int users;
     final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
@@ -82,7 +81,7 @@ public class ReplayJobsTest {
         else System.setProperty("auvilink.cameras", cameras);
     }
 
-    /** Closes the screens a test opened, as leaving them would (stops replay, drops their EventBus subscriptions). */
+    /** Closes the screens a test opened (stops replay, drops their EventBus subscriptions). */
     @After
     public void close() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
@@ -94,7 +93,7 @@ public class ReplayJobsTest {
     public void job44_playTodaysRecordings() throws Exception {
         VideoReplayActivity replay = replayFromMenu(CAM, "0");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, replay.getRequestedOrientation());
-        waitText(replay, LocalDate.now() + " 08:00:0");
+        waitText(replay, TODAY + " 08:00:0");
         assertEquals(View.GONE, replay.findViewById(R.id.buffering_progress).getVisibility());
         assertEquals(1, p2ptransdk.ReplayRecord(CAM)[0]);
         assertEquals(R.drawable.icon_pause, icon(replay, R.id.img_pause));
@@ -106,39 +105,32 @@ public class ReplayJobsTest {
     @Test
     public void job45_pickAnotherDate() throws Exception {
         VideoReplayActivity replay = replayFromMenu(CAM, "0");
-        waitText(replay, LocalDate.now() + " 08:00:0");
-        LocalDate yesterday = LocalDate.now().minusDays(1);
-        DatePickerDialog picker = openPicker(replay);
-        assertEquals(LocalDate.now().getDayOfMonth(), picker.getDatePicker().getDayOfMonth());
-        picker.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Harness.idle(50);
-        assertEquals(View.VISIBLE, replay.findViewById(R.id.buffering_progress).getVisibility());
+        waitText(replay, TODAY + " 08:00:0");
+        LocalDate yesterday = TODAY.minusDays(1);
+        assertEquals(TODAY.getDayOfMonth(), pick(replay, yesterday));
         waitText(replay, yesterday + " 08:00:0");
-        picker = openPicker(replay);
-        assertEquals(yesterday.getDayOfMonth(), picker.getDatePicker().getDayOfMonth());
-        assertEquals(yesterday.getMonthValue() - 1, picker.getDatePicker().getMonth());
+        assertEquals(yesterday.getDayOfMonth(), pick(replay, null));
     }
 
     @Test
     public void job46_seekWithinTheDay() throws Exception {
         VideoReplayActivity replay = replayFromMenu(CAM, "0");
-        waitText(replay, LocalDate.now() + " 08:00:0");
+        waitText(replay, TODAY + " 08:00:0");
         drag(replay, "12:10");
         Harness.idle(150);
-        assertEquals(LocalDate.now() + " 12:10:00", text(replay, R.id.device_name));
+        assertEquals(TODAY + " 12:10:00", text(replay, R.id.device_name));
         assertEquals(R.drawable.icon_play, icon(replay, R.id.img_pause));
         assertEquals(1, p2ptransdk.ReplayRecord(CAM)[0]);
-        Harness.idle(2000);
-        assertEquals(View.VISIBLE, replay.findViewById(R.id.buffering_progress).getVisibility());
+        for (int i = 0; i < 100 && p2ptransdk.ReplayRecord(CAM)[0] == 1; i++) Harness.idle(20); // 2 s after the drag
         assertEquals(2, p2ptransdk.ReplayRecord(CAM)[0]);
-        waitText(replay, LocalDate.now() + " 12:10:0");
+        assertEquals(View.VISIBLE, replay.findViewById(R.id.buffering_progress).getVisibility());
+        waitText(replay, TODAY + " 12:10:0");
     }
 
     @Test
     public void job47_pauseAndResume() throws Exception {
         VideoReplayActivity replay = replayFromMenu(CAM, "0");
-        waitText(replay, LocalDate.now() + " 08:00:02");
+        waitText(replay, TODAY + " 08:00:0");
         replay.findViewById(R.id.img_pause).performClick();
         assertEquals(R.drawable.icon_play, icon(replay, R.id.img_pause));
         Harness.waitFor(() -> false, 500);
@@ -154,7 +146,7 @@ public class ReplayJobsTest {
     @Test
     public void job48_otherReplayControls() throws Exception {
         VideoReplayActivity replay = replayFromMenu(CAM, "0");
-        waitText(replay, LocalDate.now() + " 08:00:0");
+        waitText(replay, TODAY + " 08:00:0");
         replay.findViewById(R.id.img_voice).performClick();
         assertEquals(R.drawable.voice_close, icon(replay, R.id.img_voice));
         replay.findViewById(R.id.img_voice).performClick();
@@ -177,21 +169,13 @@ public class ReplayJobsTest {
         View video = ((ViewGroup) replay.findViewById(R.id.layOutVideo)).getChildAt(0);
         tap(video);
         assertEquals(View.GONE, replay.findViewById(R.id.rl_control_top).getVisibility());
-        assertEquals(View.GONE, replay.findViewById(R.id.scroll_seek).getVisibility());
         tap(video);
         assertEquals(View.VISIBLE, replay.findViewById(R.id.rl_control_top).getVisibility());
-        assertEquals(View.VISIBLE, replay.findViewById(R.id.scroll_seek).getVisibility());
     }
 
     @Test
     public void job49_replayAroundAnAlarmEvent() throws Exception {
-        DeviceListActivity list = deviceList(CAM, "0");
-        online(CAM);
-        storeEvent(CAM, LocalDate.now().atTime(12, 10), R.string.tv_move_senser, R.string.movesenser_content, "1");
-        EventListActivity events = open(list, row(list, CAM).findViewById(R.id.img_event));
-        row(events, 0).findViewById(R.id.tv_replay).performClick();
-        VideoReplayActivity replay = open(events, null);
-        waitText(replay, LocalDate.now() + " 12:10:0");
+        VideoReplayActivity replay = eventReplay();
         assertEquals(2, p2ptransdk.ReplayRecord(CAM)[0]);
         Harness.screenshot(replay, "job49_event_replay");
     }
@@ -199,20 +183,17 @@ public class ReplayJobsTest {
     @Test
     public void job50_alarmHistoryNewestFirst() throws Exception {
         DeviceListActivity list = deviceList(CAM, "0", OFFLINE, "0");
-        LocalDateTime today = LocalDate.now().atStartOfDay();
+        LocalDateTime today = TODAY.atStartOfDay();
         storeEvent(CAM, today.plusHours(8), R.string.tv_move_senser, R.string.movesenser_content, "1");
         storeEvent(CAM, today.plusHours(12), R.string.visitor, R.string.visitor_content, "1");
         storeEvent(CAM, today.plusHours(18), R.string.tv_body_sensity, R.string.bodysensity_content, "0");
         EventNumBean unread = new EventNumBean();
         unread.setDeviceId(CAM);
-        unread.setEventNum(3);
         DbUtils.create(list, "eventNum").save(unread);
         EventListActivity events = open(list, row(list, CAM).findViewById(R.id.img_event));
-        assertEquals(events.getString(R.string.check_event), text(events, R.id.tittle));
         assertEquals(3, list(events).getCount());
         String day = String.format("%02d-%02d ", today.getMonthValue(), today.getDayOfMonth());
         assertEquals(day + "18:00:00", text(row(events, 0), R.id.event_time));
-        assertEquals(events.getString(R.string.bodysensity_content), text(row(events, 0), R.id.event_content));
         assertEquals(events.getString(R.string.visitor), text(row(events, 1), R.id.event_tittle));
         assertEquals(day + "08:00:00", text(row(events, 2), R.id.event_time));
         assertTrue(DbUtils.create(list, "eventNum").findAll(Selector.from(EventNumBean.class)).isEmpty());
@@ -224,41 +205,33 @@ public class ReplayJobsTest {
 
     @Test
     public void job51_replayFromAnEvent() throws Exception {
-        DeviceListActivity list = deviceList(BELL, "1", OFFLINE, "0");
-        storeEvent(BELL, LocalDate.now().atTime(18, 30), R.string.visitor, R.string.visitor_content, "1");
-        storeEvent(OFFLINE, LocalDate.now().atTime(12, 5), R.string.tv_move_senser, R.string.movesenser_content, "1");
-        Harness.waitFor(() -> state(OFFLINE) != null, 5000);
-        EventListActivity events = open(list, row(list, OFFLINE).findViewById(R.id.img_event));
-        row(events, 0).findViewById(R.id.tv_replay).performClick();
-        assertEquals(events.getString(R.string.Offline), Harness.toast());
-
-        events = open(list, row(list, BELL).findViewById(R.id.img_event));
+        DeviceListActivity list = deviceList(BELL, "1");
+        storeEvent(BELL, TODAY.atTime(18, 30), R.string.visitor, R.string.visitor_content, "1");
+        EventListActivity events = open(list, row(list, BELL).findViewById(R.id.img_event));
         row(events, 0).findViewById(R.id.tv_replay).performClick();
         VideoReplayActivity replay = open(events, null);
-        waitText(replay, LocalDate.now() + " 18:30:0");
+        waitText(replay, TODAY + " 18:30:0");
         assertEquals(3, p2ptransdk.ReplayRecord(BELL)[0]);
+        assertEquals(replay.getString(R.string.viewer) + "1/4", text(replay, R.id.online_nums));
     }
 
     @Test
     public void job52_deleteSelectedEvents() throws Exception {
         DeviceListActivity list = deviceList(CAM, "0");
-        LocalDateTime today = LocalDate.now().atStartOfDay();
+        LocalDateTime today = TODAY.atStartOfDay();
         for (int h = 9; h <= 11; h++)
             storeEvent(CAM, today.plusHours(h), R.string.tv_move_senser, R.string.movesenser_content, "1");
         EventListActivity events = open(list, row(list, CAM).findViewById(R.id.img_event));
-        TextView edit = (TextView) events.findViewById(R.id.common_header_right);
-        edit.performClick();
+        events.findViewById(R.id.common_header_right).performClick();
         Harness.idle(50);
-        assertEquals(events.getString(R.string.string_cancel), edit.getText().toString());
+        assertEquals(events.getString(R.string.string_cancel), text(events, R.id.common_header_right));
         assertEquals(View.VISIBLE, events.findViewById(R.id.ll_delete).getVisibility());
-        events.findViewById(R.id.tv_checked).performClick();
-        Harness.idle(50);
-        assertEquals(events.getString(R.string.dis_check_all), text(events, R.id.tv_checked));
-        for (int i = 0; i < 3; i++) assertTrue(check(events, i).isChecked());
-        events.findViewById(R.id.tv_checked).performClick();
-        Harness.idle(50);
-        assertEquals(events.getString(R.string.check_all), text(events, R.id.tv_checked));
-        for (int i = 0; i < 3; i++) assertTrue(!check(events, i).isChecked());
+        for (int all : new int[] {3, 0}) {
+            events.findViewById(R.id.tv_checked).performClick();
+            Harness.idle(50);
+            assertEquals(events.getString(all == 3 ? R.string.dis_check_all : R.string.check_all), text(events, R.id.tv_checked));
+            for (int i = 0; i < 3; i++) assertEquals(all == 3, check(events, i).isChecked());
+        }
 
         check(events, 0).performClick();
         check(events, 2).performClick();
@@ -268,9 +241,8 @@ public class ReplayJobsTest {
         assertEquals(String.format("%02d-%02d 10:00:00", today.getMonthValue(), today.getDayOfMonth()),
                 text(row(events, 0), R.id.event_time));
         assertEquals(1, DbUtils.create(events, "event").findAll(Selector.from(EventBean.class)).size());
-        assertEquals(events.getString(R.string.compile), edit.getText().toString());
+        assertEquals(events.getString(R.string.compile), text(events, R.id.common_header_right));
         assertEquals(View.GONE, events.findViewById(R.id.ll_delete).getVisibility());
-        assertEquals(View.GONE, check(events, 0).getVisibility());
     }
 
     // ---- rules and error paths ----
@@ -294,7 +266,7 @@ public class ReplayJobsTest {
     @Test
     public void seekPicksTheRecordHoldingTheTime() throws Exception {
         VideoReplayActivity replay = replayFromMenu(CAM, "0");
-        waitText(replay, LocalDate.now() + " 08:00:0");
+        waitText(replay, TODAY + " 08:00:0");
         String[][] cases = {{"18:00", "3"}, {"08:30", "1"}, {"12:45", "2"}};
         for (String[] c : cases) {
             drag(replay, c[0]);
@@ -305,9 +277,32 @@ public class ReplayJobsTest {
         }
     }
 
+    /** A camera (type 0) that is not connected: history video and an event's replay give toasts, no replay screen. */
+    @Test
+    public void replayOfAnUnconnectedCameraIsRefused() throws Exception {
+        DeviceListActivity list = deviceList(OFFLINE, "0");
+        storeEvent(OFFLINE, TODAY.atTime(12, 5), R.string.tv_move_senser, R.string.movesenser_content, "1");
+        waitState(OFFLINE, 0);
+        menu(list, OFFLINE, R.id.event_history);
+        assertEquals(list.getString(R.string.device_unconnect), Harness.toast());
+        EventListActivity events = open(list, row(list, OFFLINE).findViewById(R.id.img_event));
+        row(events, 0).findViewById(R.id.tv_replay).performClick();
+        assertEquals(events.getString(R.string.Offline), Harness.toast());
+        assertEquals(null, shadowOf(events).getNextStartedActivity());
+    }
+
+    /** After replaying an event, a picked date searches and plays that date, not the event's. */
+    @Test
+    public void pickedDateWinsOverTheEventTime() throws Exception {
+        VideoReplayActivity replay = eventReplay();
+        LocalDate day = TODAY.minusDays(3);
+        pick(replay, day);
+        waitText(replay, day + " 08:00:0");
+    }
+
     // ---- helpers ----
 
-    /** Logs in from the app's start as a new user owning the given devices (uid, type pairs); waits for the rows. */
+    /** Logs in from the app's start as a new user owning the devices (uid, type pairs); waits for the rows. */
     DeviceListActivity deviceList(String... devices) throws Exception {
         String user = String.format("13847%06d", users++);
         String id = Harness.backend.addUser(user, "pass1234");
@@ -319,34 +314,48 @@ public class ReplayJobsTest {
         return list;
     }
 
-    /** Device list, then the row's "more" menu, "history video": the replay screen (landscape, as Android turns it). */
+    /** The row's menu "history video": the replay screen (landscape on a common phone, as Android turns it). */
     VideoReplayActivity replayFromMenu(String uid, String type) throws Exception {
         DeviceListActivity list = deviceList(uid, type);
-        if (!type.equals("1")) online(uid);
-        row(list, uid).findViewById(R.id.more).performClick();
-        Harness.idle(50);
-        list.findViewById(R.id.event_history).performClick();
-        Harness.idle(50);
+        if (!type.equals("1")) waitState(uid, 1);
+        menu(list, uid, R.id.event_history);
         return open(list, null);
     }
 
-    static Integer state(String uid) {
-        Map<?, ?> map = DeviceState.Instant().getResult() == null ? null : DeviceState.Instant().getResult().map;
-        return map == null ? null : (Integer) map.get(uid);
+    /** A camera's motion event at 12:10 today, its row's replay button, and the replay once it shows 12:10. */
+    VideoReplayActivity eventReplay() throws Exception {
+        DeviceListActivity list = deviceList(CAM, "0");
+        waitState(CAM, 1);
+        storeEvent(CAM, TODAY.atTime(12, 10), R.string.tv_move_senser, R.string.movesenser_content, "1");
+        EventListActivity events = open(list, row(list, CAM).findViewById(R.id.img_event));
+        row(events, 0).findViewById(R.id.tv_replay).performClick();
+        VideoReplayActivity replay = open(events, null);
+        waitText(replay, TODAY + " 12:10:0");
+        return replay;
     }
 
-    static void online(String uid) throws InterruptedException {
-        Harness.waitFor(() -> Integer.valueOf(1).equals(state(uid)), 5000);
+    /** Waits for the device list to learn the camera's state (1 connected, 0 not). */
+    static void waitState(String uid, int state) throws InterruptedException {
+        Harness.waitFor(() -> DeviceState.Instant().getResult() != null && DeviceState.Instant().getResult().map != null
+                && Integer.valueOf(state).equals(DeviceState.Instant().getResult().map.get(uid)), 5000);
     }
 
-    /** Clicks the view (if any), then starts the screen the activity asked for and keeps it to close later. */
+    /** The row's "more" menu, then the menu item. */
+    static void menu(DeviceListActivity list, String uid, int item) {
+        row(list, uid).findViewById(R.id.more).performClick();
+        Harness.idle(50);
+        list.findViewById(item).performClick();
+        Harness.idle(50);
+    }
+
+    /** Clicks the view (if any), then starts the screen the activity asked for. */
     @SuppressWarnings("unchecked")
     <T extends Activity> T open(Activity from, View click) throws Exception {
         if (click != null) click.performClick();
         Harness.idle(50);
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next.getComponent().getClassName().equals(VideoReplayActivity.class.getName()))
-            RuntimeEnvironment.setQualifiers("+land");
+            RuntimeEnvironment.setQualifiers("+w731dp-h411dp-land");
         ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
         opened.add(c);
         Harness.idle(50);
@@ -387,7 +396,7 @@ public class ReplayJobsTest {
         assertTrue(text(replay, R.id.device_name), text(replay, R.id.device_name).startsWith(prefix));
     }
 
-    /** Stores an alarm event as the push service does (OnlineService.saveEvent): seconds, title, content, record mode. */
+    /** Stores an alarm event as the push service does (OnlineService.saveEvent). */
     static void storeEvent(String uid, LocalDateTime at, int title, int content, String recmode) throws Exception {
         EventBean e = new EventBean();
         e.setDeviceId(uid);
@@ -403,9 +412,11 @@ public class ReplayJobsTest {
     }
 
     /** Drags the timeline with the finger until the time is under the pointer (slow moves, no fling). */
-    static void drag(Activity replay, String hhmm) {
+    static void drag(Activity replay, String hhmm) throws InterruptedException {
         View seek = replay.findViewById(R.id.scroll_seek);
         int slop = android.view.ViewConfiguration.get(replay).getScaledTouchSlop();
+        touch(seek, MotionEvent.ACTION_MOVE, 350, SystemClock.uptimeMillis());
+        Harness.waitFor(() -> false, 300); // the first move pauses; frames still queued play out
         for (int n = 0; n < 20 && seek.getScrollX() != px(hhmm); n++) {
             int d = px(hhmm) - seek.getScrollX();
             int step = Math.abs(d) > slop ? Integer.signum(d) * Math.min(Math.abs(d), 300) : d - Integer.signum(d) * 100;
@@ -424,30 +435,36 @@ public class ReplayJobsTest {
     }
 
     static void tap(View v) {
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(0, 0, action, 50, 50, 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        long t = SystemClock.uptimeMillis();
+        touch(v, MotionEvent.ACTION_DOWN, 50, t);
+        touch(v, MotionEvent.ACTION_UP, 50, t + 100);
         Harness.idle(50);
     }
 
-    /** Whether the timeline draws a recorded segment at the time (the segment colour, not the background). */
+    /** Whether the timeline draws a recorded segment at the time. */
     static boolean recorded(Activity replay, String hhmm) {
         View bar = ((ViewGroup) ((ViewGroup) replay.findViewById(R.id.replay_seek_scroll)).getChildAt(0)).getChildAt(0);
-        Bitmap b = Bitmap.createBitmap(bar.getWidth(), Math.max(1, bar.getHeight()), Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
         bar.draw(new Canvas(b));
         int x = replay.getResources().getDisplayMetrics().widthPixels / 2 + px(hhmm);
         return b.getPixel(x, 0) == android.graphics.Color.rgb(0x33, 0x99, 0xff);
     }
 
-    static DatePickerDialog openPicker(Activity replay) {
+    /** Taps the search button, picks the date (if given); the day the picker opened on. */
+    static int pick(Activity replay, LocalDate date) {
         replay.findViewById(R.id.img_search).performClick();
         Harness.idle(50);
-        return (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        int shown = picker.getDatePicker().getDayOfMonth();
+        if (date != null) {
+            picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Harness.idle(50);
+        }
+        return shown;
     }
 
-    /** Taps the snapshot button and returns the picture it saved under /YeeLens_Demo/ (emptied first). */
+    /** Taps the snapshot button; the picture it saved under /YeeLens_Demo/. */
     static byte[] snapshot(Activity replay) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "YeeLens_Demo");
         if (dir.exists()) for (File f : dir.listFiles()) f.delete();

@@ -24,6 +24,7 @@ class ReplayDateSetListener implements OnDateSetListener {
 		activity.selectedYear = i;
 		activity.selectedMonth = j;
 		activity.selectedDay = k;
+		activity.startTimeText = "";
 		CameraConfigStore.getInstance().applyConfig("", (short)0, (short)0, null);		
 		// Resets the retry count so the new date starts a fresh search.
 		activity.retryCount = 0;
