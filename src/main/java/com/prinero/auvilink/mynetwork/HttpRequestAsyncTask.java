@@ -10,25 +10,14 @@ import com.prinero.auvilink.parser.ResponseParser;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.SystemDefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Sends one ApiRequest off the UI thread and hands the parsed reply to the callback on the main
@@ -38,7 +27,6 @@ import java.util.Map;
 public class HttpRequestAsyncTask extends AsyncTask<ApiRequest, Void, BaseResponse> {
 
     private static final String TAG = "HttpRequestAsyncTask";
-    private static final int TIMEOUT_MS = 20000;
 
     public interface ResponseCallback<T> {
         void onResponse(T response, String s);
@@ -99,8 +87,6 @@ public class HttpRequestAsyncTask extends AsyncTask<ApiRequest, Void, BaseRespon
         SystemDefaultHttpClient client = new SystemDefaultHttpClient();
         client.getCookieSpecs().register("lenient", new PermissiveCookieSpecFactory());
         HttpClientParams.setCookiePolicy(client.getParams(), "lenient");
-        HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT_MS);
-        HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT_MS);
         try {
             HttpResponse response = client.execute(buildRequest(request));
             HttpEntity entity = response.getEntity();
@@ -114,44 +100,11 @@ public class HttpRequestAsyncTask extends AsyncTask<ApiRequest, Void, BaseRespon
     }
 
     private HttpUriRequest buildRequest(ApiRequest request) throws IOException {
-        Endpoint endpoint = request.getEndpoint();
-        String url = endpoint.getUrl();
-        HttpEntityEnclosingRequestBase method;
-        switch (endpoint.getMethod()) {
-            case GET:
-                Map<String, String> params = request.getParams();
-                if (params != null && !params.isEmpty()) {
-                    url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(toPairs(params), "UTF-8");
-                }
-                return new HttpGet(url);
-            case PUT:
-                method = new HttpPut(url);
-                break;
-            case DEL:
-                method = new HttpDelete(url);
-                break;
-            default:
-                method = new HttpPost(url);
-                break;
-        }
-        if (request.getBodyType() == ApiRequest.BodyType.form) {
-            Map<String, String> params = request.getParamMap();
-            if (params != null) {
-                method.setEntity(new UrlEncodedFormEntity(toPairs(params), "UTF-8"));
-            }
-        } else if (request.getBody() != null) {
-            StringEntity entity = new StringEntity(request.getBody(), "UTF-8");
-            entity.setContentType("application/json; charset=UTF-8");
-            method.setEntity(entity);
-        }
+        // Every request the app builds is a POST of a JSON body (RequestFactory).
+        HttpPost method = new HttpPost(request.getEndpoint().getUrl());
+        StringEntity entity = new StringEntity(request.getBody(), "UTF-8");
+        entity.setContentType("application/json; charset=UTF-8");
+        method.setEntity(entity);
         return method;
-    }
-
-    private static List<NameValuePair> toPairs(Map<String, String> params) {
-        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
-        }
-        return pairs;
     }
 }
