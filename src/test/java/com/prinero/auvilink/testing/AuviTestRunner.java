@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * RobolectricTestRunner that leaves org.apache.http.* to the normal class path: android-all carries old
- * copies of some of those classes, which would shadow httpclient 4.5.14 inside the sandbox.
+ * copies of some of those classes, which would shadow httpclient 4.5.14 inside the sandbox. The push server
+ * replacement is left to it too, so that all sandboxes of a run share the one server on its fixed ports.
  */
 public class AuviTestRunner extends RobolectricTestRunner {
     public AuviTestRunner(Class<?> testClass) throws InitializationError {
@@ -18,6 +19,8 @@ public class AuviTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
+                // one push server per JVM (its ports are fixed), shared by every sandbox
+                .doNotAcquireClass("com.prinero.auvilink.server.PushServer")
                 .build();
     }
 }
