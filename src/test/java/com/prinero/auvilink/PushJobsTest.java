@@ -2,6 +2,8 @@ package com.prinero.auvilink;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,9 @@ import android.widget.TextView;
 
 import com.prinero.auvilink.activity.DeviceListActivity;
 import com.prinero.auvilink.activity.EventListActivity;
+import com.prinero.auvilink.bean.EventBean;
 import com.prinero.auvilink.common.HashUtils;
+import com.prinero.auvilink.ddpush.service.ExtendedPushPacket;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.server.PushServer;
 import com.prinero.auvilink.testing.AuviTestRunner;
@@ -39,6 +43,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
 
+import com.lidroid.xutils.DbUtils;
 import com.prinero.auvilink.activity.BellCallActivity;
 import com.prinero.auvilink.activity.BellCallPlayActivity;
 
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
@@ -56,6 +62,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.SocketAddress;
 import java.net.URL;
@@ -67,6 +74,7 @@ import java.util.LinkedHashSet;
 
 /** The push jobs (survey jobs 22, 71-76), each run from the app's start against the push server replacement. */
 @RunWith(AuviTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushJobsTest {
     static PushServer push;
 
@@ -266,6 +274,7 @@ public class PushJobsTest {
         assertEquals(0, vibrator.getRepeat());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
         assertTrue(players.get(0).isLooping());
+        Harness.screenshot(call.get(), "job71_ring");
 
         call.get().findViewById(R.id.btn_cancel).performClick();
         assertTrue(call.get().isFinishing());
@@ -289,6 +298,7 @@ public class PushJobsTest {
         Harness.idle(1000);
         assertTrue(before.matches("00:0\\d") && !before.equals(callTime.getText().toString()));
         assertEquals(1, ((ViewGroup) play.findViewById(R.id.layOutVideo)).getChildCount());
+        Harness.screenshot(play, "job72_doorbell");
         Harness.waitFor(() -> p2ptransdk.TalkBytes("BELL000000000001") > 0, 5000);
         assertTrue(p2ptransdk.TalkBytes("BELL000000000001") > 0);
 
@@ -296,5 +306,75 @@ public class PushJobsTest {
         assertEquals(play.getString(R.string.close_mac), Harness.toast());
         play.findViewById(R.id.img_voice).performClick();
         assertEquals(play.getString(R.string.close_voice), Harness.toast());
+    }
+
+    @Test
+    public void ringRules_userSettingsOldRingsAndAPlayerOnTop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<MediaPlayer> players = ringtoneAvailable();
+        DeviceListActivity list = loginWithPush("13800000171", "BELL000000000001:1");
+        list.findViewById(R.id.common_header_right).performClick();
+        Activity info = Harness.follow(list);
+        info.findViewById(R.id.ll_setting).performClick();
+        Activity settings = Harness.follow(info);
+        settings.findViewById(R.id.set_bell).performClick();
+        settings.findViewById(R.id.set_shock).performClick();
+        push.raiseAlarm("BELL000000000001", 1, 0);
+        ActivityController<BellCallActivity> call = callScreen();
+        assertTrue(players.isEmpty());
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        call.get().findViewById(R.id.btn_cancel).performClick();
+        call.pause().stop().destroy();
+
+        Thread.sleep(1100); // the app keeps one event a second
+        push.raiseAlarm("BELL000000000001", 1, 0, System.currentTimeMillis() - 181000);
+        Harness.waitFor(() -> storedEvents() == 2, 5000);
+        assertEquals(2, storedEvents());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        row(list, "BELL000000000001").findViewById(R.id.ll_device_state).performClick();
+        BellCallPlayActivity play = Harness.follow(list);
+        Thread.sleep(1100);
+        push.raiseAlarm("BELL000000000001", 1, 0);
+        Harness.waitFor(() -> app.getString(R.string.visitor_content1).equals(Harness.toast()), 5000);
+        assertEquals(app.getString(R.string.visitor_content1), Harness.toast());
+        assertEquals(3, storedEvents());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertEquals(BellCallPlayActivity.class, play.getClass());
+    }
+
+    static int storedEvents() {
+        try {
+            List<EventBean> events = DbUtils.create(RuntimeEnvironment.getApplication(), "event").findAll(EventBean.class);
+            return events == null ? 0 : events.size();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    @Test
+    public void packetRules() {
+        SocketAddress from = new InetSocketAddress("127.0.0.1", 9966);
+        assertTrue(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_HEARTBEAT, 0)).isValid());
+        assertTrue(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_EVENT, 31)).isValid());
+        assertFalse(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_EVENT, 30)).isValid());
+        assertTrue(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_UNSHARE, 16)).isValid());
+        assertFalse(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_SHARE, 15)).isValid());
+        assertFalse(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_BIND_ACK, 1)).isValid());
+        assertFalse(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_TEXT, 0)).isValid());
+        assertFalse(new ExtendedPushPacket(from, packet(0x42, 0)).isValid());
+        assertFalse(new ExtendedPushPacket(from, Arrays.copyOf(packet(ExtendedPushPacket.CMD_EVENT, 31), 30)).isValid());
+        assertFalse(new ExtendedPushPacket(from, new byte[] {1, 1, 0, 0}).isValid());
+        assertFalse(new ExtendedPushPacket(null, packet(ExtendedPushPacket.CMD_HEARTBEAT, 0)).isValid());
+    }
+
+    /** [version][app][cmd][len hi][len lo] and a payload of that length. */
+    static byte[] packet(int cmd, int length) {
+        byte[] p = new byte[5 + length];
+        p[0] = 1;
+        p[1] = 1;
+        p[2] = (byte) cmd;
+        p[4] = (byte) length;
+        return p;
     }
 }

@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -443,7 +445,13 @@ public class OnlineService extends Service {
                     if (Math.abs((tsLong - timeZone - eventLong)) < 180) {
                         if (ActivityLauncher.isTopClass(getApplicationContext(), VideoPlayActivity.class.getName()) ||
                                 ActivityLauncher.isTopClass(getApplicationContext(), BellCallPlayActivity.class.getName())) {
-                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.visitor_content1), 1000).show();
+                            // handlePacket runs on the push client's worker thread; a toast needs the main looper.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.visitor_content1), 1000).show();
+                                }
+                            });
                         } else {
                             // 来电呼叫
                             showBellCallScreen(deviceId);
