@@ -3,29 +3,50 @@ package com.prinero.auvilink;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.DbUtils;
+import com.prinero.auvilink.activity.BellCallActivity;
+import com.prinero.auvilink.activity.BellCallPlayActivity;
 import com.prinero.auvilink.activity.DeviceListActivity;
 import com.prinero.auvilink.activity.EventListActivity;
+import com.prinero.auvilink.activity.ShareActivity;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.prinero.auvilink.bean.EventBean;
+import com.prinero.auvilink.bean.EventNumBean;
 import com.prinero.auvilink.common.HashUtils;
+import com.prinero.auvilink.config.AppPreferences;
 import com.prinero.auvilink.ddpush.service.ExtendedPushPacket;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.server.PushServer;
@@ -34,19 +55,7 @@ import com.prinero.auvilink.testing.Harness;
 import com.prinero.auvilink.testing.PushSupport;
 import com.prinero.auvilink.utils.InstallationIdUtil;
 
-import p2ptran.sdk.p2ptransdk;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
-import android.media.MediaPlayer;
-import android.media.RingtoneManager;
-import android.os.Vibrator;
-
-import com.lidroid.xutils.DbUtils;
-import com.prinero.auvilink.activity.BellCallActivity;
-import com.prinero.auvilink.activity.BellCallPlayActivity;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,11 +64,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowPowerManager;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -69,10 +78,16 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 
-/** The push jobs (survey jobs 22, 71-76), each run from the app's start against the push server replacement. */
+import p2ptran.sdk.p2ptransdk;
+
+/**
+ * The sharing, push and doorbell jobs (survey jobs 22, 68-76), each run from the app's start against the backend
+ * and push server replacements.
+ */
 @RunWith(AuviTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushJobsTest {
@@ -89,15 +104,17 @@ public class PushJobsTest {
         push.clear();
     }
 
-    static byte[] phoneUuid() throws Exception {
-        return HashUtils.md5Bytes(InstallationIdUtil.getInstallationId(RuntimeEnvironment.getApplication()));
+    /** AppPreferences is a singleton that outlives a test's app here: put back the ring settings a test turned off. */
+    @After
+    public void defaultRingSettings() {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setOpenBell(true);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setOpenShock(true);
     }
 
-
-    /** A user with the given devices ("UID:type") logs in from the app's start; returns once the push server can reach the phone. */
+    /** A user with devices ("UID:type") logs in from the app's start; returns once the push server reaches the phone. */
     static DeviceListActivity loginWithPush(String user, String... devices) throws Exception {
         String id = Harness.backend.addUser(user, "pass1234");
-        for (String d : devices) // the simulated camera's own password (Harness.CAMERAS)
+        for (String d : devices) // with the simulated camera's own password (Harness.CAMERAS)
             Harness.backend.addDevice(id, d.split(":")[0], "Dev " + d.split(":")[1],
                     Harness.CAMERAS.split(d.split(":")[0] + ":")[1].split("[:,]")[0], d.split(":")[1]);
         DeviceListActivity list = Harness.login(user, "pass1234");
@@ -106,8 +123,8 @@ public class PushJobsTest {
         return list;
     }
 
-    /** Another user's phone asks the backend for something (action, device id, then name/value pairs). */
-    static JSONObject otherPhone(String userId, String action, String deviceId, String... pairs) throws Exception {
+    /** A user's other phone asks the backend for something (action, device id, then name/value pairs). */
+    static void otherPhone(String userId, String action, String deviceId, String... pairs) throws Exception {
         JSONObject q = new JSONObject().fluentPut("action", action).fluentPut("device_id", deviceId)
                 .fluentPut("user_id", userId).fluentPut("user_pass", Harness.backend.password(userId));
         for (int i = 0; i < pairs.length; i += 2) q.put(pairs[i], pairs[i + 1]);
@@ -115,10 +132,10 @@ public class PushJobsTest {
                 .openConnection(Proxy.NO_PROXY);
         c.setDoOutput(true);
         c.getOutputStream().write(q.toJSONString().getBytes(StandardCharsets.UTF_8));
-        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errcode\":0"));
     }
 
-    /** The device list's row showing this UID. */
+    /** The device list's row showing this UID, or null. */
     static View row(DeviceListActivity list, String uid) {
         ViewGroup rows = (ViewGroup) list.findViewById(R.id.list_device);
         for (int i = 0; i < rows.getChildCount(); i++)
@@ -138,18 +155,123 @@ public class PushJobsTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
-    static String text(Notification n) {
+    /** Waits for the notification with this id; its "title/text". */
+    static String notified(int id) throws Exception {
+        Harness.waitFor(() -> notification(id) != null, 10000);
+        Notification n = notification(id);
         return n.extras.getString(Notification.EXTRA_TITLE) + "/" + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    static String s(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
     public void job22_registersThisPhoneForItsDevicesAlarms() throws Exception {
-        String id = Harness.backend.addUser("13800000022", "pass1234");
-        Harness.backend.addDevice(id, "CAMERA0000000001", "Front", "123456", "0");
-        Harness.backend.addDevice(id, "BELL000000000001", "Door", "admin", "1");
-        Harness.login("13800000022", "pass1234");
-        Harness.waitFor(() -> push.devicesOf(id).size() == 2, 10000);
-        assertEquals(new LinkedHashSet<String>(Arrays.asList("CAMERA0000000001", "BELL000000000001")), push.devicesOf(id));
+        loginWithPush("13800000022", "CAMERA0000000001:0", "BELL000000000001:1");
+        assertEquals(new LinkedHashSet<String>(Arrays.asList("CAMERA0000000001", "BELL000000000001")),
+                push.devicesOf(Harness.backend.userId("13800000022")));
+    }
+
+    /**
+     * A user with a camera of its own (one per test, so no test sees another's shares), shared with the given
+     * users, logs in from the app's start and opens the camera's share screen from the device menu.
+     */
+    static ShareActivity openShareScreen(String owner, String device, String... sharees) throws Exception {
+        String id = Harness.backend.addUser(owner, "pass1234");
+        Harness.backend.addDevice(id, device, "Garden", "123456", "0");
+        for (String sharee : sharees)
+            otherPhone(id, "share_device", device, "shared_user_name", sharee, "ref_name", "Mr " + sharee.substring(9));
+        DeviceListActivity list = Harness.login(owner, "pass1234");
+        Harness.waitFor(() -> row(list, device) != null, 10000);
+        row(list, device).findViewById(R.id.more).performClick();
+        list.findViewById(R.id.event_share).performClick();
+        ShareActivity share = Harness.follow(list);
+        Harness.waitFor(() -> ((ListView) share.findViewById(R.id.shared_list)).getAdapter() != null, 10000);
+        Harness.idle(100);
+        return share;
+    }
+
+    static String sharedName(ShareActivity share, int position) {
+        View row = ((ListView) share.findViewById(R.id.shared_list)).getChildAt(position);
+        return ((TextView) row.findViewById(R.id.shared_name)).getText().toString();
+    }
+
+    /** The command packets with this op the push server got: [version][app][op][16-byte user id][0][16][device id]. */
+    static List<String> commands(int op) {
+        List<String> found = new ArrayList<String>();
+        for (byte[] p : push.commands)
+            if ((p[2] & 0xff) == op)
+                found.add(new String(p, 3, 16, StandardCharsets.US_ASCII) + " " + new String(p, 21, 16, StandardCharsets.US_ASCII));
+        return found;
+    }
+
+    @Test
+    public void job68_seesWhoADeviceIsSharedWith() throws Exception {
+        Harness.backend.addUser("13900000068", "pass1234");
+        ShareActivity share = openShareScreen("13800000068", "SHARECAM00000068", "13900000068");
+        assertEquals(1, ((ListView) share.findViewById(R.id.shared_list)).getAdapter().getCount());
+        assertEquals("Mr 68", sharedName(share, 0));
+        Harness.screenshot(share, "job68_share");
+    }
+
+    /** The phone's Contacts provider: one contact, Bob (id 7), whose number is written with spaces. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean phones = uri.toString().startsWith(Phone.CONTENT_URI.toString());
+            MatrixCursor c = new MatrixCursor(phones ? new String[] {Phone.NUMBER}
+                    : new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+            c.addRow(phones ? new Object[] {"139 0000 0069"} : new Object[] {"7", "Bob"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void job69_sharesWithAContactsNumber() throws Exception {
+        String bob = Harness.backend.addUser("13900000069", "pass1234");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        ShareActivity share = openShareScreen("13800000069", "SHARECAM00000069");
+        share.findViewById(R.id.img_address_book).performClick();
+        Intent pick = shadowOf(share).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(share).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)));
+        assertEquals("139 0000 0069", ((EditText) share.findViewById(R.id.share_name)).getText().toString());
+        ((EditText) share.findViewById(R.id.share_remark)).setText("Bob");
+        share.findViewById(R.id.child_btn1).performClick();
+        ListView rows = (ListView) share.findViewById(R.id.shared_list);
+        Harness.waitFor(() -> !commands(103).isEmpty() && rows.getChildCount() == 1, 10000);
+        assertEquals(s(R.string.share_success), Harness.toast());
+        assertEquals(Collections.singletonList(bob), Harness.backend.sharedWith("SHARECAM00000069"));
+        assertEquals(Collections.singletonList("00000000000" + bob + " SHARECAM00000069"), commands(103));
+        assertEquals("Bob", sharedName(share, 0));
+    }
+
+    @Test
+    public void job70_stopsSharingBySwipingARow() throws Exception {
+        String carol = Harness.backend.addUser("13900000070", "pass1234");
+        ShareActivity share = openShareScreen("13800000070", "SHARECAM00000070", "13900000070");
+        ListView rows = (ListView) share.findViewById(R.id.shared_list);
+        ViewGroup row = (ViewGroup) rows.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        for (float[] step : new float[][] {{MotionEvent.ACTION_DOWN, row.getWidth() - 10},
+                {MotionEvent.ACTION_MOVE, row.getWidth() / 2f}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_UP, 10}})
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, (int) step[0], step[1], y, 0));
+        Harness.idle(100);
+        Harness.screenshot(share, "job70_swiped");
+        View delete = ((ViewGroup) row.getChildAt(1)).getChildAt(0);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        Harness.waitFor(() -> !commands(104).isEmpty() && rows.getAdapter().getCount() == 0, 10000);
+        assertEquals(s(R.string.delete_success), Harness.toast());
+        assertEquals(Collections.emptyList(), Harness.backend.sharedWith("SHARECAM00000070"));
+        assertEquals(Collections.singletonList("00000000000" + carol + " SHARECAM00000070"), commands(104));
     }
 
     @Test
@@ -157,10 +279,9 @@ public class PushJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         Harness.startApp();
         PushSupport.runStartedServices();
-        byte[] uuid = phoneUuid();
-        Harness.waitFor(() -> push.address(uuid) != null, 5000);
+        byte[] uuid = HashUtils.md5Bytes(InstallationIdUtil.getInstallationId(app));
+        Harness.waitFor(() -> push.address(uuid) != null, 10000);
         SocketAddress first = push.address(uuid);
-        assertNotNull(first);
 
         ShadowAlarmManager.ScheduledAlarm tick = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
@@ -172,31 +293,49 @@ public class PushJobsTest {
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Harness.idle(100);
-        assertNotNull(shadowOf(app).peekNextStartedService());
+        assertEquals(app.getPackageName(), shadowOf(app).peekNextStartedService().getComponent().getPackageName());
         PushSupport.runStartedServices();
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Harness.idle(100);
         PushSupport.runStartedServices();
-        Harness.waitFor(() -> !first.equals(push.address(uuid)), 5000);
+        Harness.waitFor(() -> !first.equals(push.address(uuid)), 10000);
         assertNotEquals(first, push.address(uuid));
+    }
+
+    /**
+     * Waits until the app stored this unread count for a device, then lets the list read it (it does 200 ms after
+     * the push; Robolectric's clock would run that at once, before the push thread has stored the count).
+     */
+    static void counted(String uid, int count) throws Exception {
+        for (int i = 0; i < 500 && unread(uid) != count; i++)
+            Thread.sleep(20);
+        Harness.idle(300);
+    }
+
+    static int unread(String uid) {
+        try {
+            EventNumBean n = DbUtils.create(RuntimeEnvironment.getApplication(), "eventNum")
+                    .findFirst(Selector.from(EventNumBean.class).where("deviceId", "=", uid));
+            return n == null ? 0 : n.getEventNum();
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     @Test
     public void job74_alarmPushesAreStoredCountedAndNotified() throws Exception {
         DeviceListActivity list = loginWithPush("13800000074", "CAMERA0000000001:0", "BELL000000000001:1");
         assertEquals(1, push.raiseAlarm("CAMERA0000000001", 3, 0));
-        Harness.waitFor(() -> notification(19) != null, 5000);
-        assertEquals(list.getString(R.string.tv_move_senser) + "/" + list.getString(R.string.movesenser_content), text(notification(19)));
-        push.raiseAlarm("BELL000000000001", 2, 15);
-        Harness.waitFor(() -> notification(18) != null, 5000);
-        assertEquals(list.getString(R.string.text_battery) + "/" + list.getString(R.string.battery_not_enough) + "15%", text(notification(18)));
-        push.raiseAlarm("BELL000000000001", 4, 0);
-        Harness.waitFor(() -> notification(20) != null, 5000);
-        assertEquals(list.getString(R.string.tv_body_sensity) + "/" + list.getString(R.string.bodysensity_content), text(notification(20)));
-        Harness.waitFor(() -> "2".equals(badge(list, "BELL000000000001")), 5000);
+        counted("CAMERA0000000001", 1);
         assertEquals("1", badge(list, "CAMERA0000000001"));
+        assertEquals(s(R.string.tv_move_senser) + "/" + s(R.string.movesenser_content), notified(19));
+        push.raiseAlarm("BELL000000000001", 2, 15);
+        push.raiseAlarm("BELL000000000001", 4, 0);
+        counted("BELL000000000001", 2);
         assertEquals("2", badge(list, "BELL000000000001"));
+        assertEquals(s(R.string.text_battery) + "/" + s(R.string.battery_not_enough) + "15%", notified(18));
+        assertEquals(s(R.string.tv_body_sensity) + "/" + s(R.string.bodysensity_content), notified(20));
         assertEquals(3, push.eventAcks.size());
     }
 
@@ -204,7 +343,7 @@ public class PushJobsTest {
     public void job75_alarmNotificationOpensTheAlarmList() throws Exception {
         DeviceListActivity list = loginWithPush("13800000075", "CAMERA0000000001:0");
         push.raiseAlarm("CAMERA0000000001", 3, 0);
-        Harness.waitFor(() -> notification(19) != null, 5000);
+        notified(19);
         notification(19).contentIntent.send();
         Harness.idle(100);
         Activity events = Harness.follow(list);
@@ -212,8 +351,7 @@ public class PushJobsTest {
         Harness.idle(500);
         ListView rows = (ListView) events.findViewById(R.id.list_check_event);
         assertEquals(1, rows.getAdapter().getCount());
-        assertEquals(list.getString(R.string.tv_move_senser),
-                ((TextView) rows.getChildAt(0).findViewById(R.id.event_tittle)).getText().toString());
+        assertEquals(s(R.string.tv_move_senser), ((TextView) rows.getChildAt(0).findViewById(R.id.event_tittle)).getText().toString());
     }
 
     @Test
@@ -225,39 +363,39 @@ public class PushJobsTest {
 
         otherPhone(owner, "share_device", "CAMERA0000000001", "shared_user_name", "13800000076", "ref_name", "Neighbour");
         assertEquals(1, push.deliver(103, me, "CAMERA0000000001"));
-        Harness.waitFor(() -> row(list, "CAMERA0000000001") != null, 5000);
-        assertEquals(list.getString(R.string.get_share), Harness.toast());
-        assertEquals(list.getString(R.string.share) + "/" + list.getString(R.string.get_share), text(notification(0x67)));
-        assertEquals(list.getString(R.string.shared_from) + "13900000076" + list.getString(R.string.share1),
+        Harness.waitFor(() -> row(list, "CAMERA0000000001") != null && row(list, "BELL000000000001") != null, 10000);
+        assertEquals(s(R.string.get_share), Harness.toast());
+        assertEquals(s(R.string.share) + "/" + s(R.string.get_share), notified(0x67));
+        assertEquals(s(R.string.shared_from) + "13900000076" + s(R.string.share1),
                 ((TextView) row(list, "CAMERA0000000001").findViewById(R.id.title)).getText().toString());
 
         otherPhone(owner, "unshare_device", "CAMERA0000000001", "shared_user_id", me);
         push.deliver(104, me, "CAMERA0000000001");
-        Harness.waitFor(() -> row(list, "CAMERA0000000001") == null, 5000);
-        assertEquals(list.getString(R.string.cancel_share), Harness.toast());
-        assertEquals(list.getString(R.string.share) + "/" + list.getString(R.string.cancel_share), text(notification(0x68)));
+        Harness.waitFor(() -> row(list, "CAMERA0000000001") == null && row(list, "BELL000000000001") != null, 10000);
+        assertEquals(s(R.string.cancel_share), Harness.toast());
+        assertEquals(s(R.string.share) + "/" + s(R.string.cancel_share), notified(0x68));
 
         otherPhone(owner, "add_device", "BELL000000000001", "device_name", "Door", "device_pass", "admin", "device_type", "1");
         push.deliver(105, me, "BELL000000000001");
-        Harness.waitFor(() -> row(list, "BELL000000000001") == null, 5000);
-        assertEquals(list.getString(R.string.unbind_device), Harness.toast());
-        assertEquals(list.getString(R.string.unbind_device_tips) + "/" + list.getString(R.string.unbind_device), text(notification(0x69)));
+        Harness.waitFor(() -> s(R.string.unbind_device).equals(Harness.toast()) && row(list, "BELL000000000001") == null, 10000);
+        assertEquals(s(R.string.unbind_device), Harness.toast());
+        assertEquals(0, ((ViewGroup) list.findViewById(R.id.list_device)).getChildCount());
+        assertEquals(s(R.string.unbind_device_tips) + "/" + s(R.string.unbind_device), notified(0x69));
     }
 
-    /** The phone's default ringtone, as the media framework would find it; returns the players the app makes. */
+    /** The phone's default ringtone, as the media framework finds it; returns the players the app makes. */
     static List<MediaPlayer> ringtoneAvailable() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
-                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo(30000, 0));
         List<MediaPlayer> players = new ArrayList<MediaPlayer>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         return players;
     }
 
-    /** Waits for the ring the push service opens, and starts it as Android would. */
+    /** Waits for the call screen the push service opens, and starts it as Android would. */
     static ActivityController<BellCallActivity> callScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Harness.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Harness.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(BellCallActivity.class.getName(), call.getComponent().getClassName());
         return Robolectric.buildActivity(BellCallActivity.class, call).setup();
@@ -299,13 +437,13 @@ public class PushJobsTest {
         assertTrue(before.matches("00:0\\d") && !before.equals(callTime.getText().toString()));
         assertEquals(1, ((ViewGroup) play.findViewById(R.id.layOutVideo)).getChildCount());
         Harness.screenshot(play, "job72_doorbell");
-        Harness.waitFor(() -> p2ptransdk.TalkBytes("BELL000000000001") > 0, 5000);
-        assertTrue(p2ptransdk.TalkBytes("BELL000000000001") > 0);
+        Harness.waitFor(() -> p2ptransdk.TalkBytes("BELL000000000001") > 0, 10000);
+        assertTrue(p2ptransdk.TalkBytes("BELL000000000001") > 0); // the doorbell hears the phone
 
         play.findViewById(R.id.img_mac).performClick();
-        assertEquals(play.getString(R.string.close_mac), Harness.toast());
+        assertEquals(s(R.string.close_mac), Harness.toast());
         play.findViewById(R.id.img_voice).performClick();
-        assertEquals(play.getString(R.string.close_voice), Harness.toast());
+        assertEquals(s(R.string.close_voice), Harness.toast());
     }
 
     @Test
@@ -328,19 +466,18 @@ public class PushJobsTest {
 
         Thread.sleep(1100); // the app keeps one event a second
         push.raiseAlarm("BELL000000000001", 1, 0, System.currentTimeMillis() - 181000);
-        Harness.waitFor(() -> storedEvents() == 2, 5000);
+        Harness.waitFor(() -> storedEvents() == 2, 10000);
         assertEquals(2, storedEvents());
         assertNull(shadowOf(app).peekNextStartedActivity());
 
         row(list, "BELL000000000001").findViewById(R.id.ll_device_state).performClick();
-        BellCallPlayActivity play = Harness.follow(list);
+        assertEquals(BellCallPlayActivity.class, Harness.follow(list).getClass());
         Thread.sleep(1100);
         push.raiseAlarm("BELL000000000001", 1, 0);
-        Harness.waitFor(() -> app.getString(R.string.visitor_content1).equals(Harness.toast()), 5000);
-        assertEquals(app.getString(R.string.visitor_content1), Harness.toast());
+        Harness.waitFor(() -> s(R.string.visitor_content1).equals(Harness.toast()), 10000);
+        assertEquals(s(R.string.visitor_content1), Harness.toast());
         assertEquals(3, storedEvents());
         assertNull(shadowOf(app).peekNextStartedActivity());
-        assertEquals(BellCallPlayActivity.class, play.getClass());
     }
 
     static int storedEvents() {
@@ -354,25 +491,25 @@ public class PushJobsTest {
 
     @Test
     public void packetRules() {
-        SocketAddress from = new InetSocketAddress("127.0.0.1", 9966);
-        assertTrue(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_HEARTBEAT, 0)).isValid());
-        assertTrue(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_EVENT, 31)).isValid());
-        assertFalse(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_EVENT, 30)).isValid());
-        assertTrue(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_UNSHARE, 16)).isValid());
-        assertFalse(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_SHARE, 15)).isValid());
-        assertFalse(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_BIND_ACK, 1)).isValid());
-        assertFalse(new ExtendedPushPacket(from, packet(ExtendedPushPacket.CMD_TEXT, 0)).isValid());
-        assertFalse(new ExtendedPushPacket(from, packet(0x42, 0)).isValid());
-        assertFalse(new ExtendedPushPacket(from, Arrays.copyOf(packet(ExtendedPushPacket.CMD_EVENT, 31), 30)).isValid());
-        assertFalse(new ExtendedPushPacket(from, new byte[] {1, 1, 0, 0}).isValid());
+        assertTrue(valid(packet(ExtendedPushPacket.CMD_HEARTBEAT, 0)) && valid(packet(ExtendedPushPacket.CMD_EVENT, 31))
+                && valid(packet(ExtendedPushPacket.CMD_UNSHARE, 16)));
+        assertFalse(valid(packet(ExtendedPushPacket.CMD_EVENT, 30)));
+        assertFalse(valid(packet(ExtendedPushPacket.CMD_SHARE, 15)));
+        assertFalse(valid(packet(ExtendedPushPacket.CMD_BIND_ACK, 1)));
+        assertFalse(valid(packet(ExtendedPushPacket.CMD_TEXT, 0)));
+        assertFalse(valid(packet(0x42, 0)));
+        assertFalse(valid(Arrays.copyOf(packet(ExtendedPushPacket.CMD_EVENT, 31), 30)));
+        assertFalse(valid(new byte[] {1, 1, 0, 0}));
         assertFalse(new ExtendedPushPacket(null, packet(ExtendedPushPacket.CMD_HEARTBEAT, 0)).isValid());
     }
 
-    /** [version][app][cmd][len hi][len lo] and a payload of that length. */
+    static boolean valid(byte[] data) {
+        return new ExtendedPushPacket(new InetSocketAddress("127.0.0.1", 9966), data).isValid();
+    }
+
+    /** [version][app][cmd][len hi][len lo] and a zero payload of that length. */
     static byte[] packet(int cmd, int length) {
         byte[] p = new byte[5 + length];
-        p[0] = 1;
-        p[1] = 1;
         p[2] = (byte) cmd;
         p[4] = (byte) length;
         return p;

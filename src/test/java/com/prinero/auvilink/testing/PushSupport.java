@@ -10,6 +10,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -31,10 +33,20 @@ public final class PushSupport {
         return push;
     }
 
-    /** Creates the started service on its first start, then hands it every start command the app sent since. */
+    /**
+     * Creates the started service on its first start, then hands it every start command the app sent since.
+     * A test is one run of the app's process: the push client an earlier test's service started (its threads
+     * would have died with that process) is stopped first, so it doesn't answer for this phone.
+     */
     public static synchronized Service runStartedServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         if (serviceApp != app) {
+            if (service != null) {
+                Field client = service.get().getClass().getDeclaredField("pushConnection");
+                client.setAccessible(true);
+                if (client.get(service.get()) != null)
+                    client.getType().getMethod("stop").invoke(client.get(service.get()));
+            }
             serviceApp = app;
             service = null;
         }
