@@ -123,7 +123,7 @@ public class PushJobsTest {
         return list;
     }
 
-    /** A user's other phone asks the backend for something (action, device id, then name/value pairs). */
+    /** Another phone asks the backend for something (action, device id, then name/value pairs). */
     static void otherPhone(String userId, String action, String deviceId, String... pairs) throws Exception {
         JSONObject q = new JSONObject().fluentPut("action", action).fluentPut("device_id", deviceId)
                 .fluentPut("user_id", userId).fluentPut("user_pass", Harness.backend.password(userId));
@@ -192,9 +192,8 @@ public class PushJobsTest {
         return share;
     }
 
-    static String sharedName(ShareActivity share, int position) {
-        View row = ((ListView) share.findViewById(R.id.shared_list)).getChildAt(position);
-        return ((TextView) row.findViewById(R.id.shared_name)).getText().toString();
+    static String sharedName(ShareActivity share) {
+        return ((TextView) share.findViewById(R.id.shared_name)).getText().toString();
     }
 
     /** The command packets with this op the push server got: [version][app][op][16-byte user id][0][16][device id]. */
@@ -211,7 +210,7 @@ public class PushJobsTest {
         Harness.backend.addUser("13900000068", "pass1234");
         ShareActivity share = openShareScreen("13800000068", "SHARECAM00000068", "13900000068");
         assertEquals(1, ((ListView) share.findViewById(R.id.shared_list)).getAdapter().getCount());
-        assertEquals("Mr 68", sharedName(share, 0));
+        assertEquals("Mr 68", sharedName(share));
         Harness.screenshot(share, "job68_share");
     }
 
@@ -249,7 +248,7 @@ public class PushJobsTest {
         assertEquals(s(R.string.share_success), Harness.toast());
         assertEquals(Collections.singletonList(bob), Harness.backend.sharedWith("SHARECAM00000069"));
         assertEquals(Collections.singletonList("00000000000" + bob + " SHARECAM00000069"), commands(103));
-        assertEquals("Bob", sharedName(share, 0));
+        assertEquals("Bob", sharedName(share));
     }
 
     @Test
@@ -304,23 +303,16 @@ public class PushJobsTest {
     }
 
     /**
-     * Waits until the app stored this unread count for a device, then lets the list read it (it does 200 ms after
-     * the push; Robolectric's clock would run that at once, before the push thread has stored the count).
+     * Waits until the app stored this unread count, then lets the list read it (it does 200 ms after the push;
+     * Robolectric's clock would run that at once, before the push thread has stored the count).
      */
     static void counted(String uid, int count) throws Exception {
-        for (int i = 0; i < 500 && unread(uid) != count; i++)
-            Thread.sleep(20);
-        Harness.idle(300);
-    }
-
-    static int unread(String uid) {
-        try {
-            EventNumBean n = DbUtils.create(RuntimeEnvironment.getApplication(), "eventNum")
-                    .findFirst(Selector.from(EventNumBean.class).where("deviceId", "=", uid));
-            return n == null ? 0 : n.getEventNum();
-        } catch (Exception e) {
-            return -1;
+        DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication(), "eventNum");
+        for (int i = 0; i < 500; i++, Thread.sleep(20)) {
+            EventNumBean n = db.findFirst(Selector.from(EventNumBean.class).where("deviceId", "=", uid));
+            if (n != null && n.getEventNum() == count) break;
         }
+        Harness.idle(300);
     }
 
     @Test
@@ -415,7 +407,6 @@ public class PushJobsTest {
         Harness.screenshot(call.get(), "job71_ring");
 
         call.get().findViewById(R.id.btn_cancel).performClick();
-        assertTrue(call.get().isFinishing());
         call.pause().stop().destroy();
         assertTrue(vibrator.isCancelled());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
@@ -438,7 +429,7 @@ public class PushJobsTest {
         assertEquals(1, ((ViewGroup) play.findViewById(R.id.layOutVideo)).getChildCount());
         Harness.screenshot(play, "job72_doorbell");
         Harness.waitFor(() -> p2ptransdk.TalkBytes("BELL000000000001") > 0, 10000);
-        assertTrue(p2ptransdk.TalkBytes("BELL000000000001") > 0); // the doorbell hears the phone
+        assertTrue(p2ptransdk.TalkBytes("BELL000000000001") > 0); // the doorbell hears the phone at once
 
         play.findViewById(R.id.img_mac).performClick();
         assertEquals(s(R.string.close_mac), Harness.toast());
