@@ -113,6 +113,9 @@ public class AddDeviceNormalActivity extends BaseActivity {
 			// replace any existing entry for this UID with the new one
 			CameraManager.deleteCamera(uid);
 			CameraManager.addCamera(uid, name, psw, deviceManager.getDeviceType(), false, "");
+			// a doorbell ("1") is added idle; start it, as the guided add does, so its state arrives
+			if (deviceManager.getDeviceType().equals("1"))
+				CameraManager.startCamera2(uid);
 			showLoadingWithMessage(getResources().getString(R.string.add_ing));
 		}
 	}

@@ -323,8 +323,8 @@ public class DeviceListActivity extends BaseActivity {
 			}
 			break;
 		case R.id.add_camera:
-			// The device type is stored before the guide starts: "1" for a camera, "0" for a bell.
-			userSession.setDeviceType("1");
+			// The device type is stored before the guide starts: "0" for a camera, "1" for a bell.
+			userSession.setDeviceType("0");
 			intent = new Intent(DeviceListActivity.this, AddGuideActivity1.class);
 			startActivity(intent);
 			if (panelLayout.getVisibility() == View.VISIBLE) {
@@ -332,7 +332,7 @@ public class DeviceListActivity extends BaseActivity {
 			}
 			break;
 		case R.id.add_bell:
-			userSession.setDeviceType("0");
+			userSession.setDeviceType("1");
 			intent = new Intent(DeviceListActivity.this, AddGuideActivity1.class);
 			startActivity(intent);
 			if (panelLayout.getVisibility() == View.VISIBLE) {

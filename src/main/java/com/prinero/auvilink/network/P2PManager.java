@@ -10,8 +10,12 @@ public class P2PManager {
 		return CameraManager.deleteCamera(uid);
 	}
 
-	/** Registers the camera; a device of type "0" logs in at once, type "1" waits for startDoorbell. */
+	/**
+	 * Registers the camera anew, so a second call (after the Wi-Fi setup) connects again; a device of
+	 * type "0" logs in at once, type "1" waits for startDoorbell.
+	 */
 	public static int connectDevice(String uid, String name, String password, String deviceType, boolean share, String sharedBy) {
+		CameraManager.deleteCamera(uid);
 		return CameraManager.addCamera(uid, name, password, deviceType, share, sharedBy);
 	}
 
