@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -55,8 +58,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -146,17 +149,14 @@ public class AddDeviceJobsTest {
     public void job28_decodeQrPictureFromGallery() throws Exception {
         MipcaActivityCapture capture = visitorAdd(R.id.btn_decode, R.id.add_camera);
         click(capture, R.id.button_function);
-        Intent chooser = shadowOf(capture).getNextStartedActivityForResult().intent;
+        Intent chooser = shadowOf(capture).getNextStartedActivity();
         assertEquals(capture.getString(R.string.check_code_pic), chooser.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         // The gallery picks a PNG of the device's QR code; the media store knows its file.
         File png = qrPng("BELL000000000001");
-        Uri picked = Uri.parse("content://media/external/images/media/28");
-        RoboCursor row = new RoboCursor();
-        row.setColumnNames(Arrays.asList("_data"));
-        row.setResults(new Object[][] {{png.getPath()}});
-        shadowOf(capture.getContentResolver()).setCursor(picked, row);
-        shadowOf(capture).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowContentResolver.registerProviderInternal("media", new MediaStoreFiles(png));
+        shadowOf(capture).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/28")));
         assertEquals(capture.getString(R.string.scaning), progressMessage());
         Harness.waitFor(() -> shadowOf(capture).peekNextStartedActivity() != null, 30000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -551,14 +551,34 @@ public class AddDeviceJobsTest {
     /** A gallery picture: a 400x400 PNG of the QR code. */
     static File qrPng(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
-        Bitmap bmp = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 400; y++)
-            for (int x = 0; x < 400; x++) bmp.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        int[] pixels = new int[400 * 400];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = m.get(i % 400, i / 400) ? 0xFF000000 : 0xFFFFFFFF;
+        Bitmap bmp = Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888);
         File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "qr-" + text + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The media store's answer for a picked picture: its file (column _data). */
+    static class MediaStoreFiles extends ContentProvider {
+        final File file;
+
+        MediaStoreFiles(File file) {
+            this.file = file;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
+            cursor.addRow(new Object[] {file.getPath()});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Asks the simulated camera through the P2P SDK, as any client would; returns the reply (cmd + 1). */
