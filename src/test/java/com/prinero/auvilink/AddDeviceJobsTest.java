@@ -283,6 +283,7 @@ public class AddDeviceJobsTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));    // the phone's time zone
         try {
+            unbind(LAN_CAM);
             String me = Harness.backend.addUser("13900000034", "pass1234");
             AddGuideActivity3 guide3 = toSetup("13900000034", new ArrayList<Activity>());
             assertEquals("My Camera", text(guide3, R.id.edit_device_name));
@@ -329,6 +330,7 @@ public class AddDeviceJobsTest {
 
     @Test
     public void job36_finishAndSeeTheDeviceInTheList() throws Exception {
+        unbind(LAN_CAM);
         Harness.backend.addUser("13900000036", "pass1234");
         List<Activity> screens = new ArrayList<Activity>();
         AddGuideActivity3 guide3 = toSetup("13900000036", screens);
@@ -453,6 +455,19 @@ public class AddDeviceJobsTest {
         } finally {
             db.close();
         }
+    }
+
+    /** Frees a device another test bound: its owner deletes it through the backend's API. */
+    static void unbind(String uid) throws Exception {
+        String owner = Harness.backend.deviceOwner(uid);
+        if (owner == null) return;
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + Harness.backend.port() + "/ipc").openConnection(java.net.Proxy.NO_PROXY);
+        http.setDoOutput(true);
+        http.getOutputStream().write(("{\"action\":\"delete_device\",\"device_id\":\"" + uid + "\",\"user_id\":\"" + owner
+                + "\",\"user_pass\":\"" + Harness.backend.password(owner) + "\"}").getBytes("UTF-8"));
+        http.getInputStream().close();
+        assertEquals(null, Harness.backend.deviceOwner(uid));
     }
 
     static DeviceListActivity account(String user) throws Exception {
@@ -615,7 +630,15 @@ public class AddDeviceJobsTest {
     /** The push server's command port (TCP 9999): records what each connection sends. */
     static synchronized void listenForPushPackets() throws Exception {
         if (listening) return;
-        final ServerSocket server = new ServerSocket(9999, 50, InetAddress.getByName("127.0.0.1"));
+        ServerSocket bound = null;
+        for (long end = System.currentTimeMillis() + 60000; bound == null; Thread.sleep(500)) {
+            try {
+                bound = new ServerSocket(9999, 50, InetAddress.getByName("127.0.0.1"));
+            } catch (java.net.BindException busy) {      // another run on this machine holds the port
+                if (System.currentTimeMillis() > end) throw busy;
+            }
+        }
+        final ServerSocket server = bound;
         listening = true;
         Thread accept = new Thread(() -> {
             while (true) {
