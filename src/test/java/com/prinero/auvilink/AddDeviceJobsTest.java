@@ -1,17 +1,18 @@
 package com.prinero.auvilink;
 
+import static com.prinero.auvilink.testing.AddDeviceHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.net.*;
-import android.net.wifi.*;
+import android.net.Uri;
+import android.net.wifi.WifiConfiguration;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -29,17 +30,12 @@ import com.prinero.auvilink.view.zxing.camera.CameraManager;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
-import java.io.*;
-import java.net.*;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.*;
-
-import p2ptran.sdk.p2ptransdk;
 
 /**
  * The add-device jobs (survey jobs 25-36), each from the app's start against the backend replacement
@@ -50,8 +46,6 @@ import p2ptran.sdk.p2ptransdk;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddDeviceJobsTest {
     static final String HOTSPOT = "AUVI_CAM_0001", HOME = "HomeWiFi", LAN_CAM = "LANCAM0000000001";
-    static final List<byte[]> pushPackets = new ArrayList<byte[]>();
-    static boolean listening;
     /** The screens this test opened, in order (the device list first on the account path). */
     final List<Activity> screens = new ArrayList<Activity>();
 
@@ -109,9 +103,17 @@ public class AddDeviceJobsTest {
         Intent chooser = shadowOf(capture).getNextStartedActivity();
         assertEquals(capture.getString(R.string.check_code_pic), chooser.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-        // The gallery picks a PNG of the device's QR code; the media store knows its file.
-        ShadowContentResolver.registerProviderInternal("media", new MediaStoreFiles(qrPng("BELL000000000001")));
-        shadowOf(capture).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/28")));
+        // The gallery holds a PNG of the device's QR code (saved through the media store) and picks it.
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "qr.png");
+        Uri picked = capture.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        BitMatrix m = new QRCodeWriter().encode("BELL000000000001", BarcodeFormat.QR_CODE, 400, 400);
+        int[] pixels = new int[400 * 400];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = m.get(i % 400, i / 400) ? 0xFF000000 : 0xFFFFFFFF;
+        try (OutputStream out = capture.getContentResolver().openOutputStream(picked)) {
+            Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(capture).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(capture.getString(R.string.scaning), progressMessage());
         waitStarted(capture, 30000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -442,120 +444,5 @@ public class AddDeviceJobsTest {
         click(guide2, R.id.ll_guide_device);
         airwaves(HOME, HOTSPOT);
         return opened(Harness.follow(guide2));
-    }
-
-    // ---- helpers: the host and the servers ----
-
-    static WifiManager wifi() {
-        return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-    }
-
-    /** What the phone's next Wi-Fi scan finds; Android hands out a fresh list on each call. */
-    static void airwaves(String... ssids) {
-        List<ScanResult> list = new ArrayList<ScanResult>();
-        for (String ssid : ssids) list.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:0" + list.size(), "[WPA2-PSK-CCMP][ESS]", -40, 2437));
-        shadowOf(wifi()).setScanResults(list);
-    }
-
-    static void phoneOnWifi(String ssid) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setNetworkId(1);
-        shadowOf(wifi()).setConnectionInfo(info);
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** A gallery picture: a 400x400 PNG of the QR code. */
-    static File qrPng(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
-        int[] pixels = new int[400 * 400];
-        for (int i = 0; i < pixels.length; i++) pixels[i] = m.get(i % 400, i / 400) ? 0xFF000000 : 0xFFFFFFFF;
-        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "qr.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** The media store's answer for a picked picture: its file (column _data). */
-    static class MediaStoreFiles extends ContentProvider {
-        final File file;
-        MediaStoreFiles(File file) { this.file = file; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-            cursor.addRow(new Object[] {file.getPath()});
-            return cursor;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    /** Frees a device another test bound: its owner deletes it through the backend's API. */
-    static void unbind(String uid) throws Exception {
-        String owner = Harness.backend.deviceOwner(uid);
-        if (owner == null) return;
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + Harness.backend.port() + "/ipc").openConnection(java.net.Proxy.NO_PROXY);
-        http.setDoOutput(true);
-        http.getOutputStream().write(("{\"action\":\"delete_device\",\"device_id\":\"" + uid + "\",\"user_id\":\"" + owner
-                + "\",\"user_pass\":\"" + Harness.backend.password(owner) + "\"}").getBytes("UTF-8"));
-        http.getInputStream().close();
-        assertNull(Harness.backend.deviceOwner(uid));
-    }
-
-    /** Asks the simulated camera through the P2P SDK, as any client would; returns the reply (cmd + 1). */
-    static ByteBuffer askCamera(String uid, int cmd) {
-        int reader = p2ptransdk.P2PCreateReader(), client = p2ptransdk.P2PCreateClient(reader, 100, 100, 6000, 6000);
-        p2ptransdk.P2PClientLogin(client, "", uid, "admin", "admin");
-        p2ptransdk.P2PClientSend(client, cmd, 100, new byte[0], 0);
-        byte[] data = null;
-        for (int frame; (frame = p2ptransdk.P2PReaderGetFrame(reader)) != 0; p2ptransdk.P2PReaderFreeFrame(frame))
-            if (p2ptransdk.P2PFrameGetMsg(frame) == cmd + 1)
-                p2ptransdk.P2PFrameGetData(frame, data = new byte[p2ptransdk.P2PFrameGetLength(frame)], data.length);
-        p2ptransdk.P2PDeleteObject(client);
-        p2ptransdk.P2PDeleteObject(reader);
-        return ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-    }
-
-    static String cString(ByteBuffer b, int size) {
-        byte[] field = new byte[size];
-        b.get(field);
-        return new String(field).replaceAll("\u0000.*", "");
-    }
-
-    /** The push server's command port (TCP 9999 here): records what each connection sends. */
-    static synchronized void listenForPushPackets() throws Exception {
-        if (listening) return;
-        ServerSocket server = null;
-        for (long end = System.currentTimeMillis() + 60000; server == null; Thread.sleep(500))
-            try {
-                server = new ServerSocket(9999, 50, InetAddress.getByName("127.0.0.1"));
-            } catch (BindException busy) {               // another run on this machine holds the port
-                if (System.currentTimeMillis() > end) throw busy;
-            }
-        ServerSocket port = server;
-        Thread accept = new Thread(() -> {
-            while (true) try (Socket s = port.accept()) {
-                s.setSoTimeout(1000);                    // the app writes at once, then may keep it open
-                ByteArrayOutputStream got = new ByteArrayOutputStream();
-                try (InputStream in = s.getInputStream()) {
-                    for (int b; (b = in.read()) >= 0; ) got.write(b);
-                } catch (SocketTimeoutException quiet) { }
-                synchronized (pushPackets) { pushPackets.add(got.toByteArray()); }
-            } catch (IOException e) { return; }
-        });
-        accept.setDaemon(true);
-        accept.start();
-        listening = true;
-    }
-
-    static byte[] pushPacket(int command) {
-        synchronized (pushPackets) {
-            for (byte[] p : pushPackets) if (p.length >= 37 && p[2] == (byte) command) return p;
-        }
-        return null;
     }
 }
