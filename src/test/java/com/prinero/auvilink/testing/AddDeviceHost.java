@@ -44,7 +44,6 @@ public final class AddDeviceHost {
     private AddDeviceHost() {
     }
 
-
     public static WifiManager wifi() {
         return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
     }
