@@ -26,6 +26,7 @@ import com.prinero.auvilink.config.AppPreferences;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.testing.AuviTestRunner;
 import com.prinero.auvilink.testing.Harness;
+import com.prinero.auvilink.testing.PushSupport;
 import com.prinero.auvilink.view.zxing.camera.CameraManager;
 
 import org.junit.*;
@@ -255,7 +256,7 @@ public class AddDeviceJobsTest {
 
     @Test
     public void job35_takeOverDeviceBoundToAnotherAccount() throws Exception {
-        listenForPushPackets();
+        PushSupport.startPushServer();
         String oldOwner = Harness.backend.addUser("13900000135", "pass1234");
         Harness.backend.addDevice(oldOwner, LAN_CAM, "Old name", "admin", "0");
         AddGuideActivity3 guide3 = setup(discovery(hotspotList(openGuide("13900000035"))));

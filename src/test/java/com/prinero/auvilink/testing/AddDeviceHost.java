@@ -15,15 +15,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.BindException;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -38,8 +31,6 @@ import p2ptran.sdk.p2ptransdk;
  * server's command port.
  */
 public final class AddDeviceHost {
-    static final List<byte[]> pushPackets = new ArrayList<byte[]>();
-    static boolean listening;
 
     private AddDeviceHost() {
     }
@@ -96,36 +87,9 @@ public final class AddDeviceHost {
         return new String(field).replaceAll("\u0000.*", "");
     }
 
-    /** The push server's command port (TCP 9999 here): records what each connection sends. */
-    public static synchronized void listenForPushPackets() throws Exception {
-        if (listening) return;
-        ServerSocket server = null;
-        for (long end = System.currentTimeMillis() + 60000; server == null; Thread.sleep(500))
-            try {
-                server = new ServerSocket(9999, 50, InetAddress.getByName("127.0.0.1"));
-            } catch (BindException busy) {               // another run on this machine holds the port
-                if (System.currentTimeMillis() > end) throw busy;
-            }
-        ServerSocket port = server;
-        Thread accept = new Thread(() -> {
-            while (true) try (Socket s = port.accept()) {
-                s.setSoTimeout(1000);                    // the app writes at once, then may keep it open
-                ByteArrayOutputStream got = new ByteArrayOutputStream();
-                try (InputStream in = s.getInputStream()) {
-                    for (int b; (b = in.read()) >= 0; ) got.write(b);
-                } catch (SocketTimeoutException quiet) { }
-                synchronized (pushPackets) { pushPackets.add(got.toByteArray()); }
-            } catch (IOException e) { return; }
-        });
-        accept.setDaemon(true);
-        accept.start();
-        listening = true;
-    }
-
+    /** The first 37-byte command packet with that op the push server replacement got, or null. */
     public static byte[] pushPacket(int command) {
-        synchronized (pushPackets) {
-            for (byte[] p : pushPackets) if (p.length >= 37 && p[2] == (byte) command) return p;
-        }
+        for (byte[] p : PushSupport.push.commands) if (p.length >= 37 && p[2] == (byte) command) return p;
         return null;
     }
 }
