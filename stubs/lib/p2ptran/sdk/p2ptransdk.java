@@ -39,8 +39,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * of camera.md 2.4; the video payload is raw I420 320x240 (~17 fps, key frame every 32), the audio payload
  * 320 bytes S16LE 8 kHz mono. A live session joins the camera's stream just after a key frame, as a viewer
  * does: its first key frame is its 32nd video frame (~2 s); a replay session starts on a key frame.
- * Viewers are the camera's live sessions: every client logged in to the camera gets the count (msg 6, at
- * most 4) when it logs in and whenever a live session starts or ends. Session types (2nd argument of
+ * Viewers are the camera's video (live and replay) sessions: every client logged in to the camera gets
+ * the count (msg 6, at most 4) when it logs in and whenever such a session starts or ends. Session types (2nd argument of
  * P2PCreateSession): 1 live, 2 replay, 3 talk; replay frames flow after command 2036 (2038 toggles pause,
  * 2040 pauses). P2PClientSend on a talk session counts the PCM (TalkBytes) and drops it.
  */
@@ -227,14 +227,14 @@ public final class p2ptransdk {
         viewers(cam);
     }
 
-    /** Sends the camera's viewer count (msg 6: short live sessions, short max 4) to every client logged in to it. */
+    /** Sends the camera's viewer count (msg 6: short video sessions, short max 4) to every client logged in to it. */
     static void viewers(Cam cam) {
         if (cam == null) return;
         int n = 0;
         List<Client> list = new ArrayList<Client>();
         for (Object o : objs.values()) {
             if (o instanceof Client && ((Client) o).cam == cam) list.add((Client) o);
-            if (o instanceof Session && ((Session) o).type == 1 && ((Session) o).client.cam == cam) n++;
+            if (o instanceof Session && ((Session) o).type != 3 && ((Session) o).client.cam == cam) n++;
         }
         for (Client c : list) emit(c.reader, 6, 0, buf(4).putShort((short) n).putShort((short) 4));
     }
@@ -386,7 +386,7 @@ public final class p2ptransdk {
         Session s = new Session(cl, type, r);
         if (type != 3) s.start();
         int h = put(s);
-        if (type == 1) viewers(cl.cam);
+        if (type != 3) viewers(cl.cam);
         return h;
     }
 

@@ -21,14 +21,11 @@ import com.prinero.auvilink.adapter.DeviceListAdapter;
 import com.prinero.auvilink.bean.DeviceInfo;
 import com.prinero.auvilink.config.AppPreferences;
 import com.prinero.auvilink.jad.R;
-import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.DBCenter;
 import com.prinero.auvilink.testing.AuviTestRunner;
 import com.prinero.auvilink.testing.Harness;
 
-import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -54,23 +50,6 @@ public class AccountJobsTest {
     @BeforeClass
     public static void servers() throws Exception {
         Harness.startServers();
-        forgetPreferences();
-    }
-
-    /** A new test is a new process: the preference singleton, the cameras and the application's EventBus entry go. */
-    @After
-    public void freshProcess() throws Exception {
-        forgetPreferences();
-        while (CameraManager.getCameraCount() > 0)
-            CameraManager.deleteCamera(CameraManager.getCamera(0).getDeviceId());
-        if (EventBus.getDefault().isRegistered(RuntimeEnvironment.getApplication()))
-            EventBus.getDefault().unregister(RuntimeEnvironment.getApplication());
-    }
-
-    static void forgetPreferences() throws Exception {
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     static void fill(Activity a, int[] ids, String... values) {

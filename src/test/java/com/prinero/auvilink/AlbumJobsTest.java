@@ -166,7 +166,7 @@ public class AlbumJobsTest {
     @Test
     public void zoomBelowFitSnapsBackAndBelowHalfClosesTheViewer() throws Exception {
         writeSnapshots(2);
-        PhotoActivity album = openAlbum("13800000068");
+        PhotoActivity album = openAlbum("13800000168");
         GridView grid = (GridView) album.findViewById(R.id.grid_view);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         PhotoViewActivity viewer = Harness.follow(album);

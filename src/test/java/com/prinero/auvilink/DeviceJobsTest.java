@@ -47,7 +47,7 @@ public class DeviceJobsTest {
 
     @Before
     public void freshApp() throws Exception {
-        Devices.freshProcess();
+        Harness.startServers();
     }
 
     /** Alarms for the device as the push service records them: the unread count in DB eventNum, then the event. */

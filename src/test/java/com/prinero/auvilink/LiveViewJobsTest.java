@@ -47,7 +47,7 @@ public class LiveViewJobsTest {
 
     @Before
     public void freshApp() throws Exception {
-        Devices.freshProcess();
+        Harness.startServers();
         ShadowAudioTrack.addAudioDataListener(speaker);
     }
 

@@ -46,7 +46,6 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.prinero.auvilink.bean.EventBean;
 import com.prinero.auvilink.bean.EventNumBean;
 import com.prinero.auvilink.common.HashUtils;
-import com.prinero.auvilink.config.AppPreferences;
 import com.prinero.auvilink.ddpush.service.ExtendedPushPacket;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.server.PushServer;
@@ -55,7 +54,6 @@ import com.prinero.auvilink.testing.Harness;
 import com.prinero.auvilink.testing.PushSupport;
 import com.prinero.auvilink.utils.InstallationIdUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -102,13 +100,6 @@ public class PushJobsTest {
     @Before
     public void forgetPhones() {
         push.clear();
-    }
-
-    /** AppPreferences is a singleton that outlives a test's app here: put back the ring settings a test turned off. */
-    @After
-    public void defaultRingSettings() {
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setOpenBell(true);
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setOpenShock(true);
     }
 
     /** A user with devices ("UID:type") logs in from the app's start; returns once the push server reaches the phone. */

@@ -130,7 +130,6 @@ class ReplayHandler extends Handler {
                         + " 33333");
                 break;
             case 13: {
-                activity.handler.removeMessages(13);
                 Bundle bundle1 = (Bundle) message.obj;
                 bundle1.getString("deviceId");
                 int j1 = bundle1.getInt("onlineNums");

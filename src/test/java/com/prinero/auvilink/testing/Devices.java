@@ -10,28 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinero.auvilink.activity.DeviceListActivity;
-import com.prinero.auvilink.config.AppPreferences;
 import com.prinero.auvilink.jad.R;
-import com.prinero.auvilink.network.CameraManager;
-
-import java.lang.reflect.Field;
 
 /** Helpers for the device-list and live-view jobs: an account with devices, and the list's rows. */
 public final class Devices {
     private Devices() {
-    }
-
-    /**
-     * Each test runs as a newly started app: the previous test's cameras are stopped and removed, and the
-     * preferences are read afresh from this test's application (both are process-wide in the app).
-     */
-    public static void freshProcess() throws Exception {
-        Harness.startServers();
-        while (CameraManager.getCameraCount() > 0)
-            CameraManager.deleteCamera(CameraManager.getCamera(0).getDeviceId());
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** Registers an account holding the devices ("UID:name:password:type") and logs in from the app's start. */

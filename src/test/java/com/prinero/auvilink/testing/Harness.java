@@ -15,8 +15,13 @@ import android.widget.EditText;
 
 import com.prinero.auvilink.activity.DeviceListActivity;
 import com.prinero.auvilink.activity.LoginActivity;
+import com.prinero.auvilink.config.AppPreferences;
 import com.prinero.auvilink.jad.R;
+import com.prinero.auvilink.mainapp.AppConst;
+import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.server.BackendServer;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +105,20 @@ public final class Harness {
     /** Text of the latest toast, or null. */
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * What a new process of the app starts without: the preference singleton, the cameras and the previous
+     * application's EventBus entry (AuviTestRunner calls this before each test's application is created).
+     */
+    public static void freshProcess() throws Exception {
+        Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        while (CameraManager.getCameraCount() > 0)
+            CameraManager.deleteCamera(CameraManager.getCamera(0).getDeviceId());
+        if (AppConst.instance != null && EventBus.getDefault().isRegistered(AppConst.instance))
+            EventBus.getDefault().unregister(AppConst.instance);
     }
 
     /** Lets the main looper run for the given time, so posted work and timers fire. */
