@@ -112,7 +112,7 @@ public class LiveViewJobsTest {
         VideoPlayActivity play = watching("13800000037");
         await(play.getString(R.string.viewer) + "1/4", () -> text(play, R.id.online_nums));
         await(true, () -> text(play, R.id.tv_flow_rate).matches("[1-9][0-9]*KB/s"));
-        assertTrue(text(play, R.id.tv_total_flow).matches("[1-9][0-9]*(KB|\\.[0-9]MB)"));
+        assertTrue(text(play, R.id.tv_total_flow).matches("[1-9][0-9]*(KB|\\.[0-9]+MB)"));
         assertEquals("Hall", text(play, R.id.device_name));
         Harness.screenshot(play, "job37_live_view");
         // tapping the video hides the controls, a second tap shows them

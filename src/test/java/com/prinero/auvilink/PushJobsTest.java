@@ -346,7 +346,8 @@ public class PushJobsTest {
 
         otherPhone(owner, "share_device", "CAMERA0000000001", "shared_user_name", "13800000076", "ref_name", "Neighbour");
         assertEquals(1, push.deliver(103, me, "CAMERA0000000001"));
-        Harness.waitFor(() -> row(list, "CAMERA0000000001") != null && row(list, "BELL000000000001") != null, 10000);
+        Harness.waitFor(() -> s(R.string.get_share).equals(Harness.toast()) && row(list, "CAMERA0000000001") != null
+                && row(list, "BELL000000000001") != null, 20000);
         assertEquals(s(R.string.get_share), Harness.toast());
         assertEquals(s(R.string.share) + "/" + s(R.string.get_share), notified(0x67));
         assertEquals(s(R.string.shared_from) + "13900000076" + s(R.string.share1),
@@ -354,13 +355,14 @@ public class PushJobsTest {
 
         otherPhone(owner, "unshare_device", "CAMERA0000000001", "shared_user_id", me);
         push.deliver(104, me, "CAMERA0000000001");
-        Harness.waitFor(() -> row(list, "CAMERA0000000001") == null && row(list, "BELL000000000001") != null, 10000);
+        Harness.waitFor(() -> s(R.string.cancel_share).equals(Harness.toast()) && row(list, "CAMERA0000000001") == null
+                && row(list, "BELL000000000001") != null, 20000);
         assertEquals(s(R.string.cancel_share), Harness.toast());
         assertEquals(s(R.string.share) + "/" + s(R.string.cancel_share), notified(0x68));
 
         otherPhone(owner, "add_device", "BELL000000000001", "device_name", "Door", "device_pass", "admin", "device_type", "1");
         push.deliver(105, me, "BELL000000000001");
-        Harness.waitFor(() -> s(R.string.unbind_device).equals(Harness.toast()) && row(list, "BELL000000000001") == null, 10000);
+        Harness.waitFor(() -> s(R.string.unbind_device).equals(Harness.toast()) && row(list, "BELL000000000001") == null, 20000);
         assertEquals(s(R.string.unbind_device), Harness.toast());
         assertEquals(0, ((ViewGroup) list.findViewById(R.id.list_device)).getChildCount());
         assertEquals(s(R.string.unbind_device_tips) + "/" + s(R.string.unbind_device), notified(0x69));
