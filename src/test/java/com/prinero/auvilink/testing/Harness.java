@@ -17,9 +17,9 @@ import com.prinero.auvilink.activity.DeviceListActivity;
 import com.prinero.auvilink.activity.LoginActivity;
 import com.prinero.auvilink.config.AppPreferences;
 import com.prinero.auvilink.jad.R;
-import com.prinero.auvilink.mainapp.AppConst;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.server.BackendServer;
+import com.prinero.auvilink.utils.InstallationIdUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -108,17 +108,21 @@ public final class Harness {
     }
 
     /**
-     * What a new process of the app starts without: the preference singleton, the cameras and the previous
-     * application's EventBus entry (AuviTestRunner calls this before each test's application is created).
+     * What a new process of the app starts without: the preference singleton, the cached installation id,
+     * the cameras and the event bus (AuviTestRunner calls this before each test's application is created).
      */
     public static void freshProcess() throws Exception {
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        clearStatic(AppPreferences.class, "instance");
+        clearStatic(InstallationIdUtil.class, "cachedId");
         while (CameraManager.getCameraCount() > 0)
             CameraManager.deleteCamera(CameraManager.getCamera(0).getDeviceId());
-        if (AppConst.instance != null && EventBus.getDefault().isRegistered(AppConst.instance))
-            EventBus.getDefault().unregister(AppConst.instance);
+        clearStatic(EventBus.class, "defaultInstance");
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Lets the main looper run for the given time, so posted work and timers fire. */
