@@ -48,10 +48,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 		invalidate();
 	}
 
-	public boolean isRefreshing() {
-		return refreshing;
-	}
-
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {

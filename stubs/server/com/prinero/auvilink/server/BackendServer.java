@@ -28,7 +28,7 @@ public class BackendServer {
     /** errcode the app maps to "please log in again". */
     public static final int ERR_LOGIN_AGAIN = 110;
 
-    static class User { String id, name, type, pass; }
+    static class User { String id, name, pass; }
     static class Device { String id, name, pass, type, owner; }
     static class Share { String deviceId, userId, refName; }
 
@@ -52,16 +52,11 @@ public class BackendServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Adds a user as register_user would; returns its id. */
     public synchronized String addUser(String name, String pass) {
         User u = new User();
         u.id = String.valueOf(nextUserId++);
         u.name = name;
-        u.type = name.contains("@") ? "email" : "phone_no";
         u.pass = pass;
         users.put(u.id, u);
         return u.id;
@@ -137,12 +132,7 @@ public class BackendServer {
         String action = q.getString("action");
         if ("register_user".equals(action)) {
             if (byName(q.getString("user_name")) != null) return error(102, "user exists");
-            User u = new User();
-            u.id = String.valueOf(nextUserId++);
-            u.name = q.getString("user_name");
-            u.type = q.getString("user_type");
-            u.pass = q.getString("user_pass");
-            users.put(u.id, u);
+            addUser(q.getString("user_name"), q.getString("user_pass"));
             return ok();
         }
         if ("login".equals(action)) {
@@ -209,13 +199,7 @@ public class BackendServer {
         if ("share_device".equals(action)) {
             User to = byName(q.getString("shared_user_name"));
             if (to == null) return error(150, "no such user");
-            if (share(d.id, to.id) == null) {
-                Share s = new Share();
-                s.deviceId = d.id;
-                s.userId = to.id;
-                s.refName = q.getString("ref_name");
-                shares.add(s);
-            }
+            if (share(d.id, to.id) == null) addShare(d.id, to.id, q.getString("ref_name"));
             return ok().fluentPut("user_id", to.id);
         }
         if ("shared_device_list".equals(action)) {

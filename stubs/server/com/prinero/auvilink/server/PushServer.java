@@ -59,7 +59,6 @@ public class PushServer {
     public final List<byte[]> commands = new CopyOnWriteArrayList<byte[]>();
     /** The payloads of the clients' acknowledgements of CMD_EVENT (the event's first 8 bytes). */
     public final List<byte[]> eventAcks = new CopyOnWriteArrayList<byte[]>();
-    private int heartbeats;
     private DatagramSocket udp;
     private ServerSocket tcp;
 
@@ -78,22 +77,11 @@ public class PushServer {
         return server;
     }
 
-    public static synchronized void stop() throws IOException {
-        if (running == null) return;
-        running.udp.close();
-        running.tcp.close();
-        running = null;
-    }
-
     /** Forgets every phone and registration (phones speak again with their next heartbeat). */
     public synchronized void clear() {
         phones.clear();
         commands.clear();
         eventAcks.clear();
-    }
-
-    public synchronized int heartbeats() {
-        return heartbeats;
     }
 
     /** Where the phone with this uuid last spoke from, or null. */
@@ -108,11 +96,6 @@ public class PushServer {
         for (Phone p : phones.values())
             if (sameUser(userId, p.userId)) ids.addAll(p.devices);
         return ids;
-    }
-
-    /** How many connected phones a push about this device would reach. */
-    public synchronized int phonesFor(String deviceId) {
-        return watching(deviceId).size();
     }
 
     /** How many connected phones the user has. */
@@ -180,7 +163,6 @@ public class PushServer {
                 int len = ((d[19] & 0xff) << 8) | (d[20] & 0xff);
                 synchronized (this) {
                     phone(hex(Arrays.copyOfRange(d, 3, 19))).address = dp.getSocketAddress();
-                    if (cmd == CMD_HEARTBEAT) heartbeats++;
                 }
                 if (cmd == CMD_HEARTBEAT)
                     udp.send(new DatagramPacket(new byte[] {d[0], d[1], 0, 0, 0}, 5, dp.getSocketAddress()));

@@ -18,8 +18,4 @@ public class HttpDeviceImageBean extends EntityBase {
 	public String getImageUrl() {
 		return imageUrl;
 	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
 }

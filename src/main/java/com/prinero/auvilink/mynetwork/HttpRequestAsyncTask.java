@@ -46,9 +46,6 @@ public class HttpRequestAsyncTask extends AsyncTask<ApiRequest, Void, BaseRespon
 
     @Override
     protected BaseResponse doInBackground(ApiRequest... requests) {
-        if (requests == null || requests.length == 0 || requests[0] == null) {
-            return null;
-        }
         ApiRequest request = requests[0];
         String body = null;
         int attempts = Math.max(1, request.getEndpoint().getRetryCount());

@@ -63,7 +63,7 @@ public class ReplayReader implements Runnable
 		return 0;
 	}
 
-	/** Opens the replay session; returns 1 without a client, 0 otherwise (also when it already runs). */
+	/** Opens the replay session; returns 1 without a client or session, 0 otherwise (also when it already runs). */
 	public int startReplay(int clientId, int channel, int stream, int displayMode, DataCallback callback)
 	{
 		if (clientId == 0) {
@@ -81,6 +81,11 @@ public class ReplayReader implements Runnable
 		this.videoDecoder = p2ptransdk.P2PCreateFrameDecoder(1, 100, 512000);
 		this.audioDecoder = p2ptransdk.P2PCreateFrameDecoder(20, 0, 1024);
 		this.session = p2ptransdk.P2PCreateSession(clientId, SESSION_REPLAY, this.readerHandle, writer.data, 12, 1, 100);
+		if (this.session == 0) {
+			p2ptransdk.P2PDeleteFrameDecoder(this.videoDecoder);
+			p2ptransdk.P2PDeleteFrameDecoder(this.audioDecoder);
+			return 1;
+		}
 		VideoStreamReader.renderer.start(callback);
 		this.waitingForKeyframe = true;
 		this.threadRunning = true;

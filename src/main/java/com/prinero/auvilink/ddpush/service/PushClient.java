@@ -29,11 +29,10 @@ public abstract class PushClient {
     private final int appId;
     private final String serverIp;
     private final int serverPort;
-    private int heartbeatInterval = 50;
+    private int heartbeatInterval;
 
     private DatagramSocket socket;
     private boolean needReset = true;
-    private volatile boolean started = false;
     private volatile boolean stopped = false;
     private long lastSent = 0;
 
@@ -43,15 +42,6 @@ public abstract class PushClient {
     private Thread workerThread;
 
     public PushClient(byte[] uuid, int appId, String serverIp, int serverPort) throws Exception {
-        if (uuid == null || uuid.length != 16) {
-            throw new IllegalArgumentException("uuid must be 16 bytes");
-        }
-        if (appId < 1 || appId > 255) {
-            throw new IllegalArgumentException("appId must be from 1 to 255");
-        }
-        if (serverIp == null || serverIp.trim().length() == 0) {
-            throw new IllegalArgumentException("server address illegal: " + serverIp);
-        }
         this.uuid = uuid;
         this.appId = appId;
         this.serverIp = serverIp;
@@ -59,16 +49,10 @@ public abstract class PushClient {
     }
 
     public void setHeartbeatInterval(int seconds) {
-        if (seconds > 0) {
-            this.heartbeatInterval = seconds;
-        }
+        this.heartbeatInterval = seconds;
     }
 
     public synchronized void start() throws Exception {
-        if (started) {
-            return;
-        }
-        started = true;
         receiverThread = new Thread(new Runnable() {
             @Override
             public void run() {
