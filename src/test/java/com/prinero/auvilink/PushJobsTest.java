@@ -1,5 +1,6 @@
 package com.prinero.auvilink;
 
+import static com.prinero.auvilink.testing.Devices.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,15 +125,6 @@ public class PushJobsTest {
         c.setDoOutput(true);
         c.getOutputStream().write(q.toJSONString().getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errcode\":0"));
-    }
-
-    /** The device list's row showing this UID, or null. */
-    static View row(DeviceListActivity list, String uid) {
-        ViewGroup rows = (ViewGroup) list.findViewById(R.id.list_device);
-        for (int i = 0; i < rows.getChildCount(); i++)
-            if (uid.equals(((TextView) rows.getChildAt(i).findViewById(R.id.info)).getText().toString()))
-                return rows.getChildAt(i);
-        return null;
     }
 
     /** The unread count a device's row shows. */
