@@ -156,18 +156,26 @@ public class AddDeviceJobsTest {
 
     @Test
     public void job30_addDeviceFoundOnTheLan() throws Exception {
-        AddNearbyActivity nearby = visitor(R.id.add_location, R.id.add_camera);
-        assertEquals(nearby.getString(R.string.search_nearby), text(nearby, R.id.tittle));
-        ListView list = (ListView) nearby.findViewById(R.id.nearby_device_list);
-        Harness.waitFor(() -> list.getAdapter().getCount() > 0, 20000);
-        Harness.idle(3000);                              // three more scans: the camera stays one row
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals(LAN_CAM, ((TextView) row.findViewById(R.id.device_uid)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.device_ip)).getText().toString().startsWith("192.168.1."));
-        Harness.screenshot(nearby, "job30_nearby");
-        list.performItemClick(row, 0, 0);
-        assertEquals(LAN_CAM, text(Harness.follow(nearby), R.id.edit_device_uid));
+        String cameras = System.getProperty("auvilink.cameras");
+        System.setProperty("auvilink.cameras", cameras + ",LANCAM0000000002:admin:lan");   // two cameras answer
+        try {
+            AddNearbyActivity nearby = visitor(R.id.add_location, R.id.add_camera);
+            assertEquals(nearby.getString(R.string.search_nearby), text(nearby, R.id.tittle));
+            ListView list = (ListView) nearby.findViewById(R.id.nearby_device_list);
+            Harness.waitFor(() -> list.getAdapter().getCount() > 1, 20000);
+            Harness.idle(3000);                          // three more scans: each camera stays one row
+            assertEquals(2, list.getAdapter().getCount());
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals(LAN_CAM, ((TextView) row.findViewById(R.id.device_uid)).getText().toString());
+            assertTrue(((TextView) row.findViewById(R.id.device_ip)).getText().toString().startsWith("192.168.1."));
+            assertEquals("LANCAM0000000002", ((TextView) list.getAdapter().getView(1, null, list)
+                    .findViewById(R.id.device_uid)).getText().toString());
+            Harness.screenshot(nearby, "job30_nearby");
+            list.performItemClick(row, 0, 0);
+            assertEquals(LAN_CAM, text(Harness.follow(nearby), R.id.edit_device_uid));
+        } finally {
+            System.setProperty("auvilink.cameras", cameras);
+        }
     }
 
     // ---- the account user's guided setup (jobs 25, 31-36) ----

@@ -106,7 +106,8 @@ public class AlbumJobsTest {
         Harness.idle(100);
         assertEquals(album.getString(R.string.check_all), checkAll.getText());
         for (int i = 0; i < 4; i++) assertFalse(box(grid, i).isChecked());
-        // select all, then leave the first one out: three are deleted
+        // tick the first, select all, then leave the first one out: three are deleted
+        box(grid, 0).performClick();
         checkAll.performClick();
         Harness.idle(100);
         box(grid, 0).performClick();

@@ -47,6 +47,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.prinero.auvilink.bean.EventBean;
 import com.prinero.auvilink.bean.EventNumBean;
 import com.prinero.auvilink.common.HashUtils;
+import com.prinero.auvilink.crypto.NamedBundle;
 import com.prinero.auvilink.ddpush.service.ExtendedPushPacket;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.server.PushServer;
@@ -80,7 +81,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import de.greenrobot.event.EventBus;
 import p2ptran.sdk.p2ptransdk;
 
 /**
@@ -314,15 +318,44 @@ public class PushJobsTest {
         assertEquals(3, push.eventAcks.size());
     }
 
+    /** Holds the push thread in the app's post of event_num_change until the test lets it go. */
+    public static class HeldPost {
+        final CountDownLatch posted = new CountDownLatch(1), release = new CountDownLatch(1);
+
+        public void onEvent(NamedBundle event) throws InterruptedException {
+            if (!event.getName().equals("event_num_change")) return;
+            posted.countDown();
+            release.await(10, TimeUnit.SECONDS);
+        }
+    }
+
+    /** The list reads the unread count 200 ms after the app's event: by then the first alarm's count is stored. */
+    @Test
+    public void job17_firstAlarmShowsItsBadge() throws Exception {
+        DeviceListActivity list = loginWithPush("13800000217", "CAMERA0000000001:0");
+        HeldPost held = new HeldPost();
+        EventBus.getDefault().register(held);
+        push.raiseAlarm("CAMERA0000000001", 3, 0);
+        assertTrue(held.posted.await(10, TimeUnit.SECONDS));
+        Harness.idle(300);
+        String shown = badge(list, "CAMERA0000000001");
+        held.release.countDown();
+        EventBus.getDefault().unregister(held);
+        assertEquals("1", shown);
+    }
+
     @Test
     public void job75_alarmNotificationOpensTheAlarmList() throws Exception {
-        DeviceListActivity list = loginWithPush("13800000075", "CAMERA0000000001:0");
+        DeviceListActivity list = loginWithPush("13800000075", "CAMERA0000000001:0", "BELL000000000001:1");
         push.raiseAlarm("CAMERA0000000001", 3, 0);
         notified(19);
+        push.raiseAlarm("BELL000000000001", 4, 0);          // a later alarm of another device
+        notified(20);
         notification(19).contentIntent.send();
         Harness.idle(100);
         Activity events = Harness.follow(list);
         assertEquals(EventListActivity.class, events.getClass());
+        assertEquals("CAMERA0000000001", events.getIntent().getStringExtra("deviceId"));
         Harness.idle(500);
         ListView rows = (ListView) events.findViewById(R.id.list_check_event);
         assertEquals(1, rows.getAdapter().getCount());

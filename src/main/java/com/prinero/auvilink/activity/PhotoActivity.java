@@ -102,6 +102,7 @@ public class PhotoActivity extends BaseActivity {
 			allChecked = !allChecked;
 			
 			if (allChecked) {// 全选
+				checkedPositions.clear();
 				for (int i = 0; i < photoPaths.size(); i++) {
 					checkedPositions.add(i);
 				}

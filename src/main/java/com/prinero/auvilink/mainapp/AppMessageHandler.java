@@ -81,7 +81,9 @@ class AppMessageHandler extends Handler {
                 this.appConst.sendBroadcast(intent);
             }
             
-            removeMessages(msg.what);
+            // each nearby device found comes as its own message 1009
+            if (msg.what != Constants.MSG_NEARBY_DEVICE)
+                removeMessages(msg.what);
         }
     }
 }

@@ -467,14 +467,14 @@ public class OnlineService extends Service {
                     if (batteryCap > 0) {
                         eventBean.setEventContent(getResources().getString(R.string.battery_not_enough) + batteryCap + "%");
                         if (prefs.isAccept()) {
-                            showEventNotification(18, getResources().getString(R.string.text_battery), getResources().getString(R.string.battery_not_enough) + batteryCap + "%", getResources().getString(R.string.battery_info), deviceId);
 		                    saveEventNum(eventNumBean, deviceId);
+                            showEventNotification(18, getResources().getString(R.string.text_battery), getResources().getString(R.string.battery_not_enough) + batteryCap + "%", getResources().getString(R.string.battery_info), deviceId);
                         }
                     } else {
                         eventBean.setEventContent(getResources().getString(R.string.battery_not_enough1));
                         if (prefs.isAccept()) {
-                            showEventNotification(18, getResources().getString(R.string.text_battery), getResources().getString(R.string.battery_not_enough1), getResources().getString(R.string.battery_info), deviceId);
 		                    saveEventNum(eventNumBean, deviceId);
+                            showEventNotification(18, getResources().getString(R.string.text_battery), getResources().getString(R.string.battery_not_enough1), getResources().getString(R.string.battery_info), deviceId);
                         }
                     }
                 } else if (eventType == 3) {
@@ -484,8 +484,8 @@ public class OnlineService extends Service {
                     eventBean.setEventTittle(getResources().getString(R.string.tv_move_senser));
                     eventBean.setEventContent(getResources().getString(R.string.movesenser_content));
                     if (prefs.isAccept()) {
-                        showEventNotification(19, getResources().getString(R.string.tv_move_senser), getResources().getString(R.string.movesenser_content), getResources().getString(R.string.tv_move_senser), deviceId);
 		                saveEventNum(eventNumBean, deviceId);
+                        showEventNotification(19, getResources().getString(R.string.tv_move_senser), getResources().getString(R.string.movesenser_content), getResources().getString(R.string.tv_move_senser), deviceId);
                     }
                 } else if (eventType == 4) {
                     eventBean.setDeviceId(deviceId);
@@ -494,8 +494,8 @@ public class OnlineService extends Service {
                     eventBean.setEventTittle(getResources().getString(R.string.tv_body_sensity));
                     eventBean.setEventContent(getResources().getString(R.string.bodysensity_content));
                     if (prefs.isAccept()) {
-                        showEventNotification(20, getResources().getString(R.string.tv_body_sensity), getResources().getString(R.string.bodysensity_content), getResources().getString(R.string.tv_body_sensity), deviceId);
 		                saveEventNum(eventNumBean, deviceId);
+                        showEventNotification(20, getResources().getString(R.string.tv_body_sensity), getResources().getString(R.string.bodysensity_content), getResources().getString(R.string.tv_body_sensity), deviceId);
                     }
                 }
                 saveEvent(eventBean);
@@ -527,9 +527,8 @@ public class OnlineService extends Service {
 
     /**
      * The EventBus post goes out before the notification, so listeners update counts even if the
-     * notification is not shown. Request code 0 with FLAG_UPDATE_CURRENT makes all event
-     * notifications share one PendingIntent, so tapping any of them opens the list with the latest
-     * deviceId.
+     * notification is not shown. The request code is the notification id, so each notification
+     * keeps its own PendingIntent and opens the list of its own deviceId.
      */
     public void showEventNotification(int eventType, String Tittle, String content, String ticker, String deviceId) {
         // 描述点击或者滑动通知栏时将要启动的Activity的配置
@@ -543,7 +542,7 @@ public class OnlineService extends Service {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(getApplicationContext(), EventListActivity.class);
         notificationIntent.putExtra("deviceId", deviceId);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, eventType, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification1 = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher)
                 .setTicker("backScreen").setContentInfo(ticker).setContentTitle(Tittle) // 指定通知的标题内容
                 .setContentText(content) // 显示内容
