@@ -474,7 +474,7 @@ public class PushJobsTest {
         call.pause().stop().destroy();
 
         Thread.sleep(1100); // the app keeps one event a second
-        push.raiseAlarm("BELL000000000001", 1, 0, System.currentTimeMillis() - 181000);
+        push.raiseAlarm("BELL000000000001", 1, 0, 0, System.currentTimeMillis() - 181000);
         Harness.waitFor(() -> storedEvents() == 2, 10000);
         assertEquals(2, storedEvents());
         assertNull(shadowOf(app).peekNextStartedActivity());

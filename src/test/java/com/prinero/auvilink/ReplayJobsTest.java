@@ -1,6 +1,7 @@
 package com.prinero.auvilink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import com.prinero.auvilink.bean.EventNumBean;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.testing.AuviTestRunner;
 import com.prinero.auvilink.testing.Harness;
+import com.prinero.auvilink.testing.PushSupport;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -46,14 +48,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import p2ptran.sdk.p2ptransdk;
 
@@ -64,8 +70,10 @@ public class ReplayJobsTest {
     static final String CAM = "CAMERA0000000001", BELL = "BELL000000000001", OFFLINE = "OFFLINE000000051",
             NOSD = "NOSDCARD00000001", NOREC = "NORECORD00000001";
     static final LocalDate TODAY = LocalDate.now();
+    static final TimeZone ZONE = TimeZone.getDefault();
     static String cameras;
     static int users;
+    String userId;
     final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @BeforeClass
@@ -73,6 +81,7 @@ public class ReplayJobsTest {
         cameras = System.getProperty("auvilink.cameras");
         System.setProperty("auvilink.cameras", Harness.CAMERAS + "," + NOSD + ":admin:nosd," + NOREC + ":admin:norec");
         Harness.startServers();
+        PushSupport.startPushServer();
     }
 
     @AfterClass
@@ -85,6 +94,7 @@ public class ReplayJobsTest {
     @After
     public void close() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        TimeZone.setDefault(ZONE);
     }
 
     // ---- jobs ----
@@ -94,6 +104,7 @@ public class ReplayJobsTest {
         VideoReplayActivity replay = replayFromMenu(CAM, "0");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, replay.getRequestedOrientation());
         waitText(replay, TODAY + " 08:00:0");
+        Harness.waitFor(() -> replay.findViewById(R.id.buffering_progress).getVisibility() == View.GONE, 3000);
         assertEquals(View.GONE, replay.findViewById(R.id.buffering_progress).getVisibility());
         assertEquals(1, p2ptransdk.ReplayRecord(CAM)[0]);
         assertEquals(R.drawable.icon_pause, icon(replay, R.id.img_pause));
@@ -176,7 +187,7 @@ public class ReplayJobsTest {
     @Test
     public void job49_replayAroundAnAlarmEvent() throws Exception {
         VideoReplayActivity replay = eventReplay();
-        assertEquals(2, p2ptransdk.ReplayRecord(CAM)[0]);
+        assertEquals(3, p2ptransdk.ReplayRecord(CAM)[0]);
         Harness.screenshot(replay, "job49_event_replay");
     }
 
@@ -206,11 +217,12 @@ public class ReplayJobsTest {
     @Test
     public void job51_replayFromAnEvent() throws Exception {
         DeviceListActivity list = deviceList(BELL, "1");
-        storeEvent(BELL, TODAY.atTime(18, 30), R.string.visitor, R.string.visitor_content, "1");
+        alarm(BELL, 4, 0);                               // a PIR alarm while the doorbell does not record
+        Thread.sleep(1000);                              // the app tells events apart by their second
+        alarm(BELL, 4, 2);                               // one while it records
         EventListActivity events = open(list, row(list, BELL).findViewById(R.id.img_event));
-        row(events, 0).findViewById(R.id.tv_replay).performClick();
-        VideoReplayActivity replay = open(events, null);
-        waitText(replay, TODAY + " 18:30:0");
+        assertFalse(row(events, 1).findViewById(R.id.tv_replay).isEnabled());
+        VideoReplayActivity replay = replayOf(events);
         assertEquals(3, p2ptransdk.ReplayRecord(BELL)[0]);
         assertEquals(replay.getString(R.string.viewer) + "1/4", text(replay, R.id.online_nums));
     }
@@ -305,7 +317,7 @@ public class ReplayJobsTest {
     /** Logs in from the app's start as a new user owning the devices (uid, type pairs); waits for the rows. */
     DeviceListActivity deviceList(String... devices) throws Exception {
         String user = String.format("13847%06d", users++);
-        String id = Harness.backend.addUser(user, "pass1234");
+        String id = userId = Harness.backend.addUser(user, "pass1234");
         for (int i = 0; i < devices.length; i += 2)
             Harness.backend.addDevice(id, devices[i], "Dev" + i, devices[i].startsWith("CAMERA") ? "123456" : "admin", devices[i + 1]);
         DeviceListActivity list = Harness.login(user, "pass1234");
@@ -322,16 +334,46 @@ public class ReplayJobsTest {
         return open(list, null);
     }
 
-    /** A camera's motion event at 12:10 today, its row's replay button, and the replay once it shows 12:10. */
+    /** A recording camera's motion alarm, pushed now; its row's replay button, and the replay at the alarm's time. */
     VideoReplayActivity eventReplay() throws Exception {
         DeviceListActivity list = deviceList(CAM, "0");
         waitState(CAM, 1);
-        storeEvent(CAM, TODAY.atTime(12, 10), R.string.tv_move_senser, R.string.movesenser_content, "1");
-        EventListActivity events = open(list, row(list, CAM).findViewById(R.id.img_event));
-        row(events, 0).findViewById(R.id.tv_replay).performClick();
+        alarm(CAM, 3, 1);
+        return replayOf(open(list, row(list, CAM).findViewById(R.id.img_event)));
+    }
+
+    /** The newest event's replay button (tapped as a user does: a disabled one refuses), and the replay at its time. */
+    VideoReplayActivity replayOf(EventListActivity events) throws Exception {
+        ShadowView.clickOn(row(events, 0).findViewById(R.id.tv_replay));
         VideoReplayActivity replay = open(events, null);
-        waitText(replay, TODAY + " 12:10:0");
+        String at = text(row(events, 0), R.id.event_time);                   // MM-dd HH:mm:ss
+        waitText(replay, LocalDate.now().getYear() + "-" + at.substring(0, at.length() - 1));
         return replay;
+    }
+
+    /**
+     * The camera raises an alarm now through the push server, with its record mode; returns once the app stored
+     * it. The cameras record from 18:00 to 19:00 each day, so the phone's zone is first set to one where it is
+     * 18:xx now: the alarm then falls in a recording.
+     */
+    void alarm(String uid, int type, int recordMode) throws Exception {
+        int offset = Math.floorMod(18 - LocalTime.now(ZoneOffset.UTC).getHour(), 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 14 ? offset - 24 : offset)));
+        PushSupport.runStartedServices();
+        Harness.waitFor(() -> PushSupport.push.phonesOf(userId) > 0 && PushSupport.push.devicesOf(userId).contains(uid), 10000);
+        int before = stored(uid);
+        PushSupport.push.raiseAlarm(uid, type, recordMode, 0, System.currentTimeMillis());
+        Harness.waitFor(() -> stored(uid) > before, 10000);
+    }
+
+    static int stored(String uid) {
+        try {
+            List<EventBean> events = DbUtils.create(RuntimeEnvironment.getApplication(), "event")
+                    .findAll(Selector.from(EventBean.class).where("deviceId", "=", uid));
+            return events == null ? 0 : events.size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the device list to learn the camera's state (1 connected, 0 not). */

@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * and a device id: op 103 (shared with that user), 104 (share withdrawn), 105 (taken over by another owner)
  * send CMD_SHARE, CMD_UNSHARE, CMD_UNBIND with the device id to that user's phones.</li>
  * <li>raiseAlarm sends what a camera raises (CMD_EVENT, 31-byte payload: type 1 doorbell ring, 2 low battery,
- * 3 motion, 4 PIR) to the phones registered for the device.</li>
+ * 3 motion, 4 PIR; with the camera's record mode) to the phones registered for the device.</li>
  * </ul>
  */
 public class PushServer {
@@ -103,20 +103,21 @@ public class PushServer {
         return ofUser(userId).size();
     }
 
-    /** A camera raises an alarm now; returns how many phones it went to. */
+    /** A camera that does not record (record mode 0) raises an alarm now; returns how many phones it went to. */
     public int raiseAlarm(String deviceId, int type, int battery) throws IOException {
-        return raiseAlarm(deviceId, type, battery, System.currentTimeMillis());
+        return raiseAlarm(deviceId, type, 0, battery, System.currentTimeMillis());
     }
 
     /**
-     * A camera raises an alarm that happened at the given time: [type][record mode][battery][5 reserved]
-     * [year, little-endian][month][day][hour][minute][second] in UTC, then the 16-byte device id.
+     * A camera in the given record mode (job 58: 0 none, 1 or 2 recording) raises an alarm that happened at the
+     * given time: [type][record mode][battery][5 reserved][year, little-endian][month][day][hour][minute][second]
+     * in UTC, then the 16-byte device id.
      */
-    public int raiseAlarm(String deviceId, int type, int battery, long timeMillis) throws IOException {
+    public int raiseAlarm(String deviceId, int type, int recordMode, int battery, long timeMillis) throws IOException {
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         utc.setTimeInMillis(timeMillis);
         ByteBuffer b = ByteBuffer.allocate(31).order(ByteOrder.LITTLE_ENDIAN);
-        b.put((byte) type).put((byte) 0).put((byte) battery).put(new byte[5]).putShort((short) utc.get(Calendar.YEAR))
+        b.put((byte) type).put((byte) recordMode).put((byte) battery).put(new byte[5]).putShort((short) utc.get(Calendar.YEAR))
                 .put((byte) (utc.get(Calendar.MONTH) + 1)).put((byte) utc.get(Calendar.DAY_OF_MONTH))
                 .put((byte) utc.get(Calendar.HOUR_OF_DAY)).put((byte) utc.get(Calendar.MINUTE))
                 .put((byte) utc.get(Calendar.SECOND)).put(id16(deviceId));
