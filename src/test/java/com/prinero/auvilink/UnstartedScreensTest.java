@@ -9,15 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -36,7 +42,9 @@ import com.prinero.auvilink.dialog.AudioPipeline;
 import com.prinero.auvilink.dialog.CheckEventDialog;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.network.DrawerManager;
+import com.prinero.auvilink.network.OpenGLDrawer;
 import com.prinero.auvilink.testing.AuviTestRunner;
+import com.prinero.auvilink.testing.Devices;
 import com.prinero.auvilink.testing.Harness;
 
 import org.junit.BeforeClass;
@@ -95,14 +103,17 @@ public class UnstartedScreensTest {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(new ArrayList<ScanResult>(Arrays.asList(
                 ShadowScanResult.newInstance("HomeWiFi", "00:00:00:00:00:01", "[WPA2-PSK]", -40, 2412),
-                ShadowScanResult.newInstance("AUVI88888888", "00:00:00:00:00:02", "[WPA2-PSK]", -55, 2437),
-                ShadowScanResult.newInstance("AUVI00000077", "00:00:00:00:00:03", "[WPA2-PSK]", -85, 2462))));
+                ShadowScanResult.newInstance("AUVI88888888", "00:00:00:00:00:02", "[WPA2-PSK]", -48, 2437),
+                ShadowScanResult.newInstance("AUVI00000077", "00:00:00:00:00:03", "[WPA2-PSK]", -91, 2462))));
         TestWifiActivity screen = start(TestWifiActivity.class, new Intent());
         ListView list = (ListView) screen.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getChildAt(0);
         assertEquals("AUVI88888888", ((TextView) row.findViewById(R.id.textView)).getText().toString());
-        assertEquals("55", ((TextView) row.findViewById(R.id.signal_strenth)).getText().toString());
+        assertEquals("48", ((TextView) row.findViewById(R.id.signal_strenth)).getText().toString());
+        // the strong signal shows all bars, the weak one a single bar
+        assertEquals(R.drawable.stat_sys_wifi_signal_4, signalIcon(row));
+        assertEquals(R.drawable.stat_sys_wifi_signal_1, signalIcon(list.getChildAt(1)));
         WifiConfiguration joined = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first);
         assertEquals("\"AUVI88888888\"", joined.SSID);
         assertEquals("\"12345678\"", joined.preSharedKey);
@@ -118,6 +129,10 @@ public class UnstartedScreensTest {
         assertEquals("88888888", DrawerManager.getInstance().getChannelId(0));
     }
 
+    private static int signalIcon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void job77_noScanListSaysWifiIsOff() throws Exception {
         start(TestWifiActivity.class, new Intent());
@@ -125,8 +140,8 @@ public class UnstartedScreensTest {
     }
 
     @Test
-    public void job78_hotspotPlayerShowsControlsAndBitrateLabels() throws Exception {
-        // The phone is on its home Wi-Fi; the player joins the device hotspot and registers its camera.
+    public void job78_hotspotPlayerPlaysItsCameraWithControls() throws Exception {
+        // The phone is on its home Wi-Fi; the player joins the device hotspot and plays its camera.
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -138,8 +153,17 @@ public class UnstartedScreensTest {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration joined = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first);
         assertEquals("\"AUVI88888888\"", joined.SSID);
-        assertEquals("99999999", DrawerManager.getInstance().getChannelId(0));
-        assertEquals(View.VISIBLE, player.findViewById(R.id.buffering_progress).getVisibility());
+        assertEquals("88888888", DrawerManager.getInstance().getChannelId(0));
+        // Once the camera connects its stream plays: the buffering sign goes, the drawer shows decoded frames.
+        Devices.await(View.GONE, () -> player.findViewById(R.id.buffering_progress).getVisibility());
+        OpenGLDrawer drawer = DrawerManager.getInstance().drawers[0];
+        assertEquals(drawer, ((ViewGroup) player.findViewById(R.id.layOutVideo)).getChildAt(0));
+        drawer.setBitName("job78");
+        drawer.setM_bCapture(true);
+        Bitmap picture = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/YeeLens_Demo/job78.jpg");
+        int[] lum = LiveViewJobsTest.row(picture, 120); // the simulated picture: a grey ramp, dark to light
+        assertTrue(LiveViewJobsTest.median(lum, 0, 40) < 60);
+        assertTrue(LiveViewJobsTest.median(lum, 280, 320) > 170);
         View controls = player.findViewById(R.id.live_control);
         View center = player.findViewById(R.id.play_center);
         RadioGroup bitrates = (RadioGroup) player.findViewById(R.id.rg_check_bitrate);
@@ -217,9 +241,11 @@ public class UnstartedScreensTest {
     }
 
     @Test
-    public void job83_checkEventDialogOpensFullScreen() throws Exception {
+    public void job83_checkEventDialogOpensFullScreenOverTheBlurredScreen() throws Exception {
         TestImageActivity host = start(TestImageActivity.class, new Intent());
-        CheckEventDialog dialog = new CheckEventDialog(host, Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        Bitmap screen = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(Color.RED);
+        CheckEventDialog dialog = new CheckEventDialog(host, screen);
         dialog.setListener(new AudioPipeline() { });
         dialog.showFullScreen();
         assertTrue(dialog.isShowing());
@@ -227,5 +253,12 @@ public class UnstartedScreensTest {
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().width);
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().height);
         assertTrue(dialog.findViewById(R.id.tv_device_name) != null);
+        // its background is the screen's picture as blurView makes it (1/18 of the window, blurred)
+        Harness.idle(100);
+        View decor = dialog.getWindow().getDecorView();
+        assertTrue(decor.getBackground() instanceof BitmapDrawable);
+        Bitmap background = ((BitmapDrawable) decor.getBackground()).getBitmap();
+        assertEquals(decor.getWidth() / 18, background.getWidth());
+        assertEquals(Color.RED, background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
     }
 }

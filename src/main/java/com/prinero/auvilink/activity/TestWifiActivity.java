@@ -147,17 +147,17 @@ public class TestWifiActivity extends Activity
             signalTxt.setText(String.valueOf(Math.abs(bean.level)));
             ImageView signalImg = (ImageView) convertView.findViewById(R.id.imageView);
             if (Math.abs(bean.level) > 100) {
-                signalImg.setImageDrawable(getResources().getDrawable(R.drawable.stat_sys_wifi_signal_4));
+                signalImg.setImageDrawable(getResources().getDrawable(R.drawable.stat_sys_wifi_signal_0));
             } else if (Math.abs(bean.level) > 80) {
-                signalImg.setImageDrawable(getResources().getDrawable(R.drawable.stat_sys_wifi_signal_3));
+                signalImg.setImageDrawable(getResources().getDrawable(R.drawable.stat_sys_wifi_signal_1));
             } else if (Math.abs(bean.level) > 70) {
                 signalImg.setImageDrawable(getResources().getDrawable(R.drawable.stat_sys_wifi_signal_2));
             } else if (Math.abs(bean.level) > 60) {
                 signalImg.setImageDrawable(getResources().getDrawable(R.drawable.stat_sys_wifi_signal_2));
             } else if (Math.abs(bean.level) > 50) {
-                signalImg.setImageDrawable(getResources().getDrawable(R.drawable.stat_sys_wifi_signal_1));
+                signalImg.setImageDrawable(getResources().getDrawable(R.drawable.stat_sys_wifi_signal_3));
             } else {
-                signalImg.setImageDrawable(getResources().getDrawable(R.drawable.stat_sys_wifi_signal_0));
+                signalImg.setImageDrawable(getResources().getDrawable(R.drawable.stat_sys_wifi_signal_4));
             }
 
             return convertView;

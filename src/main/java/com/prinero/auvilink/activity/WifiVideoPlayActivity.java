@@ -26,9 +26,11 @@ import android.widget.Toast;
 
 import com.prinero.auvilink.adapter.LightListAdapter;
 import com.prinero.auvilink.adapter.VoiceListAdapter;
+import com.prinero.auvilink.crypto.NamedBundle;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.network.CameraManager;
 import com.prinero.auvilink.network.DrawerManager;
+import com.prinero.auvilink.network.OpenGLDrawer;
 import com.prinero.auvilink.widget.CustomListView;
 
 /**
@@ -55,12 +57,15 @@ public class WifiVideoPlayActivity extends BaseActivity {
     private boolean isFullScreen = false;
 
     /**
-     * Registered in setLayout for "com.auvilink.updateState". Its onReceive takes no action on the
-     * broadcast.
+     * Registered in setLayout for "com.auvilink.updateState". Once camera 88888888 reports state 1
+     * (connected), its stream is started.
      */
     private BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("clientState", 0) == 1 && "88888888".equals(intent.getStringExtra("clientStrId"))) {
+                sendPlaybackCommand();
+            }
         }
     };
 
@@ -116,6 +121,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
     @Override
     public void setLayout() {
         registerReceiver(stateReceiver, new IntentFilter("com.auvilink.updateState"));
+        de.greenrobot.event.EventBus.getDefault().register(this);
         setContentView(R.layout.activity_play);
 
     }
@@ -219,7 +225,22 @@ public class WifiVideoPlayActivity extends BaseActivity {
     }
 
     public void resumePlayback() {
+        LinearLayout layoutVideo = (LinearLayout) findViewById(R.id.layOutVideo);
+        DrawerManager.getInstance().init(this);
+        OpenGLDrawer drawer = DrawerManager.getInstance().drawers[0];
+        drawer.setRenderWhenDirty();
+        layoutVideo.removeAllViews();
+        layoutVideo.addView(drawer);
+        keepScreenOn();
+    }
 
+    /**
+     * The drawer posts "com.auvilink.playing" once it shows a frame.
+     */
+    public void onEvent(NamedBundle e) {
+        if (e.getName().equals("com.auvilink.playing")) {
+            hideBuffering();
+        }
     }
 
     /**
@@ -308,6 +329,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         leaveDevice();
     }
 

@@ -39,7 +39,7 @@ class WifiVideoPlayHandler extends Handler {
 				activity.setViewVisible(activity.bitrateGroup, false);
 				break;
 			case 7:
-				DrawerManager.getInstance().setChannelId(0, "99999999");
+				DrawerManager.getInstance().setChannelId(0, "88888888");
 				break;
 			case 8:
 				// Nothing happens when already on the AUVI88888888 network. The SSID check ignores

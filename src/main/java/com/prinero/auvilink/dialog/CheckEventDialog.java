@@ -23,11 +23,12 @@ public class CheckEventDialog extends Dialog  implements android.view.View.OnCli
 	private Bitmap bitmap;
 	private AudioPipeline listener;
 	
-	// Only the context is kept, not the bitmap argument. The layout is set here, so its views
-	// exist as soon as the dialog is built.
+	// The bitmap (the screen behind) is kept for the blurred background. The layout is set here,
+	// so its views exist as soon as the dialog is built.
 	public CheckEventDialog(Context context,Bitmap bitmap) {  
         super(context);
         this.context=context;
+        this.bitmap=bitmap;
         setContentView(R.layout.activity_event_setting);
     }
 
@@ -77,5 +78,13 @@ public class CheckEventDialog extends Dialog  implements android.view.View.OnCli
 		// Attributes are applied before show() so the dialog opens filling the screen.
 		window.setAttributes(layoutParams);
 		show();
+		// Posted, so it runs once the window has been measured.
+		final View decor = window.getDecorView();
+		decor.post(new Runnable() {
+			@Override
+			public void run() {
+				blurView(bitmap, decor);
+			}
+		});
 	}
 }
