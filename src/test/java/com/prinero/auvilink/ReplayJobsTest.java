@@ -257,6 +257,29 @@ public class ReplayJobsTest {
         assertEquals(View.GONE, events.findViewById(R.id.ll_delete).getVisibility());
     }
 
+    /** Alarms pushed by the camera: tick, Select all, untick, Delete keeps the unticked event (list and database). */
+    @Test
+    public void job52_untickedAfterSelectAllIsKept() throws Exception {
+        DeviceListActivity list = deviceList(CAM, "0");
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) Thread.sleep(1000);               // the app tells events apart by their second
+            alarm(CAM, 3, 1);
+        }
+        EventListActivity events = open(list, row(list, CAM).findViewById(R.id.img_event));
+        String kept = text(row(events, 0), R.id.event_time);
+        events.findViewById(R.id.common_header_right).performClick();
+        Harness.idle(50);
+        check(events, 0).performClick();
+        events.findViewById(R.id.tv_checked).performClick();
+        Harness.idle(50);
+        check(events, 0).performClick();
+        events.findViewById(R.id.tv_delete).performClick();
+        Harness.idle(50);
+        assertEquals(1, list(events).getCount());
+        assertEquals(kept, text(row(events, 0), R.id.event_time));
+        assertEquals(1, stored(CAM));
+    }
+
     // ---- rules and error paths ----
 
     /** No SD card / an SD card without records: the search is retried, and the toast comes with the 5th attempt only. */

@@ -136,6 +136,7 @@ public class EventListActivity extends BaseActivity {
                 isAllCheck = !isAllCheck;
                 if (isAllCheck) {
                     // The values added are positions 0 to size-1 of the current eventList.
+                    checkPosition.clear();
                     for (int i = 0; i < eventList.size(); i++) {
                         checkPosition.add(i);
                     }
