@@ -13,15 +13,15 @@ public class AudioCapture implements Runnable {
 	private byte[] buffer = null;
 	private AudioRecord recorder = null;
 	private int bufferSize = 0;
-	private boolean running = false;
-	private boolean stopRequested = true;
+	private volatile boolean running = false;
+	private volatile boolean stopRequested = true;
 	private Thread thread = null;
 	
 	private int readChunk() {
 		
 		int result = 0;
-		// 640 bytes is 320 samples, or 40 ms at 8 kHz. The buffer is sized to the platform
-		// minimum, which therefore has to be at least 640.
+		// 640 bytes is 320 samples, or 40 ms at 8 kHz. The buffer is the platform minimum, but at
+		// least 640.
 		result = recorder.read(buffer, 0, 640);
 		if(result > 0) {
 			callback.onAudioData(buffer, result);
@@ -59,7 +59,7 @@ public class AudioCapture implements Runnable {
 		recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
 			  bufferSize * 4);
-		buffer = new byte[bufferSize];
+		buffer = new byte[Math.max(bufferSize, 640)];
 		return 0;
 	}
 

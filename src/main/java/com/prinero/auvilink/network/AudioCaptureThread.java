@@ -45,7 +45,7 @@ public class AudioCaptureThread extends Thread {
 	
 		audioRecord.startRecording();
 
-		while (true) {
+		while (!isInterrupted()) {
 			if (buffer != null) {
 					// A negative len is an error code and zero means nothing was read. Neither is
 					// passed on.
@@ -57,6 +57,8 @@ public class AudioCaptureThread extends Thread {
 					}
 			}
 		}
+		audioRecord.stop();
+		audioRecord.release();
 
 	 }
 

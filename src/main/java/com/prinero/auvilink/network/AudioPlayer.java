@@ -20,6 +20,7 @@ public class AudioPlayer {
 	 * size.
 	 */
 	public int startPlayback() {
+		stopPlayback();
 		int bufferSize = 0;
 		bufferSize = AudioTrack.getMinBufferSize(sampleRate,
 			channelConfig, audioFormat);
@@ -50,6 +51,7 @@ public class AudioPlayer {
 		if (track != null && started) {
 			track.stop();
 			track.release();
+			started = false;
 		}
 		return 0;
 	}

@@ -232,7 +232,7 @@ public class CameraItem
                         if ((lwDPI > 0) && (lwDPI <= 1000)) {
                             setVideoLevel(lwDPI);
                         }
-                        if ((lwDPI > 0) && (lwDPI <= 1000)) {
+                        if ((lshFPS > 0) && (lshFPS <= 1000)) {
                             setAudioLevel(lshFPS);
                         }
                     }
@@ -292,6 +292,7 @@ public class CameraItem
                                 NamedBundle bundle = new NamedBundle("com.auvilink.none_replay");
                                 EventBus.getDefault().post(bundle);
                             }
+                            p2ptransdk.P2PReaderFreeFrame(liFrame);
                             return -1;
                         }
                         for (int i = 0; i < nFileNum; i++) {

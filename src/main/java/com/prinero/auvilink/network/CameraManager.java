@@ -75,8 +75,8 @@ public class CameraManager {
 	}
 
 	/**
-	 * Returns -1 for an unknown id. Callers treat -1 as "not found", so an empty id always
-	 * resolves to index 0.
+	 * Returns -1 for an unknown id. Callers treat -1 as "not found", so an empty id resolves to
+	 * index 0, or to -1 while there are no cameras.
 	 */
 	static int findCameraIndex(String deviceId)
 	{
@@ -89,8 +89,8 @@ public class CameraManager {
 			return -1;
 		}
 
-		// an empty id maps to the first slot
-		return 0;
+		// an empty id maps to the first slot, if there is one
+		return cameras.size() > 0 ? 0 : -1;
 	}
 
 	/**

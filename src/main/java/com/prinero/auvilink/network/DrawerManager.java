@@ -96,7 +96,7 @@ public class DrawerManager implements DataCallback{
 	@Override
 	public int onVideoData(byte[] data, int size, int width, int height, int seqnum) {
 		if(data!=null){
-			if (drawers[0] != null)drawers[0].onFrameData(data, size, width, seqnum);
+			if (drawers[0] != null)drawers[0].onFrameData(data, width, height, seqnum);
 		}
 		return 0;
 	}

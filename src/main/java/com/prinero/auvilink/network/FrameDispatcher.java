@@ -17,8 +17,8 @@ public class FrameDispatcher implements Runnable
 
   BufferPool audioPool = new BufferPool(1024);
   private DataCallback callback = null;
-  private boolean threadRunning = false;
-  private boolean stopRequested = true;
+  private volatile boolean threadRunning = false;
+  private volatile boolean stopRequested = true;
   private Thread worker = null;
   public Queue<MediaItem> queue = new LinkedList<MediaItem>();
   
@@ -48,7 +48,7 @@ public class FrameDispatcher implements Runnable
       break;
     case 1:
       VideoFrame video = (VideoFrame)item;
-      this.callback.onVideoData(video.data, video.width, video.height, video.timestamp,video.data.length);
+      this.callback.onVideoData(video.data, video.data.length, video.width, video.height, video.timestamp);
       this.videoPool.release(video.poolIndex);
     }
 
@@ -157,7 +157,9 @@ public class FrameDispatcher implements Runnable
     }
     // Items cleared here keep their buffers marked in use until the next start() resets both
     // pools.
-    this.queue.clear();
+    synchronized (this) {
+      this.queue.clear();
+    }
     return 0;
   }
 

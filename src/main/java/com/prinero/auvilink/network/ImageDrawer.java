@@ -68,6 +68,8 @@ public class ImageDrawer extends SurfaceView implements SurfaceHolder.Callback,
 	
 	public ImageDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.surfaceHolder = this.getHolder();
+		this.surfaceHolder.addCallback(this);
 		setOnTouchListener(this);
 		this.context = context;
 	}
@@ -271,10 +273,11 @@ public class ImageDrawer extends SurfaceView implements SurfaceHolder.Callback,
 	
 	/**
 	 * Writes the current bitmap, PNG-encoded, to AuviLink/<id>.jpg on external storage. It does
-	 * nothing when storage is not writable, and failures are only logged.
+	 * nothing when storage is not writable or no frame has arrived yet, and failures are only
+	 * logged.
 	 */
 	public void saveScreenshot(String id) {
-		if (StorageUtils.isExternalStorageWritable()) {
+		if (StorageUtils.isExternalStorageWritable() && bitmap != null) {
 
 			String  sdcardDir = Environment.getExternalStorageDirectory() + "/AuviLink/";
 			

@@ -15,8 +15,8 @@ import p2ptran.sdk.p2ptransdk;
 public class LocalIpResolver implements Runnable {
 
 	private String currentIp = new String();
-	private boolean running = false;
-	private boolean stopRequested = true;
+	private volatile boolean running = false;
+	private volatile boolean stopRequested = true;
 	private Thread worker = null;
 	private Context context = null;
 

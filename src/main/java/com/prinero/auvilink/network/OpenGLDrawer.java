@@ -192,10 +192,11 @@ public class OpenGLDrawer extends GLSurfaceView implements
 	
 	/**
 	 * sdcardDir is appended to the external storage root, so it should start and end with '/'. The
-	 * success broadcast is sent only after the file has been written and closed.
+	 * success broadcast is sent only after the file has been written and closed. Without a bitmap
+	 * nothing is written.
 	 */
 	public void saveImage(String sdcardDir, String id, String str) {
-		if (StorageUtils.isExternalStorageWritable()) {
+		if (StorageUtils.isExternalStorageWritable() && bitmap != null) {
 
 			Log.d("savebmp", "imageShort");
 			sdcardDir = Environment.getExternalStorageDirectory()

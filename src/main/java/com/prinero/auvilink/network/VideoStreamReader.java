@@ -30,8 +30,8 @@ public class VideoStreamReader implements Runnable
 	ByteReader frameReader = new ByteReader(1048576);
 	private boolean waitingForKeyframe = true;
 	private byte[] frameBuffer = null;
-	private boolean threadRunning = false;
-	private boolean stopRequested = true;
+	private volatile boolean threadRunning = false;
+	private volatile boolean stopRequested = true;
 	private Thread workerThread = null;
 	private int videoDecoder = 0;
 	private int audioDecoder = 0;
@@ -173,6 +173,7 @@ public class VideoStreamReader implements Runnable
 				}
 				int headerLength2 = p2ptransdk.P2PGetResultHeaderLength(this.audioDecoder);
 				if (headerLength2 < 0 || headerLength2 > this.frameReader.data.length) {
+					p2ptransdk.P2PReleaseResultData(this.audioDecoder);
 					break;
 				}
 
@@ -189,12 +190,14 @@ public class VideoStreamReader implements Runnable
 				// The audio data size sits at byte offset 16: 2 + 2 + 4 + 4 + 2 + 2.
 				int dataSize = this.frameReader.readInt();
 				if (dataSize < 0 || dataSize > this.frameBuffer.length) {
+					p2ptransdk.P2PReleaseResultData(this.audioDecoder);
 					break;
 				}
 
 				p2ptransdk.P2PGetResultByteData(this.audioDecoder, this.frameBuffer, dataSize);
 				// The dispatcher drops audio larger than its 1024-byte pool buffers.
 				this.renderer.queueAudio(this.frameBuffer, dataSize, this.displayMode);
+				p2ptransdk.P2PReleaseResultData(this.audioDecoder);
 			default:
 				break;
 			}
@@ -331,6 +334,7 @@ public class VideoStreamReader implements Runnable
 
 		this.recording = true;
 		this.needsReset = true;
+		this.needsImageSize = true;
 	}
 
 	public void writeVideoFrame(byte[] frame, int w, int h, int size, int flags) {

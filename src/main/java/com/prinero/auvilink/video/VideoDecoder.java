@@ -137,10 +137,10 @@ public class VideoDecoder {
 		public void run() {
 			try {
 				long currentTime = System.currentTimeMillis();
-				lastFrameTime = currentTime;
 				if(currentTime - lastFrameTime > 55) {
 					log("timer error " + (currentTime - lastFrameTime));
 				}
+				lastFrameTime = currentTime;
 				int code = codec.dequeueOutputBuffer(bufferInfo, 5);
 				switch(code){
 				case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
@@ -153,7 +153,6 @@ public class VideoDecoder {
 					break;
 				default:
 					if(code >= 0){
-						release();
 						codec.releaseOutputBuffer(code, true);
 						pendingFrames -= 1;
 					}
