@@ -13,18 +13,24 @@ public class FileIo
         long length = f.length();
         byte[] buffer = new byte[(int)length];
         FileInputStream fileIn = new FileInputStream(f);
-        int bytes = fileIn.read(buffer);
-        if (bytes != length)
-            throw new IOException("Only read " + bytes + " of " +
-                                  length + " for " + f);
-        fileIn.close();
+        try {
+            int bytes = fileIn.read(buffer);
+            if (bytes != length)
+                throw new IOException("Only read " + bytes + " of " +
+                                      length + " for " + f);
+        } finally {
+            fileIn.close();
+        }
         return buffer;
     }
 
     public static void writeFile(String name, byte[] bytes) throws IOException
     {
         FileOutputStream fileOut = new FileOutputStream(name);
-        fileOut.write(bytes);
-        fileOut.close();
+        try {
+            fileOut.write(bytes);
+        } finally {
+            fileOut.close();
+        }
     }
 }

@@ -145,6 +145,7 @@ public class AppConst extends Application {
 
     public void finishAllActivitiesExcept(String name) {
         Iterator<String> iterator = activityStack.keySet().iterator();
+        Activity kept = activityStack.get(name);
 
         while(iterator.hasNext()) {
             Activity activity = activityStack.get(iterator.next());
@@ -153,6 +154,8 @@ public class AppConst extends Application {
         }
 
         activityStack.clear();
+        if (kept != null)
+            activityStack.put(name, kept);
     }
     
     public int getActivityCount() {

@@ -2,6 +2,7 @@ package com.prinero.auvilink.mynetwork;
 
 import com.prinero.auvilink.parser.ResponseParser;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class ApiRequest {
@@ -48,6 +49,9 @@ public class ApiRequest {
     public ApiRequest(Endpoint endpoint, Map<String, Integer> intParams, ResponseParser<?> parser, boolean nouse) {
         this.endpoint = endpoint;
         this.intParams = intParams;
+        this.params = new HashMap<String, String>();
+        for (Map.Entry<String, Integer> param : intParams.entrySet())
+            this.params.put(param.getKey(), String.valueOf(param.getValue()));
         this.parser = parser;
     }
 

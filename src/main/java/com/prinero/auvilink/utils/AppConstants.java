@@ -209,8 +209,8 @@ public class AppConstants {
         // A null, empty or whitespace-only url returns null.
         if (url != null && !"".equals(url.trim())) {
             urlFinal = url;
-            if (!urlFinal.startsWith("http://")) {
-                urlFinal = "http://127.0.0.1:3306" + url;
+            if (!urlFinal.startsWith("http://") && !urlFinal.startsWith("https://")) {
+                urlFinal = "http://" + url;
             }
         }
         return urlFinal;

@@ -145,8 +145,7 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         calendar.setTime(new Date(System.currentTimeMillis()));
         // The result holds the seven days before today, then today through Sunday. A Wednesday (w
-        // = 3) gives 7 + 5 = 12 dates, and a Sunday (w = 0) gives 7 + 8, running to the next
-        // Sunday.
+        // = 3) gives 7 + 5 = 12 dates, and a Sunday (w = 0) gives 7 + 1.
         int w = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         for (int i = 7; i > 0; i--) {
             // Each entry starts from the current moment, so every date carries the current time of
@@ -155,7 +154,7 @@ public class DateUtils {
             _c.add(Calendar.DAY_OF_MONTH, -i);
             weekDates.add(_c.getTime());
         }
-        int l = 8 - w;
+        int l = w == 0 ? 1 : 8 - w;
         for (int i = 0; i < l; i++) {
             Calendar _c = Calendar.getInstance(Locale.CHINA);
             _c.add(Calendar.DAY_OF_MONTH, i);

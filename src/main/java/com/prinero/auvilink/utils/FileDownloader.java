@@ -55,7 +55,7 @@ public class FileDownloader {
 					os.write(buffer, 0, count);
 					size +=  count ;
 					// Percent of Content-Length, e.g. 512000 of 1024000 bytes gives 50.
-					downloadProgress = (int) (size/totalSize * 100);
+					downloadProgress = totalSize > 0 ? (int) (size/totalSize * 100) : 0;
 					// Throttles progress to at most one message per 500 ms, so the last message
 					// may be below 100.
 					if(System.currentTimeMillis() - currentTime > 500){

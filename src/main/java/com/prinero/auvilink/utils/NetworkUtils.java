@@ -29,13 +29,13 @@ public class NetworkUtils {
 	     
 	     /**
 	      * True when either the mobile or Wi-Fi network is connected or still connecting, so it
-	      * can be true before data flows. Both network infos are read without a null check.
+	      * can be true before data flows. A missing mobile network info counts as not connected.
 	      */
 	     public static boolean isMobileOrWifiConnecting(Context mContext) {
 	        ConnectivityManager connectivity = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 	        NetworkInfo mobNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	        NetworkInfo wifiNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	        if (mobNetInfo.getState() == NetworkInfo.State.CONNECTED ||mobNetInfo.getState() == NetworkInfo.State.CONNECTING) {
+	        if (mobNetInfo != null && (mobNetInfo.getState() == NetworkInfo.State.CONNECTED ||mobNetInfo.getState() == NetworkInfo.State.CONNECTING)) {
 	            return true;
 	        } else if (wifiNetInfo.getState() == NetworkInfo.State.CONNECTED ||wifiNetInfo.getState() == NetworkInfo.State.CONNECTING) {
 	            return true;
@@ -132,8 +132,8 @@ public class NetworkUtils {
 		}
 		
 		/**
-		 * This mapping is not the same as getMobileNetworkLevel: GPRS, CDMA, 1xRTT and IDEN give
-		 * 3G here, HSDPA gives 2G, and unlisted types give 3G rather than none.
+		 * This mapping is not the same as getMobileNetworkLevel: unlisted types give 3G rather than
+		 * none.
 		 */
 		private static String getMobileNetworkCode(Context mContext){//无wifi的情况下，返回移动网络的类型代码
 			String netcode = NET_CODE_NONE;
@@ -142,15 +142,12 @@ public class NetworkUtils {
 			 case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 				 netcode = NET_CODE_NONE;
 				 break;
-			 case TelephonyManager.NETWORK_TYPE_GPRS:
 			 case TelephonyManager.NETWORK_TYPE_UMTS:
-		     case TelephonyManager.NETWORK_TYPE_CDMA:
+		     case TelephonyManager.NETWORK_TYPE_HSDPA:
 		     case TelephonyManager.NETWORK_TYPE_EVDO_0:
 		     case TelephonyManager.NETWORK_TYPE_EVDO_A:
-		     case TelephonyManager.NETWORK_TYPE_1xRTT:
 		     case TelephonyManager.NETWORK_TYPE_HSUPA:
 		     case TelephonyManager.NETWORK_TYPE_HSPA:
-		     case TelephonyManager.NETWORK_TYPE_IDEN:
 		     case TelephonyManager.NETWORK_TYPE_EVDO_B:
 		     case TelephonyManager.NETWORK_TYPE_EHRPD:
 		     case TelephonyManager.NETWORK_TYPE_HSPAP:
@@ -159,8 +156,11 @@ public class NetworkUtils {
 		     case TelephonyManager.NETWORK_TYPE_LTE: //LTE是3G到4G的一个过渡，是3.9G的全球标准
 		    	 netcode = NET_CODE_4G;  //4G
 		         break;
+		     case TelephonyManager.NETWORK_TYPE_GPRS:
+		     case TelephonyManager.NETWORK_TYPE_CDMA:
+		     case TelephonyManager.NETWORK_TYPE_1xRTT:
+		     case TelephonyManager.NETWORK_TYPE_IDEN:
 		     case TelephonyManager.NETWORK_TYPE_EDGE://EDGE(Enhanced Data rates for Global Evolution)是一种2.75G的无线通信技术
-		     case TelephonyManager.NETWORK_TYPE_HSDPA:
 		    	 netcode = NET_CODE_2G; 
 				 break;
 			 default:
@@ -199,6 +199,7 @@ public class NetworkUtils {
 				apn = cursor.getString(1);
 				break;
 			}
+			cursor.close();
 			return apn;
 		}
 		

@@ -32,6 +32,10 @@ public class WifiAdmin {
 		return flag;
 	}
 
+	public boolean isWifiEnabled() {
+		return wifiManager.isWifiEnabled();
+	}
+
 	public void closeWifi() {
 		if (wifiManager.isWifiEnabled()) {
 			wifiManager.setWifiEnabled(false);
@@ -92,7 +96,7 @@ public class WifiAdmin {
 		// For WEP, shared-key auth (bit 1) is set along with all four group ciphers: WEP40,
 		// WEP104, TKIP and CCMP.
 		if (type == 2) {
-			wificonfiguration.preSharedKey = (new StringBuilder("\""))
+			wificonfiguration.wepKeys[0] = (new StringBuilder("\""))
 					.append(s1).append("\"").toString();
 			wificonfiguration.hiddenSSID = true;
 			wificonfiguration.allowedAuthAlgorithms.set(1);

@@ -18,7 +18,7 @@ public class a_2 {
 
     private LruCache<String, Bitmap> c_3;
     private Handler d;
-    private static a_2 b_3;
+    private static volatile a_2 b_3;
 
     private a_2() {
         b();

@@ -182,7 +182,7 @@ public class OnlineService extends Service {
             // Once more than 1000 rows exist, each save deletes one row, so the table stays near
             // that size.
             if (allEvents != null && allEvents.size() > 1000) {
-                EventBean oldestEvent = (EventBean) allEvents.get(1);
+                EventBean oldestEvent = (EventBean) allEvents.get(0);
                 db.delete(oldestEvent);
             }
         } catch (DbException e) {
@@ -268,6 +268,8 @@ public class OnlineService extends Service {
         notification = new Notification();
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, LoginActivity.class),
                 PendingIntent.FLAG_ONE_SHOT);
+        notification.icon = R.drawable.ic_launcher;
+        notification.contentIntent = contentIntent;
 
         nmgr.notify(0, notification);
     }
@@ -580,6 +582,13 @@ public class OnlineService extends Service {
         sendBroadcast(new Intent("com.dbjtech.waiqin.destroy"));
         Log.d("mservice", "onDestroy");
         cancelServiceNotification();
+        if (pushConnection != null) {
+            try {
+                pushConnection.stop();
+            } catch (Exception e) {
+
+            }
+        }
         releaseWakeLock();
     }
 
