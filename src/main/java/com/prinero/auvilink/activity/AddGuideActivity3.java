@@ -180,7 +180,7 @@ public class AddGuideActivity3 extends BaseActivity {
 	}
 
 	private void submitForm() {
-		View dialogView = LayoutInflater.from(this).inflate(R.layout.activity_guide3, null);
+		View dialogView = getWindow().getDecorView();
 			
 		String deviceName = deviceNameEdit.getText().toString().trim();
 		String wifiName = wifiNameEdit.getText().toString().trim();
@@ -322,6 +322,7 @@ public class AddGuideActivity3 extends BaseActivity {
 		super.onDestroy();
 		
 		unregisterReceiver(finishReceiver);
+		unregisterReceiver(updateStateReceiver);
 		de.greenrobot.event.EventBus.getDefault().unregister(this);
 
 		// stopDoorbell is sent before releaseDevice, while the uid is still held.
@@ -498,14 +499,14 @@ public class AddGuideActivity3 extends BaseActivity {
 		StringBuffer sbUsername = new StringBuffer();
         if(!TextUtils.isEmpty(cmdValue)){
             // Left-pads with '0' to 16 characters, e.g. "42" becomes fourteen zeros then "42". A
-            // value of 16 or more characters leaves newCmd empty. A null or empty value sends
+            // value of 16 or more characters is kept as it is. A null or empty value sends
             // nothing.
             if(cmdValue.length() < 16){
                 for (int i=0; i<(16-cmdValue.length()); i++) {
                 	sbUsername.append("0");
                 }
-                sbUsername.append(cmdValue);
             }
+            sbUsername.append(cmdValue);
             String newCmd = sbUsername.toString();
        
 			try {

@@ -34,8 +34,8 @@ class AddGuideNearbyReceiver extends BroadcastReceiver {
                 do {
                     if (j >= activity.nearbyDevices.size())
                         break;
-                    if (((NearbyDeviceBean) activity.nearbyDevices.get(j)).getDeviceUid()
-                            .equals(nearbyUid)) {
+                    if (TextUtils.equals(((NearbyDeviceBean) activity.nearbyDevices.get(j)).getDeviceUid(),
+                            nearbyUid)) {
                         flag = true;
                         break;
                     }

@@ -46,15 +46,15 @@ class BellCallHandler extends Handler {
                 int iBPS = bundle.getInt("flowRate", 0);
                 activity.tvFlowRate.setText(iBPS + "KB/s");
                 // retryCount accumulates KB across reports. Below 1024 it shows as KB. Otherwise
-                // it shows as whole MB plus one digit taken from the remainder divided by 100:
-                // 1536 gives 1 and 512/100 = 5, so "1.5MB".
+                // it shows as whole MB plus one digit, the tenths of a MB in the remainder:
+                // 1536 gives 1 and 512*10/1024 = 5, so "1.5MB".
                 activity.retryCount += iBPS;
 
                 if (activity.retryCount < 1024) {
                     activity.tvTotalFlow.setText(activity.retryCount + "KB");
                 } else {
                     activity.tvTotalFlow.setText((activity.retryCount / 1024)
-                            + "." + (activity.retryCount % 1024) / 100 + "MB");
+                            + "." + (activity.retryCount % 1024) * 10 / 1024 + "MB");
                 }
 
                 break;

@@ -252,6 +252,10 @@ public class BellCallPlayActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.img_voice:
+                // The player exists once startVideo has run.
+                if (audioPlayer == null) {
+                    break;
+                }
                 if (isClickedSpeaker) {
                     audioPlayer.stopPlayback();
                     imgVoice.setBackgroundResource(R.drawable.bell_play_close_voice);
@@ -325,15 +329,16 @@ public class BellCallPlayActivity extends BaseActivity {
     }
 
     /**
-     * The name is built from unpadded local-time fields, with month made 1-based. Month 1 day 12
-     * and month 11 day 2 both give "112", so different times can produce the same name.
+     * The name is the local time as yyyyMMddHHmmss. Nothing is captured before startVideo has
+     * made the drawer.
      */
     private void captureScreen() {
+        if (m_drawer == null) {
+            return;
+        }
         Time time = new Time();
         time.setToNow();
-        String bitName = time.year
-                + ("" + (time.month + 1)) + time.monthDay + time.hour
-                + time.minute + time.second + "";
+        String bitName = time.format("%Y%m%d%H%M%S");
         m_drawer.setBitName(bitName);
         m_drawer.setM_bCapture(true);
     }

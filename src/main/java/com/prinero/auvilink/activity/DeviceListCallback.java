@@ -32,11 +32,18 @@ class DeviceListCallback implements
                 activity.handler.sendEmptyMessage(3);
 
                 int count = CameraManager.getCameraCount();
+                boolean removed = false;
+                for (int i = 0; i < count && !removed; i++) {
+                    removed = true;
+                    for (HttpDeviceBean bean : activity.deviceBeans)
+                        removed &= !bean.getDevice_id().equals(CameraManager.getCamera(i).getDeviceId());
+                }
 
-                // When the device count changed since the last reply, every registered camera is
-                // removed and the adapter cleared. The ids are collected before any delete, so the
-                // index walk over getCamera never runs while entries are being removed.
-                if (activity.counter != activity.deviceBeans.size()) {
+                // When the device count changed since the last reply, or a registered camera is no
+                // longer in it, every registered camera is removed and the adapter cleared. The
+                // ids are collected before any delete, so the index walk over getCamera never runs
+                // while entries are being removed.
+                if (activity.counter != activity.deviceBeans.size() || removed) {
                     try {
                         String[] strIdLists = new String[count];
                         for (int i = 0; i < count; i++) {

@@ -148,8 +148,8 @@ public class EventSettingActivity extends BaseActivity {
         clientId = getIntent().getStringExtra("clientId");
         deviceName = getIntent().getStringExtra("deviceName");
         deviceType = getIntent().getStringExtra("deviceType");
-        // devicePsw is only set here. The old-password check compares against the password the
-        // screen was opened with, even after a change has been sent.
+        // devicePsw is set here and again after each successful password change, so the
+        // old-password check compares against the device's current password.
         devicePsw = getIntent().getStringExtra("devicePsw");
         // Unregistered in onDestroy. Registering twice without unregistering would leak the
         // receiver.
@@ -159,7 +159,8 @@ public class EventSettingActivity extends BaseActivity {
 
         Log.d("debug", "oncreate()" + deviceType);
 
-        // Only type "1" starts camera2 here. logStop stops it in every onStop for the same type.
+        // Only type "1" starts camera2 here and in onRestart. logStop stops it in every onStop for
+        // the same type.
         if (deviceType.equals("1")) {
             CameraManager.startCamera2(clientId);
         }
@@ -1223,6 +1224,14 @@ public class EventSettingActivity extends BaseActivity {
             new SettingSaveCallback(this);
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (deviceType.equals("1")) {
+            CameraManager.startCamera2(clientId);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
     }
@@ -1241,8 +1250,7 @@ public class EventSettingActivity extends BaseActivity {
         handler.removeMessages(MSG_MOVE_SENSE);
         handler.removeMessages(MSG_DEVICE_INFO_ALT);
         handler.removeMessages(MSG_WIFI);
-        // Stops camera2 for type "1". This runs on every stop, while the start happens only in
-        // initData2.
+        // Stops camera2 for type "1". This runs on every stop; onRestart starts it again.
         logStop();
 
         if (cachedBitmap != null && cachedBitmap.isRecycled() == false) {

@@ -59,6 +59,8 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 					if (activity.appPrefs.isLoggedInDefault()) {
 						activity.changeDevicePass(activity.clientId, activity.renewPswEdit.getText().toString().trim(), activity.devicePsw, activity.deviceType);
 					}
+					// The next change is checked against the new password.
+					activity.devicePsw = activity.renewPswEdit.getText().toString().trim();
 					break;
 				case 1:
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_field), 2000).show();

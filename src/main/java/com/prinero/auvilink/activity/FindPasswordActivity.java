@@ -87,6 +87,10 @@ public class FindPasswordActivity extends BaseActivity {
 			ToastUtil.show((Context) this, getResources().getString(R.string.edit_userpsw_again));
 			return;
 		}
+		if (!repassword.equals(password)) {
+			ToastUtil.show((Context) this, getResources().getString(R.string.password_different));
+			return;
+		}
 		
 		showLoadingWithMessage(getResources().getString(R.string.registering));
 		handler.sendEmptyMessageDelayed(0, 2000);

@@ -129,11 +129,14 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				ContentResolver resolver = getContentResolver();
 				Cursor cursor = resolver.query(data.getData(), null, null,
 						null, null);
-				if (cursor.moveToFirst()) {
-					imagePath = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+				imagePath = null;
+				if (cursor != null) {
+					int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (cursor.moveToFirst() && column >= 0) {
+						imagePath = cursor.getString(column);
+					}
+					cursor.close();
 				}
-				cursor.close();
 				progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage(getResources().getString(R.string.scaning));
 				progressDialog.setCancelable(false);
@@ -166,6 +169,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		}
 		options.inSampleSize = be;
 		scanBitmap = BitmapFactory.decodeFile(imgPath, options);
+		if (scanBitmap == null)
+			return null;
 
 		BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
 		BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
@@ -218,6 +223,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 

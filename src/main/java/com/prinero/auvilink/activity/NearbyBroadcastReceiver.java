@@ -3,6 +3,7 @@ package com.prinero.auvilink.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.prinero.auvilink.bean.NearbyDeviceBean;
 
@@ -29,7 +30,7 @@ class NearbyBroadcastReceiver extends BroadcastReceiver{
 			boolean isExist = false;
 			if(activity.nearbyDevices.size() > 0){
 				for(int i=0;i<activity.nearbyDevices.size();i++){
-					if(((NearbyDeviceBean) activity.nearbyDevices.get(i)).getDeviceUid().equals(nearbyUid)){
+					if(TextUtils.equals(((NearbyDeviceBean) activity.nearbyDevices.get(i)).getDeviceUid(), nearbyUid)){
 						isExist = true;
 						break;
 					}

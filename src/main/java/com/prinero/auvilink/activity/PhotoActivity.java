@@ -167,7 +167,7 @@ public class PhotoActivity extends BaseActivity {
 		if (nb.getName().equals("list_view_item_click")) {
 			nb.getBundle();
 			photoPaths = loadPhotos(albums.get(0).mName);
-			PhotoListAdapter adapter = new PhotoListAdapter(this, photoPaths, checkedPositions);
+			adapter = new PhotoListAdapter(this, photoPaths, checkedPositions);
 			gridView.setAdapter(adapter);
 		}
 	}
@@ -281,5 +281,11 @@ public class PhotoActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		System.gc();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		eventBus.unregister(this);
 	}
 }

@@ -41,6 +41,8 @@ public class PhotoViewActivity extends Activity implements ViewPager.OnPageChang
 	int viewWidth;
 	int viewHeight;
 	private float[] matrixValues;
+	// each page's centred fit matrix values, by page
+	private List<float[]> fitValues = new ArrayList<float[]>();
 
 	private float touchDownX;
 	private float touchDownY;
@@ -119,6 +121,7 @@ public class PhotoViewActivity extends Activity implements ViewPager.OnPageChang
 			centerImage(imageView, fitOnLoad);
 			matrixValues = new float[9];
 			fitMatrix.getValues(matrixValues);
+			fitValues.add(matrixValues);
 			imageView.setImageBitmap(bitmap);
 			bitmaps.add(bitmap);
 			matrices.add(fitMatrix);
@@ -193,12 +196,12 @@ public class PhotoViewActivity extends Activity implements ViewPager.OnPageChang
 			touchMode = MODE_NULL;
 
 			if (needNextPage) {
-				matrices.get(currentPage).setValues(matrixValues);
+				matrices.get(currentPage).setValues(fitValues.get(currentPage));
 				messageHandler.sendMessageDelayed(messageHandler.obtainMessage(MSG_NEXT_PAGE), 100);
 			}
 			if (needPrevPage) {
 				if (currentPage > 0) {
-					matrices.get(currentPage).setValues(matrixValues);
+					matrices.get(currentPage).setValues(fitValues.get(currentPage));
 					messageHandler.sendMessageDelayed(messageHandler.obtainMessage(MSG_PREV_PAGE), 100);
 				}
 			}
@@ -221,13 +224,14 @@ public class PhotoViewActivity extends Activity implements ViewPager.OnPageChang
 			break;
 		}
 
-		view.setImageMatrix(matrices.get(currentPage));
 		applyZoomLimits(view);
+		view.setImageMatrix(matrices.get(currentPage));
 		return true;
 	}
 
 	private void applyZoomLimits(ImageView view) {
 
+		float fitScale = fitValues.get(currentPage)[Matrix.MSCALE_X];
 		float[] values = new float[9];
 		matrices.get(currentPage).getValues(values);// values[0],values[4]表示缩放
 

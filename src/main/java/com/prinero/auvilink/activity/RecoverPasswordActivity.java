@@ -29,6 +29,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 	private EditText codeInput;
 	AppPreferences userManager;
 	private String verificationCode;
+	private String codeAccount;
 	Button sendCodeButton;
 	String accountType = "";
 	int countdown = 60;
@@ -104,6 +105,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 		// six-digit code from 100000 to 999999
 		double d = new SecureRandom().nextDouble() * 9 + 1;
 		verificationCode = ((int) (1e5 * d)) + "";
+		codeAccount = username;
 		sendCodeButton.setEnabled(false);
 		handler.postDelayed(countdownRunnable, 1000);
 		HttpRequestAsyncTask httpRequestAsyncTask = new HttpRequestAsyncTask(this);
@@ -156,7 +158,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 			return;
 		}
 
-		if (!code.equals(verificationCode)) {
+		if (!code.equals(verificationCode) || !username.equals(codeAccount)) {
 			ToastUtil.showToast((Context) this, getResources().getString(R.string.error_code));
 			return;
 		}

@@ -135,6 +135,7 @@ public class ShareActivity extends BaseActivity {
                 String number = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 nameEdit.setText(number);
             }
+            phoneCursor.close();
         }
     }
 
@@ -242,8 +243,8 @@ public class ShareActivity extends BaseActivity {
                 for (int j = 0; j < (16 - sendUserId.length()); j++) {
                     userStrBuffer.append("0");
                 }
-                userStrBuffer.append(sendUserId);
             }
+            userStrBuffer.append(sendUserId);
             sendUserId = userStrBuffer.toString();
             try {
                 byte[] command = new byte[37];

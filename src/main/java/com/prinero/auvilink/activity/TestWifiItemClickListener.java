@@ -23,11 +23,11 @@ class TestWifiItemClickListener implements AdapterView.OnItemClickListener {
 			CameraManager.deleteCamera("88888888");
 			// Deleting first means the entry is replaced rather than duplicated.
 			CameraManager.addCamera("88888888", "admin", "admin", "0", false, "");
-			Toast.makeText(activity, "正在连接到设备", 3000).show();
+			Toast.makeText(activity, "正在连接到设备", Toast.LENGTH_LONG).show();
 			// After 3 s, message 1 lets TestWifiHandler open playback for the chosen SSID.
 			activity.handler.sendEmptyMessageDelayed(1, 3000);
 		} else {
-			Toast.makeText(activity, "请选择正确的设备对应wifi", 3000)
+			Toast.makeText(activity, "请选择正确的设备对应wifi", Toast.LENGTH_LONG)
 					.show();
 		}
 	}

@@ -29,7 +29,7 @@ class VersionCheckCallback implements HttpRequestAsyncTask.ResponseCallback<VerR
 				// Appending "" makes the name a String, and a null name becomes "null".
 				String currVersion = AppUtils.getVersionName((Context) activity) + "";
 				String version = versionBean.getVer();
-				if (currVersion.equals(version)) {
+				if (!currVersion.equals(version)) {
 					// pendingValue holds the url that UpdateDialogListener opens.
 					activity.pendingValue = versionBean.getUrl();
 					activity.showUpdateDialog();

@@ -332,14 +332,10 @@ public class VideoPlayActivity extends BaseActivity {
 	
 
 	private void takeScreenshot() {
-		// The name is the local time fields appended without padding or separators, and the month
-		// is shifted from 0-based to 1-based.
+		// The name is the local time as yyyyMMddHHmmss.
 		final Time time = new Time();
 		time.setToNow();
-		final String filename = new StringBuilder()
-				.append(time.year).append(time.month + 1)
-				.append(time.monthDay).append(time.hour).append(time.minute)
-				.append(time.second).toString();
+		final String filename = time.format("%Y%m%d%H%M%S");
 		glDrawer.setBitName(filename);
 		// Only sets the flag; the drawer takes and saves the capture itself.
 		glDrawer.setM_bCapture(true);
@@ -448,6 +444,8 @@ public class VideoPlayActivity extends BaseActivity {
 			}
 			
 			stopMac();
+			macOn = false;
+			macButton.setBackgroundResource(R.drawable.mac_close);
 			Log.d("savebmp", "videoplay leave");
 			
 			// The final teardown runs 300 ms later through MSG_LEAVE_STOP.

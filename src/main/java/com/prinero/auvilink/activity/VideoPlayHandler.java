@@ -62,10 +62,10 @@ class VideoPlayHandler extends Handler {
 			if (activity.volumeLevel < 1024) {
 				activity.totalFlowView.setText(activity.volumeLevel + "KB");
 			} else {
-				// One digit from the remainder over 100; for example 1536 KB gives 1 and 512/100 =
-				// 5, shown as "1.5MB".
+				// One digit, the tenths of a MB in the remainder; for example 1536 KB gives 1 and
+				// 512*10/1024 = 5, shown as "1.5MB".
 				activity.totalFlowView.setText((activity.volumeLevel / 1024) + "."
-						+ (activity.volumeLevel % 1024 / 100) + "MB");
+						+ (activity.volumeLevel % 1024 * 10 / 1024) + "MB");
 			}
 			break;
 		case 10:

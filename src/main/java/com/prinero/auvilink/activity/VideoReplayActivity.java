@@ -428,10 +428,10 @@ public class VideoReplayActivity extends BaseActivity {
 
 	/**
 	 * Returns the extras of the first channel whose start and end, both inclusive, contain
-	 * timeSoFar. If none match, it returns the result kept from an earlier call, or null if
-	 * nothing ever matched.
+	 * timeSoFar, or null if none does.
 	 */
 	private int[] findTimeSegments(int timeSoFar) {
+		this.segmentsT = null;
 		ConfigSnapshot localSnapshot = CameraConfigStore
 				.getInstance().copySnapshot();
 		if (localSnapshot.channels.size() > 0) {
@@ -538,6 +538,10 @@ public class VideoReplayActivity extends BaseActivity {
 
 	// seekbar到点播放
 	private void playSegment(int[] segment, int seconds, int localTime) {
+		// A time between two recordings has no segment to play.
+		if (segment == null) {
+			return;
+		}
 		CameraManager.setCameraPresets(this.mDeviceId, segment, seconds,
 				localTime);
 		isPlaying = true;
@@ -978,11 +982,8 @@ public class VideoReplayActivity extends BaseActivity {
 	private void takeScreenshot() {
 		Time localTime = new Time();
 		localTime.setToNow();
-		// Time.month is zero-based, hence the +1. The parts are joined without zero padding.
-		String localObject = localTime.year + ""
-				+ (localTime.month + 1) + ""
-				+ localTime.monthDay + localTime.hour
-				+ localTime.minute + localTime.second;
+		// The local time as yyyyMMddHHmmss.
+		String localObject = localTime.format("%Y%m%d%H%M%S");
 		this.oRender.setBitName(localObject);
 		this.oRender.setM_bCapture(true);
 	}

@@ -18,16 +18,17 @@ class WifiConnectThread extends Thread{
 			// Wi-Fi stays off for 8 seconds before it is switched back on.
 			sleep(8000);
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			return;
 		}
 		wifiAdmin.openWifi();
-		// There is no time limit. The thread polls every 100 ms until some network is connected.
+		// There is no time limit. The thread polls every 100 ms until Wi-Fi is on; an interrupt
+		// ends it.
 		while(true){
-			if(AddGuideActivity3.isWifiConnected(activity) == false){
+			if(!wifiAdmin.isWifiEnabled()){
 				try {
 					sleep(100);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 			else{

@@ -141,7 +141,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
         CameraManager.deleteCamera("88888888");
         CameraManager.addCamera("88888888", "admin", "admin", "0", false,
                 "");
-        Toast.makeText(this, "正在连接到设备", 3000).show();
+        Toast.makeText(this, "正在连接到设备", Toast.LENGTH_LONG).show();
 
         uiHandler.sendEmptyMessage(MSG_SHOW_BUFFERING);
         bufferingLayout.setVisibility(View.VISIBLE);
@@ -329,6 +329,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(stateReceiver);
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         leaveDevice();
     }

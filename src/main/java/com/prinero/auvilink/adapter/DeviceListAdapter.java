@@ -240,6 +240,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		}
 		else{
 			holder.eventCountText.setVisibility(View.GONE);
+			holder.eventTipImage.setVisibility(View.GONE);
 		}
 		
 		if(viewerCounts != null && viewerCounts.get(camera.strUID) != null){
@@ -259,9 +260,12 @@ public class DeviceListAdapter extends BaseAdapter {
 			holder.onlineNumsText.setVisibility(android.view.View.VISIBLE);
 		}
 		
-		// The UID text is set only when the UID has more than 8 characters.
+		// The UID text is shown only when the UID has more than 8 characters.
 		if(camera.strUID.length()>8){
 			holder.uidText.setText(camera.strUID);
+		}
+		else{
+			holder.uidText.setText("");
 		}
 		
 

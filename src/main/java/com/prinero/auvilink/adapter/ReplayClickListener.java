@@ -39,9 +39,9 @@ class ReplayClickListener implements View.OnClickListener{
 			intent.putExtra("deviceType", this.adapter.deviceType);
 			this.adapter.context.startActivity(intent);
 		} else {
-			// A null or empty map keeps the adapter's previous playStatus. It starts at 0, which
-			// shows the offline toast.
-			if (map != null && map.size() > 0) {
+			// A null map, or one without this device, keeps the adapter's previous playStatus. It
+			// starts at 0, which shows the offline toast.
+			if (map != null && map.get(this.adapter.deviceUid) != null) {
 				this.adapter.playStatus = (Integer) map.get(this.adapter.deviceUid);
 			}
 
