@@ -294,7 +294,9 @@ public class AccountJobsTest {
                 user + "|abcd1234|abcd9999||hint_auth_code",
                 user + "|abcd1234|abcd9999|123456|error_code");
         tap(rec, R.id.re_send);
-        checks(rec, REGISTER, user + "|abcd1234|abcd9999|" + code(user) + "|password_different");
+        checks(rec, REGISTER, user + "|abcd1234|abcd9999|" + code(user) + "|password_different",
+                // the code holds only for the account it was sent to
+                "13800000098|abcd1234|abcd1234|" + code(user) + "|error_code");
         fill(rec, REGISTER, user, "abcd1234", "abcd1234", code(user));
         assertEquals(str(R.string.errorinfo_106), tapAndWait(rec, R.id.btn_commit));
         assertFalse(rec.isFinishing());

@@ -104,6 +104,20 @@ public class AddDeviceJobsTest {
         Intent chooser = shadowOf(capture).getNextStartedActivity();
         assertEquals(capture.getString(R.string.check_code_pic), chooser.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        // A picture from a provider that gives no file, and a file that is no picture: the scan fails.
+        ContentValues notes = new ContentValues();
+        notes.put(MediaStore.Images.Media.DISPLAY_NAME, "notes.png");
+        Uri text = capture.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, notes);
+        try (OutputStream out = capture.getContentResolver().openOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        for (Uri bad : new Uri[] {Uri.parse("content://cloud.example/pictures/7"), text}) {
+            ShadowToast.reset();
+            shadowOf(capture).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(bad));
+            Harness.waitFor(() -> Harness.toast() != null, 10000);
+            assertEquals("Scan failed!", Harness.toast());
+            assertNull(shadowOf(capture).peekNextStartedActivity());
+        }
         // The gallery holds a PNG of the device's QR code (saved through the media store) and picks it.
         ContentValues image = new ContentValues();
         image.put(MediaStore.Images.Media.DISPLAY_NAME, "qr.png");

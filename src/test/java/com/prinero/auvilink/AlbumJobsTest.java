@@ -39,11 +39,14 @@ import com.prinero.auvilink.testing.AuviTestRunner;
 import com.prinero.auvilink.testing.Harness;
 import com.prinero.auvilink.widget.PhotoViewPager;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +87,10 @@ public class AlbumJobsTest {
         for (int i = 0; i < 3; i++)
             assertEquals(colorOf.get(names.get(i)).intValue(), dominant(grid.getChildAt(i)));
         Harness.screenshot(album, "album_grid");
+        // opened again and left: the closed album no longer takes the app's events
+        ActivityController<PhotoActivity> again = Robolectric.buildActivity(PhotoActivity.class, album.getIntent()).setup();
+        again.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(again.get()));
     }
 
     @Test
@@ -186,23 +193,52 @@ public class AlbumJobsTest {
         assertTrue(viewer.isFinishing());
     }
 
+    /** A landscape and a portrait photo: each page keeps its own fit when pinched back and when paged away from. */
+    @Test
+    public void photosOfOtherSizesKeepTheirOwnFit() throws Exception {
+        writeSnapshot(0, 640, 360);
+        writeSnapshot(1, 360, 640);
+        PhotoActivity album = openAlbum("13800000267");
+        GridView grid = (GridView) album.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        PhotoViewActivity viewer = Harness.follow(album);
+        frames(viewer);
+        PhotoViewPager pager = (PhotoViewPager) viewer.findViewById(R.id.mPager);
+        float w = pager.getWidth(), h = pager.getHeight();
+        ImageView image = page(pager);
+        float fit = scale(image);
+        pinch(pager, w / 2, h / 2, 100, 70);
+        assertEquals(fit, scale(image), 0.001f);
+        assertFalse(viewer.isFinishing());
+        pinch(pager, w / 2, h / 2, 40, 120);
+        drag(pager, w * 0.9f, h / 2, -w * 1.5f); // zoomed, past the right edge: the next page
+        frames(viewer);
+        assertEquals(1, pager.getCurrentItem());
+        drag(pager, w * 0.1f, h / 2, w * 0.8f);
+        frames(viewer);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(fit, scale(page(pager)), 0.001f);
+    }
+
     /** Writes n snapshots as the live view's snapshot does: a frame as JPEG into the album folder. */
     private void writeSnapshots(int n) throws Exception {
+        for (int i = 0; i < n; i++) writeSnapshot(i, 640, 360);
+    }
+
+    private void writeSnapshot(int i, int width, int height) throws Exception {
         folder().mkdirs();
-        for (int i = 0; i < n; i++) {
-            Bitmap frame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(frame);
-            canvas.drawColor(COLORS[i]);
-            Paint paint = new Paint();
-            paint.setColor(Color.WHITE);
-            paint.setTextSize(60);
-            canvas.drawText("snapshot " + (i + 1), 20, 80, paint);
-            String name = "20246" + (10 + i) + "1030" + (10 + i) + ".jpg";
-            FileOutputStream out = new FileOutputStream(new File(folder(), name));
-            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-            colorOf.put(name, COLORS[i]);
-        }
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(COLORS[i]);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(60);
+        canvas.drawText("snapshot " + (i + 1), 20, 80, paint);
+        String name = "20246" + (10 + i) + "1030" + (10 + i) + ".jpg";
+        FileOutputStream out = new FileOutputStream(new File(folder(), name));
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        colorOf.put(name, COLORS[i]);
     }
 
     /** From the app's start: logs in, opens the account menu and the album, and waits for the thumbnails. */

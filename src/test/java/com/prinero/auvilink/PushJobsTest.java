@@ -42,6 +42,7 @@ import com.prinero.auvilink.activity.BellCallActivity;
 import com.prinero.auvilink.activity.BellCallPlayActivity;
 import com.prinero.auvilink.activity.DeviceListActivity;
 import com.prinero.auvilink.activity.EventListActivity;
+import com.prinero.auvilink.activity.LoginActivity;
 import com.prinero.auvilink.activity.ShareActivity;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.prinero.auvilink.bean.EventBean;
@@ -265,6 +266,9 @@ public class PushJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         Harness.startApp();
         PushSupport.runStartedServices();
+        Notification running = notification(0); // shows the app's icon and opens the login screen
+        assertEquals(R.drawable.ic_launcher, running.icon);
+        assertEquals(LoginActivity.class.getName(), shadowOf(running.contentIntent).getSavedIntent().getComponent().getClassName());
         byte[] uuid = HashUtils.md5Bytes(InstallationIdUtil.getInstallationId(app));
         Harness.waitFor(() -> push.address(uuid) != null, 10000);
         SocketAddress first = push.address(uuid);
@@ -315,6 +319,11 @@ public class PushJobsTest {
         assertEquals("2", badge(list, "BELL000000000001"));
         assertEquals(s(R.string.text_battery) + "/" + s(R.string.battery_not_enough) + "15%", notified(18));
         assertEquals(s(R.string.tv_body_sensity) + "/" + s(R.string.bodysensity_content), notified(20));
+        assertEquals(3, push.eventAcks.size());
+        // Android ends the service: its push connection ends with it and takes no more alarms
+        PushSupport.runStartedServices().onDestroy();
+        push.raiseAlarm("CAMERA0000000001", 3, 0);
+        Harness.waitFor(() -> false, 1000);
         assertEquals(3, push.eventAcks.size());
     }
 
@@ -453,6 +462,24 @@ public class PushJobsTest {
         assertEquals(s(R.string.close_mac), Harness.toast());
         play.findViewById(R.id.img_voice).performClick();
         assertEquals(s(R.string.close_voice), Harness.toast());
+    }
+
+    /** The doorbell left the account before the call is answered: the speaker and snapshot buttons do nothing. */
+    @Test
+    public void bellControlsWaitForTheVideo() throws Exception {
+        ringtoneAvailable();
+        loginWithPush("13800000172", "BELL000000000001:1");
+        push.raiseAlarm("BELL000000000001", 1, 0);
+        BellCallActivity call = callScreen().get();
+        otherPhone(Harness.backend.userId("13800000172"), "delete_device", "BELL000000000001");
+        call.findViewById(R.id.btn_call).performClick();
+        BellCallPlayActivity play = Harness.follow(call);
+        Harness.waitFor(() -> false, 1000);
+        play.findViewById(R.id.img_voice).performClick();
+        play.findViewById(R.id.img_screen_shot).performClick();
+        Harness.idle(100);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.buffering_progress).getVisibility());
+        assertFalse(play.isFinishing());
     }
 
     @Test

@@ -297,7 +297,7 @@ public class ReplayJobsTest {
         }
     }
 
-    /** A seek sends the record whose begin..end (both ends included) holds the time; play after a drag seeks at once. */
+    /** A seek sends the record whose begin..end (both ends included) holds the time, none between records; play after a drag seeks at once. */
     @Test
     public void seekPicksTheRecordHoldingTheTime() throws Exception {
         VideoReplayActivity replay = replayFromMenu(CAM, "0");
@@ -310,6 +310,11 @@ public class ReplayJobsTest {
             assertEquals(Integer.parseInt(c[1]), p2ptransdk.ReplayRecord(CAM)[0]);
             assertEquals(R.drawable.icon_pause, icon(replay, R.id.img_pause));
         }
+        // between two recordings there is nothing to play: play stays offered
+        drag(replay, "10:00");
+        Harness.idle(150);
+        replay.findViewById(R.id.img_pause).performClick();
+        assertEquals(R.drawable.icon_play, icon(replay, R.id.img_pause));
     }
 
     /** A camera (type 0) that is not connected: history video and an event's replay give toasts, no replay screen. */

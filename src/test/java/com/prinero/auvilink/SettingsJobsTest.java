@@ -307,6 +307,9 @@ public class SettingsJobsTest {
         DeviceListActivity list = account("13800000060", camera("BELL000000000060", "1"));
         EventSettingActivity s = openSettings(list, "BELL000000000060", false);
         assertEquals("Medium", value(s, R.id.tv_body_sensity));
+        // the user leaves the app and comes back to the screen: the doorbell is started again
+        opened.get(0).pause().stop();
+        opened.get(0).restart().resume();
         assertEquals(s.getString(R.string.set_success), set(s, R.id.ll_body_sensity, R.id.child_btn1));
         assertEquals("Highest", value(s, R.id.tv_body_sensity));
     }

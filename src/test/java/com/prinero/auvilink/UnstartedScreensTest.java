@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -147,7 +148,9 @@ public class UnstartedScreensTest {
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.setQualifiers("+land");
-        WifiVideoPlayActivity player = start(WifiVideoPlayActivity.class, new Intent());
+        ActivityController<WifiVideoPlayActivity> screen = Robolectric.buildActivity(WifiVideoPlayActivity.class,
+                new Intent(app, WifiVideoPlayActivity.class)).setup();
+        WifiVideoPlayActivity player = screen.get();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("正在连接到设备", Harness.toast());
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -189,6 +192,9 @@ public class UnstartedScreensTest {
         Harness.idle(100);
         assertEquals(View.VISIBLE, controls.getVisibility());
         assertEquals(View.VISIBLE, bitrates.getVisibility());
+        // Leaving the player lets go of its camera-state receiver.
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf((android.app.Application) app).getReceiversForIntent(new Intent("com.auvilink.updateState")).isEmpty());
     }
 
     @Test
@@ -224,7 +230,8 @@ public class UnstartedScreensTest {
                 {"13800000081", "abc1234", "abc1234", screen.getString(R.string.user_password_limit)},
                 {"13800000081", "12345678", "12345678", screen.getString(R.string.user_password_contains_letter)},
                 {"13800000081", "abcdefgh", "abcdefgh", screen.getString(R.string.user_password_contains_number)},
-                {"13800000081", "abc12345", "", screen.getString(R.string.edit_userpsw_again)}};
+                {"13800000081", "abc12345", "", screen.getString(R.string.edit_userpsw_again)},
+                {"13800000081", "abc12345", "abc12399", screen.getString(R.string.password_different)}};
         for (String[] c : cases) {
             type(screen, c[0], c[1], c[2]);
             screen.findViewById(R.id.btn_commit).performClick();
