@@ -310,8 +310,10 @@ public class AddDeviceJobsTest {
         Harness.screenshot(success, "job36_add_success");
         click(success, R.id.btn_commit);
         assertTrue(success.isFinishing());
-        for (Activity screen : screens.subList(1, screens.size()))      // add.finish closed the guide
+        for (Activity screen : screens.subList(1, screens.size())) {    // add.finish closed the guide
             assertTrue(screen.getClass().getSimpleName() + " stays open", screen.isFinishing());
+            ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+        }
         DeviceListActivity list = (DeviceListActivity) screens.get(0);
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(list);   // back on the list
         ListView rows = (ListView) list.findViewById(R.id.list_device);

@@ -322,7 +322,8 @@ public class AddGuideActivity3 extends BaseActivity {
 		super.onDestroy();
 		
 		unregisterReceiver(finishReceiver);
-		unregisterReceiver(updateStateReceiver);
+		if (updateStateReceiver != null)
+			unregisterReceiver(updateStateReceiver);
 		de.greenrobot.event.EventBus.getDefault().unregister(this);
 
 		// stopDoorbell is sent before releaseDevice, while the uid is still held.

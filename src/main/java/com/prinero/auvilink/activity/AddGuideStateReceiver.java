@@ -26,8 +26,9 @@ class AddGuideStateReceiver extends BroadcastReceiver{
 				else{
 					activity.handler.sendEmptyMessageDelayed(2, 1000);
 					// Without resend, the receiver unregisters itself after the first match, so
-					// later state broadcasts are not handled.
+					// later state broadcasts are not handled, and onDestroy leaves it alone.
 					activity.unregisterReceiver(activity.updateStateReceiver);
+					activity.updateStateReceiver = null;
 				}
 			 }
 		}
