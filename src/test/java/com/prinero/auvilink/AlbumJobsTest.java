@@ -171,9 +171,11 @@ public class AlbumJobsTest {
         Harness.screenshot(viewer, "album_viewer");
     }
 
+    /** A landscape and a portrait photo: each keeps its own fit, when pinched below it and when paged away from. */
     @Test
     public void zoomBelowFitSnapsBackAndBelowHalfClosesTheViewer() throws Exception {
-        writeSnapshots(2);
+        writeSnapshot(0, 640, 360);
+        writeSnapshot(1, 360, 640);
         PhotoActivity album = openAlbum("13800000168");
         GridView grid = (GridView) album.findViewById(R.id.grid_view);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -189,27 +191,8 @@ public class AlbumJobsTest {
         drag(pager, w * 0.9f, h / 2, -w * 0.8f);
         frames(viewer);
         assertEquals(1, pager.getCurrentItem());
-        pinch(pager, w / 2, h / 2, 100, 40); // 0.4 of fit closes
-        assertTrue(viewer.isFinishing());
-    }
-
-    /** A landscape and a portrait photo: each page keeps its own fit when pinched back and when paged away from. */
-    @Test
-    public void photosOfOtherSizesKeepTheirOwnFit() throws Exception {
-        writeSnapshot(0, 640, 360);
-        writeSnapshot(1, 360, 640);
-        PhotoActivity album = openAlbum("13800000267");
-        GridView grid = (GridView) album.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        PhotoViewActivity viewer = Harness.follow(album);
+        drag(pager, w * 0.1f, h / 2, w * 0.8f);
         frames(viewer);
-        PhotoViewPager pager = (PhotoViewPager) viewer.findViewById(R.id.mPager);
-        float w = pager.getWidth(), h = pager.getHeight();
-        ImageView image = page(pager);
-        float fit = scale(image);
-        pinch(pager, w / 2, h / 2, 100, 70);
-        assertEquals(fit, scale(image), 0.001f);
-        assertFalse(viewer.isFinishing());
         pinch(pager, w / 2, h / 2, 40, 120);
         drag(pager, w * 0.9f, h / 2, -w * 1.5f); // zoomed, past the right edge: the next page
         frames(viewer);
@@ -217,7 +200,9 @@ public class AlbumJobsTest {
         drag(pager, w * 0.1f, h / 2, w * 0.8f);
         frames(viewer);
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(fit, scale(page(pager)), 0.001f);
+        assertEquals(fit, scale(image), 0.001f);
+        pinch(pager, w / 2, h / 2, 100, 40); // 0.4 of fit closes
+        assertTrue(viewer.isFinishing());
     }
 
     /** Writes n snapshots as the live view's snapshot does: a frame as JPEG into the album folder. */
