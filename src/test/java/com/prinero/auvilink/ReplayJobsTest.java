@@ -310,10 +310,14 @@ public class ReplayJobsTest {
             assertEquals(Integer.parseInt(c[1]), p2ptransdk.ReplayRecord(CAM)[0]);
             assertEquals(R.drawable.icon_pause, icon(replay, R.id.img_pause));
         }
-        // between two recordings there is nothing to play: play stays offered
+        // between two recordings there is nothing to play: play stays offered, nothing buffers
         drag(replay, "10:00");
         Harness.idle(150);
         replay.findViewById(R.id.img_pause).performClick();
+        assertEquals(R.drawable.icon_play, icon(replay, R.id.img_pause));
+        drag(replay, "10:30");
+        Harness.idle(2100);
+        assertEquals(View.GONE, replay.findViewById(R.id.buffering_progress).getVisibility());
         assertEquals(R.drawable.icon_play, icon(replay, R.id.img_pause));
     }
 

@@ -37,9 +37,9 @@ class ReplayHandler extends Handler {
                 // clearing the flag makes a later 3 a no-op. 0 is View.VISIBLE.
                 activity.handler.removeMessages(3);
                 if (activity.seekPending) {
+                    activity.bufferingProgress.setVisibility(0);
                     activity.seekToCurrentTime();
                     activity.seekPending = false;
-                    activity.bufferingProgress.setVisibility(0);
                 }
                 break;
             case 4:

@@ -538,8 +538,9 @@ public class VideoReplayActivity extends BaseActivity {
 
 	// seekbar到点播放
 	private void playSegment(int[] segment, int seconds, int localTime) {
-		// A time between two recordings has no segment to play.
+		// A time between two recordings has no segment to play, so nothing is buffering.
 		if (segment == null) {
+			bufferingProgress.setVisibility(View.GONE);
 			return;
 		}
 		CameraManager.setCameraPresets(this.mDeviceId, segment, seconds,
