@@ -35,21 +35,20 @@ public class AppPreferences {
 	}
 
 	private AppPreferences(Context context) {
-		// Mode 0 is MODE_PRIVATE.
-		prefs = context.getSharedPreferences(PREF_NAME, 0);
+		prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**
 	 * Opens the same file without creating the instance, so it does not set prefs.
 	 */
 	public static SharedPreferences getPreferences(Context context) {
-		return context.getSharedPreferences(PREF_NAME, 0);
+		return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 
-	public void setFirstLogin(boolean isLogin) {
+	public void setFirstLogin(boolean firstLogin) {
 		// commit() writes synchronously on the calling thread. Its boolean result is ignored here,
 		// as in every setter.
-		prefs.edit().putBoolean("firstlogin1", isLogin).commit();
+		prefs.edit().putBoolean("firstlogin1", firstLogin).commit();
 	}
 
 	public boolean isFirstLogin() {
@@ -180,10 +179,10 @@ public class AppPreferences {
 	}
 	/**
 	 * 是否接收告警信息
-	 * @param isLogin
+	 * @param accept
 	 */
-	public void setAccept(boolean isLogin) {
-		prefs.edit().putBoolean("isAccept", isLogin).commit();
+	public void setAccept(boolean accept) {
+		prefs.edit().putBoolean("isAccept", accept).commit();
 	}
 
 	public boolean isAccept() {
@@ -192,10 +191,10 @@ public class AppPreferences {
 	}
 	/**
 	 * 是否开启提示音
-	 * @param isLogin
+	 * @param openBell
 	 */
-	public void setOpenBell(boolean isLogin) {
-		prefs.edit().putBoolean("isOpenBell", isLogin).commit();
+	public void setOpenBell(boolean openBell) {
+		prefs.edit().putBoolean("isOpenBell", openBell).commit();
 	}
 
 	public boolean isOpenBell() {
@@ -203,10 +202,10 @@ public class AppPreferences {
 	}
     /**
      * 是否开启震动
-     * @param isLogin
+     * @param openShock
      */
-	public void setOpenShock(boolean isLogin) {
-		prefs.edit().putBoolean("isOpenShock", isLogin).commit();
+	public void setOpenShock(boolean openShock) {
+		prefs.edit().putBoolean("isOpenShock", openShock).commit();
 	}
 
 	public boolean isOpenShock() {
@@ -214,10 +213,10 @@ public class AppPreferences {
 	}
     /**
      * 记住密码
-     * @param isLogin
+     * @param remember
      */
-	public void setRemember(boolean isLogin) {
-		prefs.edit().putBoolean("isRemember", isLogin).commit();
+	public void setRemember(boolean remember) {
+		prefs.edit().putBoolean("isRemember", remember).commit();
 	}
 
 	public boolean isRemember() {
@@ -301,10 +300,10 @@ public class AppPreferences {
 	
 	/**
 	 * 是否刷新过
-	 * @param login
+	 * @param refresh
 	 */
-	 public void setRefresh(boolean login){
-			prefs.edit().putBoolean("isRefresh", login).commit();
+	 public void setRefresh(boolean refresh){
+			prefs.edit().putBoolean("isRefresh", refresh).commit();
 		}
 
 		public boolean  isRefresh(){
@@ -312,8 +311,8 @@ public class AppPreferences {
 			return prefs.getBoolean("isRefresh", true); 
 		}
 	 
-	 public void setFirstDevice(boolean login){
-			prefs.edit().putBoolean("isFirstDevice", login).commit();
+	 public void setFirstDevice(boolean firstDevice){
+			prefs.edit().putBoolean("isFirstDevice", firstDevice).commit();
 		}
 
 		public boolean  isFirstDevice(){

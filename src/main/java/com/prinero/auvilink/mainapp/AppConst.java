@@ -173,12 +173,12 @@ public class AppConst extends Application {
     	
     	if(event.getName().equals(Constants.ACTION_FINISH_ALL_ACTIVITY)){
     		Message msg = new Message();
-    		msg.what = 1;
+    		msg.what = MSG_FINISH_ALL;
     		finishHandler.sendMessage(msg);
     	}
 
     }
     
-    private static final int MSG_FINISH_ALL = 1;
+    static final int MSG_FINISH_ALL = 1;
 
 }

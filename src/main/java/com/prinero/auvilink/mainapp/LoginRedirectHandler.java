@@ -22,7 +22,7 @@ class LoginRedirectHandler extends Handler {
     public void handleMessage(Message msg) {
         
         switch (msg.what) {
-        case 1:
+        case AppConst.MSG_FINISH_ALL:
         	boolean isTopClass = TopActivityUtil.isTopClass(appConst.getApplicationContext(), LoginActivity.class.getName());
         	
         	if(!isTopClass){
