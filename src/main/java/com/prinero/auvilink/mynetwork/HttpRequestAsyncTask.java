@@ -29,7 +29,7 @@ public class HttpRequestAsyncTask extends AsyncTask<ApiRequest, Void, BaseRespon
     private static final String TAG = "HttpRequestAsyncTask";
 
     public interface ResponseCallback<T> {
-        void onResponse(T response, String s);
+        void onResponse(T response, String body);
     }
 
     private Context context;

@@ -14,9 +14,8 @@ public class RequestFactory {
     private static RequestFactory instance = null;
     public static RequestFactory getInstance(){
         if (instance == null){
-            RequestFactory rf = new RequestFactory();
-            instance = rf;
-            return rf;
+            instance = new RequestFactory();
+            return instance;
         }
         else {
             return instance;
@@ -131,10 +130,10 @@ public class RequestFactory {
         ApiRequest request = new ApiRequest(new Endpoint("http://api.service.example/ipc",Endpoint.HttpMethod.POST),jo.toString(),parser);
         return request;
     }
-    public ApiRequest createRewriteDeviceInfoRequest(Context context, String terminal_id, String device_id, String device_name, String user_id, String user_pass){
+    public ApiRequest createRewriteDeviceInfoRequest(Context context, String terminal_type, String device_id, String device_name, String user_id, String user_pass){
         NormalResponseParser parser = new NormalResponseParser();
         JSONObject jo = new JSONObject();
-        jo.put("terminal_type",terminal_id);
+        jo.put("terminal_type",terminal_type);
         jo.put("action","rewrite_device_info");
         jo.put("device_id",device_id);
         jo.put("device_name",device_name);
@@ -144,10 +143,10 @@ public class RequestFactory {
         return request;
     }
 
-    public ApiRequest createRewriteDevicePassRequest(Context context, String terminal_id, String device_id, String device_pass, String user_id, String user_pass){
+    public ApiRequest createRewriteDevicePassRequest(Context context, String terminal_type, String device_id, String device_pass, String user_id, String user_pass){
         NormalResponseParser parser = new NormalResponseParser();
         JSONObject jo = new JSONObject();
-        jo.put("terminal_type",terminal_id);
+        jo.put("terminal_type",terminal_type);
         jo.put("action","rewrite_device_info");
         jo.put("device_id",device_id);
         jo.put("device_pass",device_pass);
@@ -177,7 +176,7 @@ public class RequestFactory {
         ApiRequest request=new ApiRequest(new Endpoint("http://api.service.example/ipc",Endpoint.HttpMethod.POST),jo.toString(),parser);
         return request;
     }
-    public ApiRequest createShareDeviceRequest(Context context, String device_id, String user_id, String user_name, String user_pass, String user_type, String ref_name){
+    public ApiRequest createShareDeviceRequest(Context context, String device_id, String user_id, String shared_user_name, String user_pass, String shared_user_type, String ref_name){
         NormalResponseParser parser = new NormalResponseParser();
         JSONObject jo = new JSONObject();
         jo.put("terminal_type","phone");
@@ -185,8 +184,8 @@ public class RequestFactory {
         jo.put("device_id",device_id);
         jo.put("user_id",user_id);
         jo.put("user_pass",user_pass);
-        jo.put("shared_user_name",user_name);
-        jo.put("shared_user_type",user_type);
+        jo.put("shared_user_name",shared_user_name);
+        jo.put("shared_user_type",shared_user_type);
         jo.put("ref_name",ref_name);
         ApiRequest request = new ApiRequest(new Endpoint("http://api.service.example/ipc",Endpoint.HttpMethod.POST),jo.toString(),parser);
         return request;
@@ -202,7 +201,7 @@ public class RequestFactory {
         ApiRequest request = new ApiRequest(new Endpoint("http://api.service.example/ipc",Endpoint.HttpMethod.POST),jo.toString(),parser);
         return request;
     }
-    public ApiRequest createUnshareDeviceRequest(Context context, String device_id, String user_id, String user_pass, String s_user_id){
+    public ApiRequest createUnshareDeviceRequest(Context context, String device_id, String user_id, String user_pass, String shared_user_id){
         SharedDeviceParser parser = new SharedDeviceParser();
         JSONObject jo = new JSONObject();
         jo.put("terminal_type","phone");
@@ -210,7 +209,7 @@ public class RequestFactory {
         jo.put("device_id",device_id);
         jo.put("user_id",user_id);
         jo.put("user_pass",user_pass);
-        jo.put("shared_user_id",s_user_id);
+        jo.put("shared_user_id",shared_user_id);
         ApiRequest request = new ApiRequest(new Endpoint("http://api.service.example/ipc",Endpoint.HttpMethod.POST),jo.toString(),parser);
         return request;
     }

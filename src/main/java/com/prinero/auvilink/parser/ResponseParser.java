@@ -43,8 +43,7 @@ public abstract class ResponseParser<T extends BaseResponse> {
 	    		// The match is on text, so any local message containing the errorinfo_110 string
 	    		// posts the event that finishes all activities.
 	    		if(baseReturn.errinfo.contains(context.getResources().getString(R.string.errorinfo_110))){
-	    			NamedBundle finishAllActivity_EBBus = new NamedBundle("com.auvilink.finishallactivity");
-	    			EventBus.getDefault().post(finishAllActivity_EBBus);	
+	    			EventBus.getDefault().post(new NamedBundle("com.auvilink.finishallactivity"));	
 	    		}
 	    	}
 	    }

@@ -49,13 +49,13 @@ public class SharedDeviceParser extends ResponseParser {
 
 		} catch (Exception e) {
 			// 服务器放回非数组形式单条数据（数组中有且只有一条数据）
-            JSONObject jsonObject2 = jsonObject.getJSONObject("shared_device_list");
-            if(jsonObject2 != null){
+            JSONObject singleObj = jsonObject.getJSONObject("shared_device_list");
+            if(singleObj != null){
             	SharedDevice sharedDevice = new SharedDevice();
             	// The single entry is added only when it has user_id. ref_name may be null.
-            	if(jsonObject2.containsKey("user_id")){
-            		sharedDevice.setUser_id(jsonObject2.getString("user_id"));
-					sharedDevice.setRef_name(jsonObject2.getString("ref_name"));
+            	if(singleObj.containsKey("user_id")){
+            		sharedDevice.setUser_id(singleObj.getString("user_id"));
+					sharedDevice.setRef_name(singleObj.getString("ref_name"));
 
 					sharedDeviceResponse.sharedDevices.add(sharedDevice);
             	}
