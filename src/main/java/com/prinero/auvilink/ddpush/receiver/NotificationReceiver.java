@@ -34,10 +34,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         } else {
             Log.i("NotificationReceiver", "the app process is dead");
-            Intent intent1 = context.getPackageManager().getLaunchIntentForPackage("com.prinero.auvilink");
-            intent1.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("deviceId", deviceId);
-            context.startActivity(intent1);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.prinero.auvilink");
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.putExtra("deviceId", deviceId);
+            context.startActivity(launchIntent);
         }
 
     }

@@ -119,7 +119,7 @@ public class OnlineService extends Service {
     /**
      * Returns the stored count for the device, or 0 when no row exists or the query throws.
      */
-    private int getEventNum(String removeDeviceId) {
+    private int getEventNum(String deviceId) {
 	    DbUtils db = DbUtils.create(this, "eventNum");
 	    db.configAllowTransaction(true);
 	    db.configDebug(false);
@@ -127,7 +127,7 @@ public class OnlineService extends Service {
 	    int eventNum = 0;
 	    try {
 		    EventNumBean eventNumBean = (EventNumBean) db.findFirst(Selector.from(EventNumBean.class)
-				    .where("deviceId", "=", removeDeviceId));
+				    .where("deviceId", "=", deviceId));
 		    if (eventNumBean == null) {
 			    eventNum = 0;
 		    } else {
@@ -148,10 +148,10 @@ public class OnlineService extends Service {
         db.configDebug(false);
         try {
 
-            EventNumBean eventNumBean1 = (EventNumBean) db.findFirst(Selector.from(EventNumBean.class)
+            EventNumBean existingNum = (EventNumBean) db.findFirst(Selector.from(EventNumBean.class)
                     .where("deviceId", "=", deviceId));
 
-            if (eventNumBean1 == null) {
+            if (existingNum == null) {
                 db.save(eventNumBean);
             } else {
                 db.delete(EventNumBean.class, WhereBuilder.b("deviceId", "==", deviceId));
@@ -172,10 +172,10 @@ public class OnlineService extends Service {
             db.configAllowTransaction(true);
             db.configDebug(false);
 
-            EventBean eventBean1 = (EventBean) db.findFirst(Selector.from(EventBean.class)
+            EventBean existingEvent = (EventBean) db.findFirst(Selector.from(EventBean.class)
                     .where("eventTime", "=", eventBean.getEventTime()));
 
-            if (eventBean1 == null) {
+            if (existingEvent == null) {
                 db.save(eventBean);
             }
             List allEvents = db.findAll(EventBean.class);
@@ -311,51 +311,48 @@ public class OnlineService extends Service {
             }
 
             if (message.getCmd() == ExtendedPushPacket.CMD_BIND_ACK) {
-                int rs = message.getData().length;
-                ByteReader reader = new ByteReader(rs);
+                ByteReader reader = new ByteReader(message.getData().length);
                 reader.copyData(message.getData(), message.getData().length);
-                reader.setPosition(5);
+                reader.setPosition(ExtendedPushPacket.HEADER_SIZE);
             }
             if (message.getCmd() == ExtendedPushPacket.CMD_SHARE) {
-                int rs = message.getData().length;
-                ByteReader reader = new ByteReader(rs);
+                ByteReader reader = new ByteReader(message.getData().length);
                 reader.copyData(message.getData(), message.getData().length);
-                reader.setPosition(5);
+                reader.setPosition(ExtendedPushPacket.HEADER_SIZE);
                 // The device id is the 16 bytes right after the 5-byte header.
                 // ExtendedPushPacket.isValid requires length of at least 16 for this command.
-                byte[] deviceIdb = reader.readBytes(16);
-                String deviceId = new String(deviceIdb);
-                NamedBundle notification = new NamedBundle("com.auvilink.sharetoyou");
+                byte[] deviceIdBytes = reader.readBytes(16);
+                String deviceId = new String(deviceIdBytes);
+                NamedBundle event = new NamedBundle("com.auvilink.sharetoyou");
                 Bundle notificationBundle = new Bundle();
                 notificationBundle.putString("deviceId", deviceId);
-                notification.setBundle(notificationBundle);
-                EventBus.getDefault().post(notification);
+                event.setBundle(notificationBundle);
+                EventBus.getDefault().post(event);
                 showNotification(ExtendedPushPacket.CMD_SHARE, getResources().getString(R.string.share), getResources().getString(R.string.get_share));
                 prefs.setRefresh(true);
                 Log.d("debug", "message.getCmd():" + message.getCmd());
 
             }
             if (message.getCmd() == ExtendedPushPacket.CMD_UNSHARE) {
-                int rs = message.getData().length;
-                ByteReader reader = new ByteReader(rs);
+                ByteReader reader = new ByteReader(message.getData().length);
                 reader.copyData(message.getData(), message.getData().length);
-                reader.setPosition(5);
-                byte[] deviceIdb2 = reader.readBytes(16);
-                String deviceId2 = new String(deviceIdb2);
+                reader.setPosition(ExtendedPushPacket.HEADER_SIZE);
+                byte[] deviceIdBytes = reader.readBytes(16);
+                String deviceId = new String(deviceIdBytes);
                 // If a playback screen is on top, a play-specific event is posted so that screen
                 // can react. Otherwise the device list event is posted.
                 if (ActivityLauncher.isTopClass(getApplicationContext(), BellCallPlayActivity.class.getName()) || ActivityLauncher.isTopClass(getApplicationContext(), VideoPlayActivity.class.getName()) || ActivityLauncher.isTopClass(getApplicationContext(), VideoReplayActivity.class.getName())) {
-                    NamedBundle notification = new NamedBundle("com.auvilink.play.unshare");
+                    NamedBundle event = new NamedBundle("com.auvilink.play.unshare");
                     Bundle notificationBundle = new Bundle();
-                    notificationBundle.putString("deviceId", deviceId2);
-                    notification.setBundle(notificationBundle);
-                    EventBus.getDefault().post(notification);
+                    notificationBundle.putString("deviceId", deviceId);
+                    event.setBundle(notificationBundle);
+                    EventBus.getDefault().post(event);
                 } else {
-                    NamedBundle notification = new NamedBundle("com.auvilink.devicelist.unshare");
+                    NamedBundle event = new NamedBundle("com.auvilink.devicelist.unshare");
                     Bundle notificationBundle = new Bundle();
-                    notificationBundle.putString("deviceId", deviceId2);
-                    notification.setBundle(notificationBundle);
-                    EventBus.getDefault().post(notification);
+                    notificationBundle.putString("deviceId", deviceId);
+                    event.setBundle(notificationBundle);
+                    EventBus.getDefault().post(event);
                 }
 
                 showNotification(ExtendedPushPacket.CMD_UNSHARE, getResources().getString(R.string.share), getResources().getString(R.string.cancel_share));
@@ -364,24 +361,23 @@ public class OnlineService extends Service {
 
             }
             if (message.getCmd() == ExtendedPushPacket.CMD_UNBIND) {
-                int rs = message.getData().length;
-                ByteReader reader = new ByteReader(rs);
+                ByteReader reader = new ByteReader(message.getData().length);
                 reader.copyData(message.getData(), message.getData().length);
-                reader.setPosition(5);
-                byte[] deviceIdb3 = reader.readBytes(16);
-                String deviceId3 = new String(deviceIdb3);
+                reader.setPosition(ExtendedPushPacket.HEADER_SIZE);
+                byte[] deviceIdBytes = reader.readBytes(16);
+                String deviceId = new String(deviceIdBytes);
                 if (ActivityLauncher.isTopClass(getApplicationContext(), BellCallPlayActivity.class.getName()) || ActivityLauncher.isTopClass(getApplicationContext(), VideoPlayActivity.class.getName()) || ActivityLauncher.isTopClass(getApplicationContext(), VideoReplayActivity.class.getName())) {
-                    NamedBundle notification = new NamedBundle("com.auvilink.play.addyourdevice");
+                    NamedBundle event = new NamedBundle("com.auvilink.play.addyourdevice");
                     Bundle notificationBundle = new Bundle();
-                    notificationBundle.putString("deviceId", deviceId3);
-                    notification.setBundle(notificationBundle);
-                    EventBus.getDefault().post(notification);
+                    notificationBundle.putString("deviceId", deviceId);
+                    event.setBundle(notificationBundle);
+                    EventBus.getDefault().post(event);
                 } else {
-                    NamedBundle notification = new NamedBundle("com.auvilink.addyourdevice");
+                    NamedBundle event = new NamedBundle("com.auvilink.addyourdevice");
                     Bundle notificationBundle = new Bundle();
-                    notificationBundle.putString("deviceId", deviceId3);
-                    notification.setBundle(notificationBundle);
-                    EventBus.getDefault().post(notification);
+                    notificationBundle.putString("deviceId", deviceId);
+                    event.setBundle(notificationBundle);
+                    EventBus.getDefault().post(event);
                 }
 
 
@@ -397,10 +393,9 @@ public class OnlineService extends Service {
                 if (!prefs.isLoggedInDefault()) {
                     return;
                 }
-                int rs = message.getData().length;
-                ByteReader reader = new ByteReader(rs);
+                ByteReader reader = new ByteReader(message.getData().length);
                 reader.copyData(message.getData(), message.getData().length);
-                reader.setPosition(5);
+                reader.setPosition(ExtendedPushPacket.HEADER_SIZE);
                 // The payload layout after the 5-byte header is type(1) recMode(1) battery(1)
                 // reserved(5) year(2) month, day, hour, minute, second (1 each) deviceId(16). That
                 // totals 1+1+1+5+2+5+16 = 31, the length isValid demands for CMD_EVENT.
@@ -505,11 +500,11 @@ public class OnlineService extends Service {
             // 字符串消息
             if (message.getCmd() == ExtendedPushPacket.CMD_TEXT) {
                 try {
-                    String msg = new String(message.getData(), 5, message.getLength(), "UTF-8");
+                    String msg = new String(message.getData(), ExtendedPushPacket.HEADER_SIZE, message.getLength(), "UTF-8");
 
                 } catch (Exception e) {
 
-                    HashUtils.toHexString(message.getData(), 5, message.getLength());
+                    HashUtils.toHexString(message.getData(), ExtendedPushPacket.HEADER_SIZE, message.getLength());
                 }
                 return;
             }
@@ -532,21 +527,21 @@ public class OnlineService extends Service {
      * notification is not shown. The request code is the notification id, so each notification
      * keeps its own PendingIntent and opens the list of its own deviceId.
      */
-    public void showEventNotification(int eventType, String Tittle, String content, String ticker, String deviceId) {
+    public void showEventNotification(int eventType, String title, String content, String ticker, String deviceId) {
         // 描述点击或者滑动通知栏时将要启动的Activity的配置
 
-        NamedBundle notification = new NamedBundle("event_num_change");
+        NamedBundle event = new NamedBundle("event_num_change");
         Bundle notificationBundle = new Bundle();
         notificationBundle.putString("deviceId", deviceId);
-        notification.setBundle(notificationBundle);
-        EventBus.getDefault().post(notification);
+        event.setBundle(notificationBundle);
+        EventBus.getDefault().post(event);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(getApplicationContext(), EventListActivity.class);
         notificationIntent.putExtra("deviceId", deviceId);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, eventType, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification1 = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher)
-                .setTicker("backScreen").setContentInfo(ticker).setContentTitle(Tittle) // 指定通知的标题内容
+                .setTicker("backScreen").setContentInfo(ticker).setContentTitle(title) // 指定通知的标题内容
                 .setContentText(content) // 显示内容
                 .setAutoCancel(true).setContentIntent(pendingIntent) // 执行Intent
                 .setDefaults(Notification.DEFAULT_ALL)
@@ -558,11 +553,11 @@ public class OnlineService extends Service {
         manager.notify(eventType, notification1); // 发送通知
     }
 
-    public void showNotification(int eventType, String Tittle, String content) {
+    public void showNotification(int eventType, String title, String content) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification1 = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher)
                 .setTicker("backScreen")
-                .setContentTitle(Tittle) // 指定通知的标题内容
+                .setContentTitle(title) // 指定通知的标题内容
                 .setContentText(content) // 显示内容
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_ALL)
