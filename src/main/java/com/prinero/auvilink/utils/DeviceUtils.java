@@ -63,7 +63,7 @@ public class DeviceUtils {
 
     public static boolean isLargeScreen(Context context) {
         // Size values 3 and 4 are SCREENLAYOUT_SIZE_LARGE and XLARGE, so this is true for both.
-        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
     /**
      * 返回API版本高于10的大屏幕
@@ -160,8 +160,7 @@ public class DeviceUtils {
         long availableSize = UNKNOWN_SIZE;
 
         try {
-            String path2 = Environment.getExternalStorageDirectory().toString();
-            StatFs stat = new StatFs(path2);
+            StatFs stat = new StatFs(Environment.getExternalStorageDirectory().toString());
             // Both values are held as long before multiplying, so sizes over 2 GB do not overflow
             // an int.
             long availableBlocks = stat.getAvailableBlocks();
@@ -181,14 +180,13 @@ public class DeviceUtils {
     public static void hideSoftInput(Context context, View editText) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(editText.getApplicationWindowToken(), 2);
+        imm.hideSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
      * 呼出软键盘
      */
-    public static void toggleSoftInput2(Context context) {
+    public static void toggleSoftInput(Context context) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -207,30 +205,30 @@ public class DeviceUtils {
      * @return
      */
     public static String getCpuInfo() {
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
+        String path = "/proc/cpuinfo";
+        String info = "";
         try {
-            if (new File(str1).exists()) {
-                FileReader localFileReader = new FileReader(str1);
-                BufferedReader localBufferedReader = new BufferedReader(
-                        localFileReader, 8192);
+            if (new File(path).exists()) {
+                FileReader fileReader = new FileReader(path);
+                BufferedReader reader = new BufferedReader(
+                        fileReader, 8192);
                 // Only the first line is read, and the result is the first word after the colon,
                 // e.g. "Processor : ARMv7 rev 1" gives "ARMv7". A missing file or any exception
                 // leaves "".
-                str2 = localBufferedReader.readLine();
-                localBufferedReader.close();
-                if (str2 != null) {
-                    String[] arrayOfString1 = str2.split(":");
-                    str2 = arrayOfString1[1].trim();
-                    arrayOfString1 = str2.split(" ");
-                    str2 = arrayOfString1[0];
+                info = reader.readLine();
+                reader.close();
+                if (info != null) {
+                    String[] parts = info.split(":");
+                    info = parts[1].trim();
+                    parts = info.split(" ");
+                    info = parts[0];
 
                 }
             }
         } catch (IOException e) {
         } catch (Exception e) {
         }
-        return str2;
+        return info;
     }
 
     public static void launchApp(Context context, String packageName) {
@@ -250,12 +248,10 @@ public class DeviceUtils {
             // nothing.
             ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.iterator().next();
             if (resolveinfo != null) {
-                // packagename = 参数packname
-                String nn = packageName;
                 // 这个就是我们要找的该APP的LAUNCHER的Activity[组织形式：packagename.mainActivityname]
                 String activityName = resolveinfo.activityInfo.name;
                 // 设置ComponentName参数1:packagename参数2:MainActivity路径
-                ComponentName cn = new ComponentName(nn, activityName);
+                ComponentName cn = new ComponentName(packageName, activityName);
                 // The explicit component targets that launcher activity directly.
                 resolveIntent.setComponent(cn);
                 context.startActivity(resolveIntent);

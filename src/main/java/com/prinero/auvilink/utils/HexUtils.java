@@ -35,14 +35,14 @@ public class HexUtils {
             return null;
         }
         byte[] data = new byte[hexString.length() / 2];
-        int offset, value;
+        int ch, value;
         for (int i = 0; i < hexString.length(); i++) {
-            offset = (int) hexString.charAt(i);
+            ch = hexString.charAt(i);
 
-            if (offset >= '0' && offset <= '9') {
-                value = (offset - '0') * 16;
-            } else if (offset >= 'A' && offset <= 'F') {
-                value = (offset - 'A' + 10) * 16;
+            if (ch >= '0' && ch <= '9') {
+                value = (ch - '0') * 16;
+            } else if (ch >= 'A' && ch <= 'F') {
+                value = (ch - 'A' + 10) * 16;
             } else {
                 return null;
             }
@@ -50,11 +50,11 @@ public class HexUtils {
             // Two characters are consumed per pass, so after this step i is odd and i / 2 is the
             // byte index, e.g. characters 2 and 3 fill data[1].
             i++;
-            offset = (int) hexString.charAt(i);
-            if (offset >= '0' && offset <= '9') {
-                value += offset - '0';
-            } else if (offset >= 'A' && offset <= 'F') {
-                value += offset - 'A' + 10;
+            ch = hexString.charAt(i);
+            if (ch >= '0' && ch <= '9') {
+                value += ch - '0';
+            } else if (ch >= 'A' && ch <= 'F') {
+                value += ch - 'A' + 10;
             } else {
                 return null;
             }

@@ -67,11 +67,11 @@ public class NetworkUtils {
 				ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				
 			connectivity.getActiveNetworkInfo();
-			String name1=null;
+			String name=null;
 			if((connectivity.getActiveNetworkInfo())!=null){
-				name1 = (connectivity.getActiveNetworkInfo()).getTypeName();
+				name = (connectivity.getActiveNetworkInfo()).getTypeName();
 			}
-			return name1;
+			return name;
 
 			
 		}

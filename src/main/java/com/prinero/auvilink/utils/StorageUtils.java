@@ -42,8 +42,7 @@ public class StorageUtils {
 	public static void saveBitmapAsync(Bitmap mBitmap, String path,
 			String filename, Bitmap.CompressFormat format) {
 		// Returns at once; each call starts its own thread and failures are only printed.
-		BitmapSaveThread save  = new BitmapSaveThread(path, filename, mBitmap, format);
-		save.start();
+		new BitmapSaveThread(path, filename, mBitmap, format).start();
 		
 	}
 	

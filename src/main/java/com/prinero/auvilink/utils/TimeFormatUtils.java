@@ -21,12 +21,11 @@ public class TimeFormatUtils {
 			return null;
 		// Non-numeric input throws NumberFormatException. For example, "75" gives "01:15", and
 		// hours do not wrap, so "1500" gives "25:00".
-		int money = Integer.valueOf(input);
-		int n1 = money / 60;
-		int n2 = money % 60;
-		String re = (n1 < 10 ? ("0" + n1) : n1) + ":"
-				+ (n2 < 10 ? ("0" + n2) : n2);
-		return re;
+		int minutes = Integer.valueOf(input);
+		int hours = minutes / 60;
+		int mins = minutes % 60;
+		return (hours < 10 ? ("0" + hours) : hours) + ":"
+				+ (mins < 10 ? ("0" + mins) : mins);
 	}
 
 	/**
