@@ -1,16 +1,16 @@
-package com.lidroid.xutils.e;
+package com.lidroid.xutils.task;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
-class e extends FutureTask {
-    final c a;
+class PriorityAsyncTaskFuture extends FutureTask {
+    final PriorityAsyncTask task;
 
-    e(c owner, Callable callable) {
+    PriorityAsyncTaskFuture(PriorityAsyncTask task, Callable callable) {
         super(callable);
-        this.a = owner;
+        this.task = task;
     }
 
     /**
@@ -20,17 +20,17 @@ class e extends FutureTask {
     @SuppressWarnings("unchecked")
     protected void done() {
         try {
-            a.c(get());
+            task.postResultIfNotInvoked(get());
         } catch (InterruptedException ie) {
-            com.lidroid.xutils.util.d.a(ie.getMessage());
+            com.lidroid.xutils.util.LogUtils.d(ie.getMessage());
         } catch (ExecutionException ee) {
             String message = "An error occured while executing doInBackground()";
-            // A failure inside c(Object[]) is rethrown on the worker thread and no result is
+            // A failure inside doInBackground(Object[]) is rethrown on the worker thread and no result is
             // posted.
             throw new RuntimeException(message, ee.getCause());
         } catch (CancellationException exception) {
             // If cancelled before start, the callbacks receive null.
-            a.c((Object) null);
+            task.postResultIfNotInvoked(null);
         }
     }
 }
