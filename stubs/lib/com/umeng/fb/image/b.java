@@ -1,5 +1,4 @@
-// Stand-in for a Umeng Feedback SDK helper (obfuscated as com.umeng.fb.image.b), written for this project so the
-// first-commit image loader a_2 compiles.
+// Stand-in for the Umeng Feedback SDK's image downloader com.umeng.fb.image.b, as ImageLoader uses it.
 package com.umeng.fb.image;
 
 import android.graphics.Bitmap;

@@ -1,5 +1,4 @@
-// Stand-in for a Umeng Feedback SDK helper (obfuscated as com.umeng.fb.util.c), written for this project so the
-// first-commit image loader com.umeng.fb.image.a_2 compiles.
+// Stand-in for the Umeng Feedback SDK's URL helper com.umeng.fb.util.c, as com.umeng.fb.image.ImageLoader uses it.
 package com.umeng.fb.util;
 
 import android.webkit.URLUtil;

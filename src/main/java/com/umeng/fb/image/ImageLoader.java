@@ -12,35 +12,35 @@ import com.umeng.fb.util.c;
 /**
  * Process-wide image loader with an in-memory LRU cache keyed by url.
  */
-public class a_2 {
+public class ImageLoader {
 
-    private static final String a = a_2.class.getName();
+    private static final String TAG = ImageLoader.class.getName();
 
-    private LruCache<String, Bitmap> c_3;
-    private Handler d;
-    private static volatile a_2 b_3;
+    private LruCache<String, Bitmap> cache;
+    private Handler handler;
+    private static volatile ImageLoader instance;
 
-    private a_2() {
-        b();
+    private ImageLoader() {
+        init();
     }
 
-    public static a_2 a() {
-        if (b_3 == null) {
-            synchronized (a_2.class) {
-                if (b_3 == null) {
-                    b_3 = new a_2();
+    public static ImageLoader getInstance() {
+        if (instance == null) {
+            synchronized (ImageLoader.class) {
+                if (instance == null) {
+                    instance = new ImageLoader();
                 }
             }
         }
 
-        return b_3;
+        return instance;
     }
 
-    private void b() {
+    private void init() {
         // The cache capacity is one eighth of the maximum heap in bytes, so a 64 MB heap gives an
         // 8 MB cache.
         int totalMem = (int) Runtime.getRuntime().maxMemory();
-        c_3 = new LruCache<String, Bitmap>(totalMem / 8)
+        cache = new LruCache<String, Bitmap>(totalMem / 8)
         {
             @Override
             protected int sizeOf(String key, Bitmap value) {
@@ -49,30 +49,30 @@ public class a_2 {
             }
         };
 
-        // A Handler built without a looper binds to the thread that first calls a(). That thread
+        // A Handler built without a looper binds to the thread that first calls getInstance(). That thread
         // must have a looper, and the bitmaps are set on it.
-        d = new Handler() {
+        handler = new Handler() {
             @Override
             public void handleMessage(Message message) {
-                a_3 im = (a_3)message.obj;
+                LoadedImage im = (LoadedImage)message.obj;
                 // only show the bitmap if the view is still bound to this url
-                if (TextUtils.equals((String)im.b.getTag(), im.c)) {
-                    im.b.setImageBitmap(im.a);
+                if (TextUtils.equals((String)im.view.getTag(), im.url)) {
+                    im.view.setImageBitmap(im.bitmap);
                 }
             }
         };
     }
 
-    class a_3 {
-        Bitmap a;
-        String c;
-        ImageView b;
+    class LoadedImage {
+        Bitmap bitmap;
+        String url;
+        ImageView view;
 
-        private a_3() {
+        private LoadedImage() {
         }
     }
 
-    public void a(String url, ImageView view, int maxSize) {
+    public void displayImage(String url, ImageView view, int maxSize) {
         if (url == null || !c.c(url)) {
             return;
         }
@@ -84,55 +84,55 @@ public class a_2 {
         // Tagging before the load lets a later request for the same view supersede this one; the
         // handler checks the tag before setting the bitmap.
         view.setTag(url);
-        Bitmap bitmap = a(url);
+        Bitmap bitmap = getCachedBitmap(url);
         if (bitmap != null) {
-            a(url, view, bitmap);
+            postBitmap(url, view, bitmap);
         }
         else {
             // On a cache miss, each request starts its own thread.
-            b(url, view, maxSize);
+            loadInBackground(url, view, maxSize);
         }
     }
 
-    private void b(final String url, final ImageView view, final int maxSize) {
+    private void loadInBackground(final String url, final ImageView view, final int maxSize) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = a(url, maxSize);
+                Bitmap bitmap = downloadBitmap(url, maxSize);
                 // A failed load is not cached but is still posted, which clears the view if it is
                 // still bound to this url.
-                a(url, bitmap);
-                a(url, view, bitmap);
+                cacheBitmap(url, bitmap);
+                postBitmap(url, view, bitmap);
             }
         }).start();
     }
 
-    private Bitmap a(String url, int maxSize) {
+    private Bitmap downloadBitmap(String url, int maxSize) {
         return b.a(url, maxSize);
     }
 
-    private void a(String url, ImageView view, Bitmap bitmap) {
+    private void postBitmap(String url, ImageView view, Bitmap bitmap) {
         Message message = Message.obtain();
 
-        a_3 im = new a_3();
-        im.a = bitmap;
-        im.c = url;
-        im.b = view;
+        LoadedImage im = new LoadedImage();
+        im.bitmap = bitmap;
+        im.url = url;
+        im.view = view;
         message.obj = im;
-        d.sendMessage(message);
+        handler.sendMessage(message);
     }
 
-    private void a(String url, Bitmap bitmap) {
+    private void cacheBitmap(String url, Bitmap bitmap) {
         // When two loads of the same url race, the entry already in the cache is kept.
-        if (a(url) == null) {
+        if (getCachedBitmap(url) == null) {
             if (bitmap != null) {
-                c_3.put(url, bitmap);
+                cache.put(url, bitmap);
             }
         }
     }
 
-    private Bitmap a(String url) {
-        return c_3.get(url);
+    private Bitmap getCachedBitmap(String url) {
+        return cache.get(url);
     }
 
 }
