@@ -17,9 +17,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * STAND-IN for the native P2P camera SDK (libp2ptran, Java class p2ptran.sdk.p2ptransdk); not the vendor's code.
- * Plain Java without native code: it simulates the cameras in-process (shared/survey/camera.md section 5), so
- * nothing leaves the machine.
+ * Stand-in for the native P2P camera SDK (libp2ptran, Java class p2ptran.sdk.p2ptransdk).
+ * Plain Java without native code: it simulates the cameras in-process, so nothing leaves the machine.
  *
  * Which cameras exist comes from the JVM system property "auvilink.cameras" (re-read whenever its value changes):
  *   auvilink.cameras = CAMERA[,CAMERA...]        CAMERA = UID:PASSWORD[:FLAG...]   (no ',' or ':' inside)
@@ -35,9 +34,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Conventions: handles are ints from 1 (0 = none/failed). Time2HL packs the fields as UTC epoch ms,
  * out[1] = high word, out[0] = low word; the wire order is out[1] then out[0]. Every SD card holds the same
  * three records a day (08:00-08:30, 12:00-12:45, 18:00-19:00). Stream frames: short 0, short type (1 video,
- * 2 audio), int timeHigh, int timeLow (the record time on replay sessions, 0 on live ones), then the layouts
- * of camera.md 2.4; the video payload is raw I420 320x240 (~17 fps, key frame every 32), the audio payload
- * 320 bytes S16LE 8 kHz mono. A live session joins the camera's stream just after a key frame, as a viewer
+ * 2 audio), int timeHigh, int timeLow (the record time on replay sessions, 0 on live ones); a video frame goes
+ * on with short key-frame flag at 12, int width, height and payload length at 16, 20, 24 and the payload at 28,
+ * an audio frame with its payload at 20. The video payload is raw I420 320x240 (~17 fps, key frame every 32),
+ * the audio payload 320 bytes S16LE 8 kHz mono. A live session joins the camera's stream just after a key frame, as a viewer
  * does: its first key frame is its 32nd video frame (~2 s); a replay session starts on a key frame.
  * Viewers are the camera's video (live and replay) sessions: every client logged in to the camera gets
  * the count (msg 6, at most 4) when it logs in and whenever such a session starts or ends. Session types (2nd argument of
@@ -281,7 +281,7 @@ public final class p2ptransdk {
         return out.putInt(0);
     }
 
-    // ---- 1.1 library lifecycle ----
+    // ---- library lifecycle ----
 
     public static int InitP2P(String s) { cams(); return 0; }
     public static int DeInitP2P() { return 0; }
@@ -289,7 +289,7 @@ public final class p2ptransdk {
     public static int DeInitFrameDecoderLib() { return 0; }
     public static int P2PSetLocalAddr(String ip, int port) { return 0; }
 
-    // ---- 1.2 readers and frames ----
+    // ---- readers and frames ----
 
     public static int P2PCreateReader() { return put(new Reader()); }
 
@@ -319,7 +319,7 @@ public final class p2ptransdk {
         return 0;
     }
 
-    // ---- 1.3 LAN search and client ----
+    // ---- LAN search and client ----
 
     public static int P2PStartSearchClient(int r, int port) { searchReader = r; return 0; }
     public static int P2PStopSearchClient() { searchReader = 0; return 0; }
@@ -378,7 +378,7 @@ public final class p2ptransdk {
     /** Test probe, not an SDK call: the record info (rec[0..3]) of the last replay command 2036 camera uid got. */
     public static int[] ReplayRecord(String uid) { Cam cam = cams().get(uid); return cam == null ? null : cam.replayRecord.clone(); }
 
-    // ---- 1.4 stream sessions and decoders ----
+    // ---- stream sessions and decoders ----
 
     public static int P2PCreateSession(int c, int type, int r, byte[] p, int plen, int a, int timeout) {
         Client cl = get(c, Client.class);
@@ -421,7 +421,7 @@ public final class p2ptransdk {
         return 0;
     }
 
-    // ---- 1.5 time packing ----
+    // ---- time packing ----
 
     public static int Time2HL(int y, int mon, int d, int h, int mi, int s, int ms, int[] out) {
         Calendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
@@ -442,7 +442,7 @@ public final class p2ptransdk {
         return 0;
     }
 
-    // ---- 1.6 recording (no callers in the app) ----
+    // ---- recording (no callers in the app) ----
 
     public static int MP4Open(String path) { return put(String.valueOf(path)); }
     public static int MP4SetImageSize(int h, int w, int hgt) { return 0; }

@@ -109,7 +109,7 @@ public class PushServer {
     }
 
     /**
-     * A camera in the given record mode (job 58: 0 none, 1 or 2 recording) raises an alarm that happened at the
+     * A camera in the given record mode (0 none, 1 or 2 recording) raises an alarm that happened at the
      * given time: [type][record mode][battery][5 reserved][year, little-endian][month][day][hour][minute][second]
      * in UTC, then the 16-byte device id.
      */
