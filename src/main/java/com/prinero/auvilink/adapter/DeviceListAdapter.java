@@ -33,7 +33,7 @@ public class DeviceListAdapter extends BaseAdapter {
 	private Map<String,String> deviceNames;
 	private Map<String,Integer> eventCounts;
 	private Map<String,String> viewerCounts;
-	AppPreferences deviceManager;
+	AppPreferences preferences;
 	Context context;
 
 	public DeviceListAdapter(Context context) {
@@ -41,7 +41,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		this.context=context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		deviceManager=AppPreferences.getInstance(context);
+		preferences=AppPreferences.getInstance(context);
 		
 		dbUtils = DbUtils.create(context, "lastimg");
 	}
@@ -202,7 +202,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		} else {
 			holder = (DeviceViewHolder) convertView.getTag();
 		}
-		DeviceInfo camera = (DeviceInfo) devices.get(position);
+		DeviceInfo camera = devices.get(position);
 		if(holder != null){
 		if(camera != null){
 			// Shared devices get a title built from shareBy and two resource strings instead of

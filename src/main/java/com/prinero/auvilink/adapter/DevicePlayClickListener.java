@@ -31,7 +31,7 @@ class DevicePlayClickListener implements View.OnClickListener{
 				intent.putExtra("startType","normal");
 				// When logged in, only UID and start type are sent. Password and display name are
 				// added only when not logged in.
-				if (this.adapter.deviceManager.isLoggedIn()) {
+				if (this.adapter.preferences.isLoggedIn()) {
 				} else {
 					intent.putExtra("devicePsw", device.devicePsw);
 					if (device.isShare){

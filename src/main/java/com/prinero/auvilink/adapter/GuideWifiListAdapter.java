@@ -40,32 +40,32 @@ public class GuideWifiListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getScanResult(arg0);
+	public Object getItem(int position) {
+		return getScanResult(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position serves as the id.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
     	// Rows are recycled. A ViewHolder is made once per inflated view and later read from its
     	// tag.
-    	if(arg1==null){
+    	if(convertView==null){
 			viewHolder=new ViewHolder();
-			arg1=LayoutInflater.from(context).inflate(R.layout.wifi_list_item, null);
-			viewHolder.ssidText=(TextView)arg1.findViewById(R.id.text_wifi);
-			arg1.setTag(viewHolder);
+			convertView=LayoutInflater.from(context).inflate(R.layout.wifi_list_item, null);
+			viewHolder.ssidText=(TextView)convertView.findViewById(R.id.text_wifi);
+			convertView.setTag(viewHolder);
 		}
 		else{
-			viewHolder=(ViewHolder)arg1.getTag();
+			viewHolder=(ViewHolder)convertView.getTag();
 		}
-    	viewHolder.ssidText.setText(scanResults.get(arg0).SSID);
-		return arg1;
+    	viewHolder.ssidText.setText(scanResults.get(position).SSID);
+		return convertView;
 	}
 	
 	private static class ViewHolder{
