@@ -38,7 +38,7 @@ import com.prinero.auvilink.activity.TestWifiActivity;
 import com.prinero.auvilink.activity.VideoPlayActivity;
 import com.prinero.auvilink.activity.WifiVideoPlayActivity;
 import com.prinero.auvilink.config.AppPreferences;
-import com.prinero.auvilink.dialog.AudioPipeline;
+import com.prinero.auvilink.dialog.CheckEventDialogListener;
 import com.prinero.auvilink.dialog.CheckEventDialog;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.network.DrawerManager;
@@ -253,7 +253,7 @@ public class UnstartedScreensTest {
         Bitmap screen = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
         screen.eraseColor(Color.RED);
         CheckEventDialog dialog = new CheckEventDialog(host, screen);
-        dialog.setListener(new AudioPipeline() { });
+        dialog.setListener(new CheckEventDialogListener() { });
         dialog.showFullScreen();
         assertTrue(dialog.isShowing());
         assertEquals(dialog, ShadowDialog.getLatestDialog());

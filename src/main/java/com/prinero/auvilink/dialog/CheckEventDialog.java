@@ -21,7 +21,7 @@ public class CheckEventDialog extends Dialog  implements android.view.View.OnCli
 	private Context context;  
 	private LinearLayout container;
 	private Bitmap bitmap;
-	private AudioPipeline listener;
+	private CheckEventDialogListener listener;
 	
 	// The bitmap (the screen behind) is kept for the blurred background. The layout is set here,
 	// so its views exist as soon as the dialog is built.
@@ -60,7 +60,7 @@ public class CheckEventDialog extends Dialog  implements android.view.View.OnCli
 		view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), overlay));
 		}
 
-	public void setListener(AudioPipeline listener) {
+	public void setListener(CheckEventDialogListener listener) {
 		this.listener = listener;
 	}
 

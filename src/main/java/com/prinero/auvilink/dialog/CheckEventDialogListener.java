@@ -4,5 +4,5 @@ package com.prinero.auvilink.dialog;
  * The listener type CheckEventDialog keeps. The dialog stores it but never calls it, so it
  * declares nothing.
  */
-public interface AudioPipeline {
+public interface CheckEventDialogListener {
 }
