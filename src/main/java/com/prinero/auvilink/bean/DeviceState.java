@@ -6,17 +6,17 @@ import java.util.Map;
  * Process-wide holder for one map of device state values.
  */
 public class DeviceState {
-	public static DeviceState mdDeviceState = new DeviceState();
+	public static DeviceState deviceState = new DeviceState();
 	
-	DeviceStateResule mRecodeModeResult = new DeviceStateResule();
+	DeviceStateResult mDeviceStateResult = new DeviceStateResult();
 	public static DeviceState Instant() {
-		return mdDeviceState;
+		return deviceState;
 	}
 	
 	public void setResult(Map<String, Integer> map) {
 		synchronized (this) {
 			// The caller's map itself is stored, not a copy.
-			this.mRecodeModeResult.map = map;
+			this.mDeviceStateResult.map = map;
 		}
 	}
 	
@@ -24,15 +24,15 @@ public class DeviceState {
 	 * The wrapper is new, but it shares the stored map, so changes through either are seen by
 	 * both.
 	 */
-	public DeviceStateResule getResult() {
-		DeviceStateResule recodeModeResult = new DeviceStateResule();
+	public DeviceStateResult getResult() {
+		DeviceStateResult deviceStateResult = new DeviceStateResult();
 		synchronized (this) {
-			recodeModeResult.map = this.mRecodeModeResult.map;
+			deviceStateResult.map = this.mDeviceStateResult.map;
 		}
-		return recodeModeResult;
+		return deviceStateResult;
 	}
 	
-	public class DeviceStateResule{		
+	public class DeviceStateResult{		
 		public Map<String, Integer> map;
 	}
 

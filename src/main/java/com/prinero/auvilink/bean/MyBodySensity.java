@@ -5,11 +5,11 @@ package com.prinero.auvilink.bean;
  * matching pair.
  */
 public class MyBodySensity {
-	public static MyBodySensity myRecodeMode = new MyBodySensity();
+	public static MyBodySensity myBodySensity = new MyBodySensity();
 	
 	BodySensityResult mBodySensityResult = new BodySensityResult();
 	public static MyBodySensity Instant() {
-		return myRecodeMode;
+		return myBodySensity;
 	}
 	
 	public void setResult(String sensitivity,String reserve) {

@@ -5,11 +5,11 @@ package com.prinero.auvilink.bean;
  */
 public class MyDeviceInfo {
 	
-	public static MyDeviceInfo mDeviceList = new MyDeviceInfo();
+	public static MyDeviceInfo myDeviceInfo = new MyDeviceInfo();
 	
 	DeviceResult mDeviceResult = new DeviceResult();
 	public static MyDeviceInfo Instant() {
-		return mDeviceList;
+		return myDeviceInfo;
 	}
 	
 	public void setResult(String deviceType,String firmVersion,String manuFacture,
@@ -29,16 +29,16 @@ public class MyDeviceInfo {
 	 * Snapshot copy. All fields are null until the first setResult.
 	 */
 	public DeviceResult getResult() {
-		DeviceResult recodeModeResult = new DeviceResult();
+		DeviceResult deviceResult = new DeviceResult();
 		synchronized (this){
-			recodeModeResult.deviceType = this.mDeviceResult.deviceType;		
-			recodeModeResult.firmVersion = this.mDeviceResult.firmVersion;
-			recodeModeResult.manuFacture = this.mDeviceResult.manuFacture;
-			recodeModeResult.totalSpace = this.mDeviceResult.totalSpace;
-			recodeModeResult.freeSpace = this.mDeviceResult.freeSpace;
-			recodeModeResult.battery = this.mDeviceResult.battery;
+			deviceResult.deviceType = this.mDeviceResult.deviceType;		
+			deviceResult.firmVersion = this.mDeviceResult.firmVersion;
+			deviceResult.manuFacture = this.mDeviceResult.manuFacture;
+			deviceResult.totalSpace = this.mDeviceResult.totalSpace;
+			deviceResult.freeSpace = this.mDeviceResult.freeSpace;
+			deviceResult.battery = this.mDeviceResult.battery;
 		}
-		return recodeModeResult;
+		return deviceResult;
 	}
 	
 	public class DeviceResult{	

@@ -4,16 +4,16 @@ package com.prinero.auvilink.bean;
  * Process-wide holder for one SSID. It is null until set.
  */
 public class MyDeviceWifi {
-	public static MyDeviceWifi myRecodeMode = new MyDeviceWifi();
+	public static MyDeviceWifi myDeviceWifi = new MyDeviceWifi();
 	
-	DeviceWifiResult mBodySensityResult = new DeviceWifiResult();
+	DeviceWifiResult mDeviceWifiResult = new DeviceWifiResult();
 	public static MyDeviceWifi Instant() {
-		return myRecodeMode;
+		return myDeviceWifi;
 	}
 	
 	public void setResult(String SSID) {
 		synchronized (this) {
-			this.mBodySensityResult.sSID = SSID;
+			this.mDeviceWifiResult.sSID = SSID;
 		}		
 	}
 	
@@ -21,11 +21,11 @@ public class MyDeviceWifi {
 	 * Returns a copy taken under the lock, not the shared object.
 	 */
 	public DeviceWifiResult getResult() {
-		DeviceWifiResult recodeModeResult = new DeviceWifiResult();
+		DeviceWifiResult deviceWifiResult = new DeviceWifiResult();
 		synchronized (this) {
-			recodeModeResult.sSID = this.mBodySensityResult.sSID;
+			deviceWifiResult.sSID = this.mDeviceWifiResult.sSID;
 		}
-		return recodeModeResult;
+		return deviceWifiResult;
 	}
 	
 	public class DeviceWifiResult{	

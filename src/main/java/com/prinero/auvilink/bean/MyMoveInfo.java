@@ -5,33 +5,33 @@ package com.prinero.auvilink.bean;
  * type.
  */
 public class MyMoveInfo {
-	public static MyMoveInfo myRecodeMode = new MyMoveInfo();
+	public static MyMoveInfo myMoveInfo = new MyMoveInfo();
 	
-	BodySensityResult mBodySensityResult = new BodySensityResult();
+	MoveInfoResult mMoveInfoResult = new MoveInfoResult();
 	public static MyMoveInfo Instant() {
-		return myRecodeMode;
+		return myMoveInfo;
 	}
 	
 	public void setResult(String sensitivity,String reserve) {
 		synchronized (this) {
-			this.mBodySensityResult.sensitivity = sensitivity;		
-			this.mBodySensityResult.reserve = reserve;
+			this.mMoveInfoResult.sensitivity = sensitivity;		
+			this.mMoveInfoResult.reserve = reserve;
 		}		
 	}
 	
 	/**
 	 * Snapshot copy that later writes do not change.
 	 */
-	public BodySensityResult getResult() {
-		BodySensityResult recodeModeResult = new BodySensityResult();
+	public MoveInfoResult getResult() {
+		MoveInfoResult moveInfoResult = new MoveInfoResult();
 		synchronized (this) {
-			recodeModeResult.sensitivity = this.mBodySensityResult.sensitivity;		
-			recodeModeResult.reserve = this.mBodySensityResult.reserve;
+			moveInfoResult.sensitivity = this.mMoveInfoResult.sensitivity;		
+			moveInfoResult.reserve = this.mMoveInfoResult.reserve;
 		}
-		return recodeModeResult;
+		return moveInfoResult;
 	}
 	
-	public class BodySensityResult{	
+	public class MoveInfoResult{	
 		public String sensitivity;
 		public String reserve;		
 	}

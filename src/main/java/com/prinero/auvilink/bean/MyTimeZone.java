@@ -22,12 +22,12 @@ public class MyTimeZone {
 	 * Copies both fields under the lock so they stay consistent.
 	 */
 	public TimeZoneResult getResult() {
-		TimeZoneResult recodeModeResult = new TimeZoneResult();
+		TimeZoneResult timeZoneResult = new TimeZoneResult();
 		synchronized (this) {
-			recodeModeResult.nGMTDiff = this.mTimeZoneResult.nGMTDiff;		
-			recodeModeResult.szTimeZoneString = this.mTimeZoneResult.szTimeZoneString;
+			timeZoneResult.nGMTDiff = this.mTimeZoneResult.nGMTDiff;		
+			timeZoneResult.szTimeZoneString = this.mTimeZoneResult.szTimeZoneString;
 		}
-		return recodeModeResult;
+		return timeZoneResult;
 	}
 	
 	public class TimeZoneResult{	
