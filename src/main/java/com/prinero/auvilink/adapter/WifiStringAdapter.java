@@ -58,15 +58,15 @@ public class WifiStringAdapter extends BaseAdapter{
         // "(-3:b)c" and [x,5,b,c] becomes "(+5:b)c".
         wifi = wifi.substring(1, wifi.length() - 1);
         wifi = wifi.replace("\"", "");
-        String[] ssid = wifi.split(",");
+        String[] fields = wifi.split(",");
         // Throws NumberFormatException if field 1 is not an integer. Fewer than four fields throws
         // ArrayIndexOutOfBoundsException.
-        int ss = Integer.parseInt(ssid[1]);
+        int ss = Integer.parseInt(fields[1]);
         if(ss > 0)
         {
-        	ssid[1] = "+" + ssid[1];
+        	fields[1] = "+" + fields[1];
         }
-        wifi = "(" + ssid[1] + ":" + ssid[2] + ")" + ssid[3];
+        wifi = "(" + fields[1] + ":" + fields[2] + ")" + fields[3];
         wifiStringViewHolder.textView.setText(wifi);
         return convertView;
 	}
