@@ -26,7 +26,7 @@ class AddDeviceHandler extends Handler {
 				if (activity.selectedIds.size() > 0) {
 					if (((Integer) activity.selectedIds
 							.get(activity.selectedIds.size() - 1)).intValue() == 2) {
-						ToastUtil.showToast(activity, activity.getResources()
+						ToastUtil.show(activity, activity.getResources()
 								.getString(R.string.psw_error));
 						break;
 					}

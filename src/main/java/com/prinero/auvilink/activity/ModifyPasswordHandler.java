@@ -27,7 +27,7 @@ class ModifyPasswordHandler extends Handler {
 			activity.dismissLoading();
 			Intent intent = new Intent(activity, DeviceListActivity.class);
 			activity.startActivity(intent);
-			ToastUtil.showToast((Context) activity, activity.getResources().getString(R.string.login_self));
+			ToastUtil.show((Context) activity, activity.getResources().getString(R.string.login_self));
 			activity.finish();
 			break;
 		}

@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
         String type;
         String action;
         if (TextUtils.isEmpty(userName)) {
-            ToastUtil.showToast(this,
+            ToastUtil.show(this,
                     this.getResources().getString(R.string.edit_username));
             return;
         } else if (RegexUtils.isEmail(userName)) {
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
         String inputCode = codeEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(userName)) {
-            ToastUtil.showToast(this,
+            ToastUtil.show(this,
                     this.getResources().getString(R.string.edit_username));
             return;
         } else {
@@ -167,12 +167,12 @@ public class RegisterActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(userPsw)) {
-            ToastUtil.showToast(this,
+            ToastUtil.show(this,
                     this.getResources().getString(R.string.edit_userpsw));
             return;
         } else {
             if (userPsw.length() < 8) {
-                ToastUtil.showToast(
+                ToastUtil.show(
                         this,
                         this.getResources().getString(
                                 R.string.user_password_limit));
@@ -180,38 +180,38 @@ public class RegisterActivity extends BaseActivity {
             } else {
                 if (!RegexUtils.containsLetter(userPsw)) {
                     ToastUtil
-                            .showToast(this,
+                            .show(this,
                                     this.getResources()
                                             .getString(
                                                     R.string.user_password_contains_letter));
                     return;
                 } else if (!RegexUtils.containsNumber(userPsw)) {
-                    ToastUtil.showToast(this, this.getResources().getString(R.string.user_password_contains_number));
+                    ToastUtil.show(this, this.getResources().getString(R.string.user_password_contains_number));
                     return;
                 } else if (TextUtils.isEmpty(userPswAgain)) {
-                    ToastUtil.showToast(this,
+                    ToastUtil.show(this,
                             this.getResources().getString(R.string.edit_userpsw_again));
                     return;
                 } else if (!userPsw.equals(userPswAgain)) {
-                    ToastUtil.showToast(this, this.getResources().getString(R.string.password_different));
+                    ToastUtil.show(this, this.getResources().getString(R.string.password_different));
                     return;
                 }
             }
         }
 
         if (TextUtils.isEmpty(inputCode)) {
-            ToastUtil.showToast(this, this.getResources().getString(R.string.hint_auth_code));
+            ToastUtil.show(this, this.getResources().getString(R.string.hint_auth_code));
             return;
         } else if (!inputCode.equals(authCode)) {
-            ToastUtil.showToast(this, this.getResources().getString(R.string.error_code));
+            ToastUtil.show(this, this.getResources().getString(R.string.error_code));
             return;
         } else if (!userName.equals(accountManager.getCodePhoneNum())) {
-            ToastUtil.showToast(this, this.getResources().getString(R.string.error_code));
+            ToastUtil.show(this, this.getResources().getString(R.string.error_code));
             return;
         }
 
         if (!agreementChecked) {
-            ToastUtil.showToast(this, this.getResources().getString(R.string.check_arguement));
+            ToastUtil.show(this, this.getResources().getString(R.string.check_arguement));
             return;
         }
 

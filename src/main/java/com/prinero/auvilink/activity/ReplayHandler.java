@@ -50,7 +50,7 @@ class ReplayHandler extends Handler {
                 activity.bufferingProgress.setVisibility(8);
                 break;
             case 6:
-                ToastUtil.showToast(activity, activity.getResources().getString(
+                ToastUtil.show(activity, activity.getResources().getString(
                         R.string.none_replay_data));
                 // With no replay data, any queued search retry (12) is cancelled.
                 activity.handler.removeMessages(12);
@@ -119,7 +119,7 @@ class ReplayHandler extends Handler {
                 break;
             }
             case 11:
-                ToastUtil.showToast(activity, activity.getResources().getString(
+                ToastUtil.show(activity, activity.getResources().getString(
                         R.string.screen_shot_saved));
                 break;
             case 12:
