@@ -24,13 +24,13 @@ class AddDeviceHandler extends Handler {
 				// error and a 1 stores the device and opens AddSuccessActivity. Any other value,
 				// or an empty list, only dismisses the loading view.
 				if (activity.selectedIds.size() > 0) {
-					if (((Integer) activity.selectedIds
-							.get(activity.selectedIds.size() - 1)).intValue() == 2) {
+					if (activity.selectedIds
+							.get(activity.selectedIds.size() - 1).intValue() == 2) {
 						ToastUtil.show(activity, activity.getResources()
 								.getString(R.string.psw_error));
 						break;
 					}
-					if (((Integer) activity.selectedIds.get(activity.selectedIds.size() - 1)).intValue() == 1) {
+					if (activity.selectedIds.get(activity.selectedIds.size() - 1).intValue() == 1) {
 						String s = activity.uidEdit.getText().toString().trim();
 						String s1 = activity.nameEdit.getText().toString().trim();
 						String s2 = activity.pswEdit.getText().toString().trim();

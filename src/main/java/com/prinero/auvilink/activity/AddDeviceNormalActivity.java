@@ -1,7 +1,6 @@
 package com.prinero.auvilink.activity;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -102,13 +101,13 @@ public class AddDeviceNormalActivity extends BaseActivity {
 		String name = nameEdit.getText().toString().trim();
 		String psw = pswEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(uid)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.hind_enter_uid));
+			ToastUtil.show(this, getResources().getString(R.string.hind_enter_uid));
 		} else if (uid.length()<16) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.device_uid_limit));
+			ToastUtil.show(this, getResources().getString(R.string.device_uid_limit));
 		} else if (TextUtils.isEmpty(psw)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.enter_device_psw));
+			ToastUtil.show(this, getResources().getString(R.string.enter_device_psw));
 		} else if (TextUtils.isEmpty(name)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.hint_enter_device_name));
+			ToastUtil.show(this, getResources().getString(R.string.hint_enter_device_name));
 		} else {
 			// replace any existing entry for this UID with the new one
 			CameraManager.deleteCamera(uid);

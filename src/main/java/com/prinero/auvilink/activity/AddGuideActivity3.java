@@ -99,7 +99,7 @@ public class AddGuideActivity3 extends BaseActivity {
 	@Override
 	public void setLayout() {
 		// This is null when the extra is absent. It only pre-fills the Wi-Fi name field.
-		lastSsid = (String) getIntent().getStringExtra("mLastSsid");
+		lastSsid = getIntent().getStringExtra("mLastSsid");
 		setContentView(R.layout.activity_guide3);
 		
 		// AddSuccessActivity broadcasts "com.auvilink.add.finish". Each screen of this guide
@@ -190,11 +190,11 @@ public class AddGuideActivity3 extends BaseActivity {
 		// an all-spaces value counts as empty. The password is required, so a network with no
 		// password cannot be entered here.
 		if (TextUtils.isEmpty(deviceName))
-			ToastUtil.show((Context) this, getResources().getString(R.string.hint_enter_device_name));
+			ToastUtil.show(this, getResources().getString(R.string.hint_enter_device_name));
 		else if (TextUtils.isEmpty(wifiName))
-			ToastUtil.show((Context) this, getResources().getString(R.string.enter_wifi_name));
+			ToastUtil.show(this, getResources().getString(R.string.enter_wifi_name));
 		else if (TextUtils.isEmpty(wifiPassword))
-			ToastUtil.show((Context) this, getResources().getString(R.string.enter_wifi_psw));
+			ToastUtil.show(this, getResources().getString(R.string.enter_wifi_psw));
 		else {
 			sendDeviceConfig();
 			

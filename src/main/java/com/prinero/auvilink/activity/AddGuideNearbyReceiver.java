@@ -34,7 +34,7 @@ class AddGuideNearbyReceiver extends BroadcastReceiver {
                 do {
                     if (j >= activity.nearbyDevices.size())
                         break;
-                    if (TextUtils.equals(((NearbyDeviceBean) activity.nearbyDevices.get(j)).getDeviceUid(),
+                    if (TextUtils.equals(activity.nearbyDevices.get(j).getDeviceUid(),
                             nearbyUid)) {
                         flag = true;
                         break;
@@ -48,7 +48,7 @@ class AddGuideNearbyReceiver extends BroadcastReceiver {
             }
             // Only the first device in the list drives the screen, and later ones are stored but
             // not shown. An empty uid in that first entry hides deviceLayout.
-            String s2 = ((NearbyDeviceBean) activity.nearbyDevices.get(0)).getDeviceUid();
+            String s2 = activity.nearbyDevices.get(0).getDeviceUid();
             if (!TextUtils.isEmpty(s2)) {
                 activity.dismissLoading();
                 activity.deviceLayout.setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package com.prinero.auvilink.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -57,7 +56,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int arg0) {
 		// Page 1 gets a new click listener each time it is selected, replacing the earlier one.
 		if (arg0 == 1) {
-			((View) activity.pages.get(arg0)).setOnClickListener(
+			activity.pages.get(arg0).setOnClickListener(
 					new GuideClickListener(this));
 		}
 	}

@@ -1,7 +1,6 @@
 package com.prinero.auvilink.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -144,11 +143,11 @@ public class LoginActivity extends BaseActivity {
         String username = usernameInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(username)) {
-            ToastUtil.show((Context) this, getResources().getString(R.string.edit_username));
+            ToastUtil.show(this, getResources().getString(R.string.edit_username));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.show((Context) this, getResources().getString(R.string.edit_userpsw));
+            ToastUtil.show(this, getResources().getString(R.string.edit_userpsw));
             return;
         }
         if (RegexUtils.isEmail(username)) {
@@ -177,7 +176,7 @@ public class LoginActivity extends BaseActivity {
 
 
     private void checkVersion() {
-        String verCode = AppUtils.getVersionCode((Context) this) + "";
+        String verCode = AppUtils.getVersionCode(this) + "";
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
         task.execute(RequestFactory.getInstance().createCheckUpdateRequest(this, "yeelensplane", verCode));
         task.setResponseCallback(versionCallback);

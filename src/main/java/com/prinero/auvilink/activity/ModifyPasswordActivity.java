@@ -1,6 +1,5 @@
 package com.prinero.auvilink.activity;
 
-import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -77,35 +76,35 @@ public class ModifyPasswordActivity extends BaseActivity {
 		String repassword = renewPasswordInput.getText().toString().trim();
 
 		if (TextUtils.isEmpty(oldPassword)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.input_hint_oldpass));
+			ToastUtil.show(this, getResources().getString(R.string.input_hint_oldpass));
 			return;
 		}
 		if (TextUtils.isEmpty(newPassword)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.edit_new_userpsw));
+			ToastUtil.show(this, getResources().getString(R.string.edit_new_userpsw));
 			return;
 		}
 		if (!settings.getPassword().equals(oldPassword)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.old_password_unmatch));
+			ToastUtil.show(this, getResources().getString(R.string.old_password_unmatch));
 			return;
 		}
 		if (newPassword.length() < 8) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.user_password_limit));
+			ToastUtil.show(this, getResources().getString(R.string.user_password_limit));
 			return;
 		}
 		if (!RegexUtils.containsLetter(newPassword)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.user_password_contains_letter));
+			ToastUtil.show(this, getResources().getString(R.string.user_password_contains_letter));
 			return;
 		}
 		if (!RegexUtils.containsNumber(newPassword)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.user_password_contains_number));
+			ToastUtil.show(this, getResources().getString(R.string.user_password_contains_number));
 			return;
 		}
 		if (TextUtils.isEmpty(repassword)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.hint_new_psw_again));
+			ToastUtil.show(this, getResources().getString(R.string.hint_new_psw_again));
 			return;
 		}
 		if (!newPassword.equals(repassword)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.password_different));
+			ToastUtil.show(this, getResources().getString(R.string.password_different));
 			return;
 		}
 

@@ -1,6 +1,5 @@
 package com.prinero.auvilink.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +26,7 @@ class ModifyPasswordHandler extends Handler {
 			activity.dismissLoading();
 			Intent intent = new Intent(activity, DeviceListActivity.class);
 			activity.startActivity(intent);
-			ToastUtil.show((Context) activity, activity.getResources().getString(R.string.login_self));
+			ToastUtil.show(activity, activity.getResources().getString(R.string.login_self));
 			activity.finish();
 			break;
 		}

@@ -30,7 +30,7 @@ class NearbyBroadcastReceiver extends BroadcastReceiver{
 			boolean isExist = false;
 			if(activity.nearbyDevices.size() > 0){
 				for(int i=0;i<activity.nearbyDevices.size();i++){
-					if(TextUtils.equals(((NearbyDeviceBean) activity.nearbyDevices.get(i)).getDeviceUid(), nearbyUid)){
+					if(TextUtils.equals(activity.nearbyDevices.get(i).getDeviceUid(), nearbyUid)){
 						isExist = true;
 						break;
 					}

@@ -1,6 +1,5 @@
 package com.prinero.auvilink.activity;
 
-import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -85,7 +84,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 	private void sendVerificationCode() {
 		String username = usernameInput.getText().toString().trim();
 		if (TextUtils.isEmpty(username)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.edit_username));
+			ToastUtil.show(this, getResources().getString(R.string.edit_username));
 			return;
 		}
 
@@ -125,46 +124,46 @@ public class RecoverPasswordActivity extends BaseActivity {
 		String repassword = repasswordInput.getText().toString().trim();
 		String code = codeInput.getText().toString().trim();
 		if (TextUtils.isEmpty(username)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.edit_username));
+			ToastUtil.show(this, getResources().getString(R.string.edit_username));
 			return;
 		}
 		if (TextUtils.isEmpty(password)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.edit_userpsw));
+			ToastUtil.show(this, getResources().getString(R.string.edit_userpsw));
 			return;
 		}
 
 		if (password.length() < 8) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.user_password_limit));
+			ToastUtil.show(this, getResources().getString(R.string.user_password_limit));
 			return;
 		}
 
 		if (!RegexUtils.containsLetter(password)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.user_password_contains_letter));
+			ToastUtil.show(this, getResources().getString(R.string.user_password_contains_letter));
 			return;
 		}
 
 		if (!RegexUtils.containsNumber(password)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.user_password_contains_number));
+			ToastUtil.show(this, getResources().getString(R.string.user_password_contains_number));
 			return;
 		}
 
 		if (TextUtils.isEmpty(repassword)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.edit_userpsw_again));
+			ToastUtil.show(this, getResources().getString(R.string.edit_userpsw_again));
 			return;
 		}
 
 		if (TextUtils.isEmpty(code)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.hint_auth_code));
+			ToastUtil.show(this, getResources().getString(R.string.hint_auth_code));
 			return;
 		}
 
 		if (!code.equals(verificationCode) || !username.equals(codeAccount)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.error_code));
+			ToastUtil.show(this, getResources().getString(R.string.error_code));
 			return;
 		}
 
 		if (!repassword.equals(password)) {
-			ToastUtil.show((Context) this, getResources().getString(R.string.password_different));
+			ToastUtil.show(this, getResources().getString(R.string.password_different));
 			return;
 		}
 

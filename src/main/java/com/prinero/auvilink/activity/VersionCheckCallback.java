@@ -1,6 +1,5 @@
 package com.prinero.auvilink.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.prinero.auvilink.bean.VerResponse;
@@ -27,7 +26,7 @@ class VersionCheckCallback implements HttpRequestAsyncTask.ResponseCallback<VerR
 			if (response.errcode == 0) {
 				VersionBean versionBean = response.versionBean;
 				// Appending "" makes the name a String, and a null name becomes "null".
-				String currVersion = AppUtils.getVersionName((Context) activity) + "";
+				String currVersion = AppUtils.getVersionName(activity) + "";
 				String version = versionBean.getVer();
 				if (!currVersion.equals(version)) {
 					// pendingValue holds the url that UpdateDialogListener opens.

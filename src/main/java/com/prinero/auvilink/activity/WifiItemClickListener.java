@@ -1,6 +1,5 @@
 package com.prinero.auvilink.activity;
 
-import android.net.wifi.ScanResult;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,7 +17,7 @@ class WifiItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		activity.wifiSsid = ((ScanResult) activity.scanResults.get(position)).SSID;
+		activity.wifiSsid = activity.scanResults.get(position).SSID;
 		activity.wifiPswLayout.setVisibility(View.VISIBLE);
 		if (activity.inputMethodManager.isActive()) {
 			activity.inputMethodManager.hideSoftInputFromWindow(activity.wifiListView.getWindowToken(), 0);

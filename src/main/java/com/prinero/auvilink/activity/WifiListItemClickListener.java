@@ -1,6 +1,5 @@
 package com.prinero.auvilink.activity;
 
-import android.net.wifi.ScanResult;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,7 +15,7 @@ class WifiListItemClickListener implements AdapterView.OnItemClickListener{
 			long arg3) {
 		// The tapped row index is looked up directly in scanResults, so that list must keep the
 		// same order as the shown rows.
-		activity.wifiLabel=((ScanResult) activity.scanResults.get(arg2)).SSID;
+		activity.wifiLabel=activity.scanResults.get(arg2).SSID;
 		activity.wifiListView.setVisibility(View.GONE);
 		activity.wifiNameEdit.setText(activity.wifiLabel);
 		activity.hideWifiPopup();
