@@ -20,23 +20,23 @@ class AddDeviceHandler extends Handler {
 			case 0:
 				activity.handler.removeMessages(0);
 				activity.dismissLoading();
-				// Only the last entry of selectedIds decides the outcome. A 2 shows the password
+				// Only the last entry of connectionStates decides the outcome. A 2 shows the password
 				// error and a 1 stores the device and opens AddSuccessActivity. Any other value,
 				// or an empty list, only dismisses the loading view.
-				if (activity.selectedIds.size() > 0) {
-					if (activity.selectedIds
-							.get(activity.selectedIds.size() - 1).intValue() == 2) {
+				if (activity.connectionStates.size() > 0) {
+					if (activity.connectionStates
+							.get(activity.connectionStates.size() - 1).intValue() == 2) {
 						ToastUtil.show(activity, activity.getResources()
 								.getString(R.string.psw_error));
 						break;
 					}
-					if (activity.selectedIds.get(activity.selectedIds.size() - 1).intValue() == 1) {
-						String s = activity.uidEdit.getText().toString().trim();
-						String s1 = activity.nameEdit.getText().toString().trim();
-						String s2 = activity.pswEdit.getText().toString().trim();
+					if (activity.connectionStates.get(activity.connectionStates.size() - 1).intValue() == 1) {
+						String uid = activity.uidEdit.getText().toString().trim();
+						String name = activity.nameEdit.getText().toString().trim();
+						String psw = activity.pswEdit.getText().toString().trim();
 
 						// The name field is passed before the uid field.
-						DBCenter.getInstance().insertDevice(s1, s, "addmin", s2, null, activity.deviceManager.getDeviceType());
+						DBCenter.getInstance().insertDevice(name, uid, "addmin", psw, null, activity.deviceManager.getDeviceType());
 						Intent intent = new Intent(activity,
 								AddSuccessActivity.class);
 						activity.startActivity(intent);

@@ -27,7 +27,7 @@ import java.util.List;
 public class AddDeviceNormalActivity extends BaseActivity {
 	private static final int DEFAULT_STATE = 0;
 
-	private BroadcastReceiver finishReceiver = new AddDeviceReceiver2(this);
+	private BroadcastReceiver finishReceiver = new AddDeviceNormalReceiver(this);
 	private String deviceUid;
 
 	AppPreferences deviceManager;
@@ -140,6 +140,6 @@ public class AddDeviceNormalActivity extends BaseActivity {
 		unregisterReceiver(finishReceiver);
 	}
 
-	List<Integer> selectedIds = new ArrayList<Integer>();
+	List<Integer> connectionStates = new ArrayList<Integer>();
 
 }

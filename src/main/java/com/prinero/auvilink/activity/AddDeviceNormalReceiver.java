@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class AddDeviceReceiver2 extends BroadcastReceiver {
+class AddDeviceNormalReceiver extends BroadcastReceiver {
 
 	final AddDeviceNormalActivity activity;
 
-	AddDeviceReceiver2(AddDeviceNormalActivity activity) {
+	AddDeviceNormalReceiver(AddDeviceNormalActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -26,7 +26,7 @@ class AddDeviceReceiver2 extends BroadcastReceiver {
 			String clientId = intent.getStringExtra("clientStrId");
 			if (clientId.equals(id)) {
 				int clientState = intent.getIntExtra("clientState", 0);
-				activity.selectedIds.add(clientState);
+				activity.connectionStates.add(clientState);
 			}	
 			// Restarts the 3 s timer on every update. Updates at 0, 1 and 2 s fire message 0 at 5
 			// s.
