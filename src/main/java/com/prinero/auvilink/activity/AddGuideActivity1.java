@@ -23,7 +23,7 @@ public class AddGuideActivity1 extends BaseActivity{
 	private WifiManager wifiManager;
 	private final static int MSG_SCAN = 1;
 	
-	private BroadcastReceiver finishReceiver = new AddGuideWifiReceiver(this);
+	private BroadcastReceiver finishReceiver = new AddGuideSearchFinishReceiver(this);
 
 	@Override
 	public void setLayout() {

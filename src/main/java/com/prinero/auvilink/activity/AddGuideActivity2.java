@@ -23,7 +23,7 @@ import p2ptran.sdk.p2ptransdk;
  * AddGuideActivity3 for the first device found.
  */
 public class AddGuideActivity2 extends BaseActivity {
-	private final static int MSG_TIMEOUT = 1;
+	private final static int MSG_SCAN = 1;
 
 	int scanCount = 0;
 
@@ -37,7 +37,7 @@ public class AddGuideActivity2 extends BaseActivity {
 	
 	TextView uidText;
 	
-	Handler timeoutHandler = new AddGuideScanHandler(this);
+	Handler scanHandler = new AddGuideScanHandler(this);
 
 	private String lastSsid = "";
 	
@@ -61,8 +61,8 @@ public class AddGuideActivity2 extends BaseActivity {
 
 		p2ptransdk.P2PClientScan();
 
-		// MSG_TIMEOUT fires 1000 ms after the scan starts and is handled by AddGuideScanHandler.
-		timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, 1000);
+		// MSG_SCAN fires 1000 ms after the scan starts and is handled by AddGuideScanHandler.
+		scanHandler.sendEmptyMessageDelayed(MSG_SCAN, 1000);
 		eventBus = EventBus.getDefault();
 		// Registering is needed for onEvent to be called. It is paired with unregister in
 		// onDestroy, because greenrobot EventBus throws if the same subscriber is registered
@@ -120,7 +120,7 @@ public class AddGuideActivity2 extends BaseActivity {
 	 */
 	public void onEvent(NamedBundle paramNamedBundle) {
 		if (paramNamedBundle.getName().equals("com.auvilink.add.failed")) {
-			timeoutHandler.sendEmptyMessage(2);
+			scanHandler.sendEmptyMessage(2);
 		}
 
 	}

@@ -75,9 +75,9 @@ public class AddGuideActivity3 extends BaseActivity {
 	ListView wifiListView;
 	private final int MSG_START = 1;
 	private final int MSG_CONNECTING = 2;
-	private final int MSG_TIMEOUT = 3;
+	private final int MSG_SEND_CONFIG = 3;
 	private final int MSG_CHECK = 5;
-	private final int MSG_RETRY = 4;
+	private final int MSG_COUNTDOWN = 4;
 	int timeoutSeconds = 60;
 	private String lastSsid = "";
 	
@@ -89,8 +89,8 @@ public class AddGuideActivity3 extends BaseActivity {
 	 */
 	boolean resendEnabled=true;
 	
-	String deviceLabel;
-	String wifiLabel;
+	String ownerId;
+	String selectedSsid;
 	
 	Handler handler = new AddGuideStatusHandler(this);
 	
@@ -220,8 +220,8 @@ public class AddGuideActivity3 extends BaseActivity {
 			// runs.
 			commitButton.setEnabled(false);
 			
-			// The handler takes over from here with MSG_RETRY, one second after the connect.
-			handler.sendEmptyMessageDelayed(MSG_RETRY, 1000);
+			// The handler takes over from here with MSG_COUNTDOWN, one second after the connect.
+			handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
 		}
 	}
 	
@@ -247,18 +247,18 @@ public class AddGuideActivity3 extends BaseActivity {
 	private HttpRequestAsyncTask.ResponseCallback<BaseResponse> addDeviceRetryCallback = new AddGuideBindCallback(this);
 	
 	/**
-	 * The device type comes from userConfig, not from the arguments. isNew false routes the
+	 * The device type comes from userConfig, not from the arguments. confirmed false routes the
 	 * response to addDeviceCallback; true routes it to addDeviceRetryCallback.
 	 */
-	final void requestAddDevice(String deviceName,String uid,String pwd,
-					String invCode,String province,String city,boolean isNew) {
-		ApiRequest req = RequestFactory.getInstance().createDeviceRequest(this,deviceName,userConfig.getType(),uid,pwd,
-				invCode,userConfig.getDeviceType(),province,city);
+	final void requestAddDevice(String action,String uid,String deviceName,
+					String devicePass,String userId,String userPass,boolean confirmed) {
+		ApiRequest req = RequestFactory.getInstance().createDeviceRequest(this,action,userConfig.getType(),uid,deviceName,
+				devicePass,userConfig.getDeviceType(),userId,userPass);
 		
 		HttpRequestAsyncTask requestAsyncTask = new HttpRequestAsyncTask(this);
 		requestAsyncTask.execute(req);
 		
-		if(!isNew)
+		if(!confirmed)
 			requestAsyncTask.setResponseCallback(addDeviceCallback);
 		else
 			requestAsyncTask.setResponseCallback(addDeviceRetryCallback);
@@ -327,17 +327,17 @@ public class AddGuideActivity3 extends BaseActivity {
 		de.greenrobot.event.EventBus.getDefault().unregister(this);
 
 		// stopDoorbell is sent before releaseDevice, while the uid is still held.
-		sendResetIfNeeded();
+		stopDoorbellIfNeeded();
 		P2PManager.releaseDevice(deviceUid);
 		
 		// Drops pending steps so they cannot run against a destroyed screen.
-		handler.removeMessages(MSG_TIMEOUT);
-		handler.removeMessages(MSG_RETRY);
+		handler.removeMessages(MSG_SEND_CONFIG);
+		handler.removeMessages(MSG_COUNTDOWN);
 		handler.removeMessages(MSG_CONNECTING);
 		handler.removeMessages(MSG_START);
 	}
 	
-	private void sendResetIfNeeded() {
+	private void stopDoorbellIfNeeded() {
 		if(userConfig.getDeviceType().equals("1")) {
 			P2PManager.stopDoorbell(deviceUid);
 		}

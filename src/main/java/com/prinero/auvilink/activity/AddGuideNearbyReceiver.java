@@ -26,7 +26,7 @@ class AddGuideNearbyReceiver extends BroadcastReceiver {
             NearbyDeviceBean nearbyDeviceBean = new NearbyDeviceBean();
             nearbyDeviceBean.setDeviceIp(nearbyIp);
             nearbyDeviceBean.setDeviceUid(nearbyUid);
-            boolean flag = false;
+            boolean isExist = false;
             // Devices are kept unique by uid. A repeated uid is dropped, so a new IP for it is not
             // recorded.
             if (activity.nearbyDevices.size() > 0) {
@@ -36,23 +36,23 @@ class AddGuideNearbyReceiver extends BroadcastReceiver {
                         break;
                     if (TextUtils.equals(activity.nearbyDevices.get(j).getDeviceUid(),
                             nearbyUid)) {
-                        flag = true;
+                        isExist = true;
                         break;
                     }
                     j++;
                 } while (true);
-                if (!flag)
+                if (!isExist)
                     activity.nearbyDevices.add(nearbyDeviceBean);
             } else {
                 activity.nearbyDevices.add(nearbyDeviceBean);
             }
             // Only the first device in the list drives the screen, and later ones are stored but
             // not shown. An empty uid in that first entry hides deviceLayout.
-            String s2 = activity.nearbyDevices.get(0).getDeviceUid();
-            if (!TextUtils.isEmpty(s2)) {
+            String firstUid = activity.nearbyDevices.get(0).getDeviceUid();
+            if (!TextUtils.isEmpty(firstUid)) {
                 activity.dismissLoading();
                 activity.deviceLayout.setVisibility(View.VISIBLE);
-                activity.uidText.setText(s2);
+                activity.uidText.setText(firstUid);
             } else {
                 activity.deviceLayout.setVisibility(View.GONE);
             }

@@ -26,7 +26,7 @@ class AddGuideResponseCallback implements HttpRequestAsyncTask.ResponseCallback<
 				activity.finish();
 			}
 			else{
-				activity.deviceLabel = response.user_id;
+				activity.ownerId = response.user_id;
 				activity.showAddConfirmDialog();
 			}
 		}

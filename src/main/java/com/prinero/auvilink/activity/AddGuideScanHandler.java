@@ -20,14 +20,14 @@ class AddGuideScanHandler extends Handler {
 
             case 1:
                 // Keeps a single one-second chain.
-                activity.timeoutHandler.removeMessages(1);
+                activity.scanHandler.removeMessages(1);
                 activity.scanCount = activity.scanCount + 1;
                 // The count rises before the check, so scans run for counts 1 to 19 and the 20th
                 // message ends the chain.
                 if (activity.scanCount < 20) {
                     Log.d("xm", "p2ptransdk.P2PClientScan();");
                     p2ptransdk.P2PClientScan();
-                    activity.timeoutHandler.sendEmptyMessageDelayed(1, 1000L);
+                    activity.scanHandler.sendEmptyMessageDelayed(1, 1000L);
                 }
                 break;
 

@@ -26,8 +26,7 @@ class AddGuideSearchHandler extends Handler {
                             AddGuideWifiActivity.class);
                     activity.startActivity(intent);
                 } else if (activity.scanRetryCount < 10) {
-                    AddGuideActivity1 addguideactivity1 = activity;
-                    addguideactivity1.scanRetryCount = addguideactivity1.scanRetryCount + 1;
+                    activity.scanRetryCount = activity.scanRetryCount + 1;
                     activity.scanHandler.sendEmptyMessageDelayed(1, 1000L);
                 } else {
                     activity.scanHandler.removeMessages(1);

@@ -20,10 +20,10 @@ class AddGuideStatusHandler extends Handler {
 		switch (message.what) {
 			case 2: {
 				activity.handler.removeMessages(2);
-				String s = activity.deviceNameEdit.getText().toString().trim();
+				String deviceName = activity.deviceNameEdit.getText().toString().trim();
 				// Retries every second until Wi-Fi is connected, then asks once to add the device.
 				if (AddGuideActivity3.isWifiConnected(activity)) {
-					activity.requestAddDevice("try_add_device", activity.deviceUid, s, "admin", activity.userConfig.getUserId(), activity.userConfig.getPassword(), false);
+					activity.requestAddDevice("try_add_device", activity.deviceUid, deviceName, "admin", activity.userConfig.getUserId(), activity.userConfig.getPassword(), false);
 					break;
 				}
 				activity.handler.sendEmptyMessageDelayed(2, 1000L);
@@ -43,8 +43,7 @@ class AddGuideStatusHandler extends Handler {
 							.append(activity.getResources().getString(R.string.waiting))
 							.append("(").append(activity.timeoutSeconds).append("s)")
 							.toString());
-					AddGuideActivity3 addguideactivity3 = activity;
-					addguideactivity3.timeoutSeconds = addguideactivity3.timeoutSeconds - 1;
+					activity.timeoutSeconds = activity.timeoutSeconds - 1;
 					activity.handler.sendEmptyMessageDelayed(4, 1000L);
 					if (activity.timeoutSeconds == 0) {
 						// Cancels the tick that was just queued above.

@@ -9,7 +9,7 @@ class AddGuideWaitThread extends Thread {
 
     public void run() {
         activity.connectSocket();
-        activity.sendCommand(105, activity.deviceLabel);
+        activity.sendCommand(105, activity.ownerId);
         try {
             // The socket stays open for 10 s and is closed even if the sleep is interrupted.
             sleep(10000L);

@@ -48,7 +48,7 @@ public class AddGuideWifiActivity extends BaseActivity implements SwipeRefreshLa
 
 	private AdapterView.OnItemClickListener wifiItemClickListener = new GuideWifiItemClickListener(this);
 
-	private BroadcastReceiver finishReceiver = new WifiFinishReceiver(this);
+	private BroadcastReceiver finishReceiver = new GuideWifiFinishReceiver(this);
 
 	@Override
 	public void setLayout() {

@@ -15,9 +15,9 @@ class WifiListItemClickListener implements AdapterView.OnItemClickListener{
 			long arg3) {
 		// The tapped row index is looked up directly in scanResults, so that list must keep the
 		// same order as the shown rows.
-		activity.wifiLabel=activity.scanResults.get(arg2).SSID;
+		activity.selectedSsid=activity.scanResults.get(arg2).SSID;
 		activity.wifiListView.setVisibility(View.GONE);
-		activity.wifiNameEdit.setText(activity.wifiLabel);
+		activity.wifiNameEdit.setText(activity.selectedSsid);
 		activity.hideWifiPopup();
 	}
 

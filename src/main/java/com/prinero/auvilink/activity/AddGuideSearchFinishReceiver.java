@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class WifiFinishReceiver extends BroadcastReceiver {
+class AddGuideSearchFinishReceiver extends BroadcastReceiver {
 
-	final AddGuideWifiActivity activity;
+	final AddGuideActivity1 activity;
 
-	WifiFinishReceiver(AddGuideWifiActivity activity) {
+	AddGuideSearchFinishReceiver(AddGuideActivity1 activity) {
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class AddGuideWifiReceiver extends BroadcastReceiver {
+class GuideWifiFinishReceiver extends BroadcastReceiver {
 
-	final AddGuideActivity1 activity;
+	final AddGuideWifiActivity activity;
 
-	AddGuideWifiReceiver(AddGuideActivity1 activity) {
+	GuideWifiFinishReceiver(AddGuideWifiActivity activity) {
 		this.activity = activity;
 	}
 
