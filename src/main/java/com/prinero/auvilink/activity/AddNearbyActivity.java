@@ -25,7 +25,7 @@ public class AddNearbyActivity extends BaseActivity {
 
 	private static final int MSG_SCAN = 1;
 	NearbyDeviceAdapter deviceAdapter;
-	int deviceCount = 0;
+	int scanCount = 0;
 
 	private BroadcastReceiver nearbyReceiver = new NearbyBroadcastReceiver(this);
 

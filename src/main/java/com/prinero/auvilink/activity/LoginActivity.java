@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
     Handler handler = new LoginHandler(this);
     private HttpRequestAsyncTask.ResponseCallback<RegisterResponse> loginCallback = new LoginRegisterCallback(this);
     private HttpRequestAsyncTask.ResponseCallback<VerResponse> versionCallback = new VersionCheckCallback(this);
-    String pendingValue = "";
+    String updateUrl = "";
 
     @Override
     public void setLayout() {

@@ -19,10 +19,10 @@ class NearbyScanHandler extends Handler{
 		case 1:
 			// Any pending message 1 is dropped first, so at most one scan timer is queued.
 			activity.scanHandler.removeMessages(1);
-			activity.deviceCount++;
+			activity.scanCount++;
 			// Incremented before the check. From 0 this gives three scans one second apart, at
 			// counts 1 to 3, and count 4 stops.
-			if(activity.deviceCount<4){
+			if(activity.scanCount<4){
 				Log.d("xm", "p2ptransdk.P2PClientScan();");
 				p2ptransdk.P2PClientScan();
 				activity.scanHandler.sendEmptyMessageDelayed(1, 1000);

@@ -12,10 +12,10 @@ class PushIpResolveThread extends Thread {
 	public void run() {
 		try {
 			// Logs the value held before resolving.
-			Log.d("debug", (new StringBuilder("pushIp1:")).append(activity.pendingText).toString());
-			// If resolving throws, pendingText and the saved push IP stay unchanged.
-			activity.pendingText = WelcomeActivity.resolveHostAddress("ps.camera-vendor.example");
-			activity.settings.setPushIp(activity.pendingText);
+			Log.d("debug", (new StringBuilder("pushIp1:")).append(activity.pushIp).toString());
+			// If resolving throws, pushIp and the saved push IP stay unchanged.
+			activity.pushIp = WelcomeActivity.resolveHostAddress("ps.camera-vendor.example");
+			activity.settings.setPushIp(activity.pushIp);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

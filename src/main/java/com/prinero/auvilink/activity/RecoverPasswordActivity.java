@@ -116,7 +116,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 
 	}
 
-	private HttpRequestAsyncTask.ResponseCallback<BaseResponse> sendCodeCallback = new RecoverPasswordCallback(this);
+	private HttpRequestAsyncTask.ResponseCallback<BaseResponse> sendCodeCallback = new RecoverPasswordCodeCallback(this);
 
 	private void submitReset() {
 		String username = usernameInput.getText().toString().trim();
@@ -178,8 +178,8 @@ public class RecoverPasswordActivity extends BaseActivity {
 		HttpRequestAsyncTask httpRequestAsyncTask = new HttpRequestAsyncTask(this);
 		ApiRequest resetPasswordApi = RequestFactory.getInstance().createRecoverPassRequest(this, type, username, password, accountType);
 		httpRequestAsyncTask.execute(resetPasswordApi);
-		httpRequestAsyncTask.setResponseCallback(registerCallback);
+		httpRequestAsyncTask.setResponseCallback(resetCallback);
 	}
-	 private HttpRequestAsyncTask.ResponseCallback<RegisterResponse> registerCallback = new RecoverPasswordSuccessCallback(this);
+	 private HttpRequestAsyncTask.ResponseCallback<RegisterResponse> resetCallback = new RecoverPasswordResetCallback(this);
 
 }

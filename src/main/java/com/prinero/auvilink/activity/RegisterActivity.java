@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseActivity {
     private HttpRequestAsyncTask.ResponseCallback<RegisterResponse> registerCallback = new RegisterCallback(this);
     private HttpRequestAsyncTask.ResponseCallback<RegisterResponse> loginCallback = new RegisterLoginCallback(this);
 
-    Handler countdownHandler = new RegisterHandler(this);
+    Handler commitHandler = new RegisterHandler(this);
 
     private BroadcastReceiver loginSuccessReceiver = new RegisterLoginSuccessReceiver(this);
 

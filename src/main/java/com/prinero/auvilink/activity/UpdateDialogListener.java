@@ -15,11 +15,11 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The dialog always closes, and a null or empty pendingValue opens nothing. Otherwise the
+		// The dialog always closes, and a null or empty updateUrl opens nothing. Otherwise the
 		// url is viewed by whichever app handles it.
 		dialog.dismiss();
-		if (!TextUtils.isEmpty(activity.pendingValue)) {
-			Uri uri = Uri.parse(activity.pendingValue);
+		if (!TextUtils.isEmpty(activity.updateUrl)) {
+			Uri uri = Uri.parse(activity.updateUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			activity.startActivity(intent);
 		}

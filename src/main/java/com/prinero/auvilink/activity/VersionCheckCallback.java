@@ -29,8 +29,8 @@ class VersionCheckCallback implements HttpRequestAsyncTask.ResponseCallback<VerR
 				String currVersion = AppUtils.getVersionName(activity) + "";
 				String version = versionBean.getVer();
 				if (!currVersion.equals(version)) {
-					// pendingValue holds the url that UpdateDialogListener opens.
-					activity.pendingValue = versionBean.getUrl();
+					// updateUrl holds the url that UpdateDialogListener opens.
+					activity.updateUrl = versionBean.getUrl();
 					activity.showUpdateDialog();
 				}
 			} else {

@@ -23,7 +23,7 @@ public class WelcomeActivity extends Activity {
 	private AppPreferences prefs;
 	
 
-	String pendingText="";
+	String pushIp="";
 	Handler handler =new WelcomeHandler( this );
 	//欢迎界面的背景
 	private ImageView  splashImage;

@@ -7,12 +7,12 @@ import com.prinero.auvilink.bean.RegisterResponse;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask.ResponseCallback;
 
-class RecoverPasswordSuccessCallback implements
+class RecoverPasswordResetCallback implements
 		ResponseCallback<RegisterResponse> {
 
 	final RecoverPasswordActivity activity;
 
-	RecoverPasswordSuccessCallback(RecoverPasswordActivity activity) {
+	RecoverPasswordResetCallback(RecoverPasswordActivity activity) {
 		this.activity = activity;
 	}
 

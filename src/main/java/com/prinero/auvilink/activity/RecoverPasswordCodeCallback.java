@@ -6,11 +6,11 @@ import com.prinero.auvilink.bean.BaseResponse;
 import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask.ResponseCallback;
 
-class RecoverPasswordCallback implements ResponseCallback<BaseResponse> {
+class RecoverPasswordCodeCallback implements ResponseCallback<BaseResponse> {
 
 	final RecoverPasswordActivity activity;
 
-	RecoverPasswordCallback(RecoverPasswordActivity activity) {
+	RecoverPasswordCodeCallback(RecoverPasswordActivity activity) {
 		this.activity = activity;
 	}
 
