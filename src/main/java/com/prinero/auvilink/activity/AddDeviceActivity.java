@@ -102,7 +102,7 @@ public class AddDeviceActivity extends BaseActivity {
 		case R.id.btn_decode:
 			// The mode is stored in addMode and read only when camera or bell is tapped: 1 opens
 			// code scanning, 3 normal entry, 2 nearby.
-			showPopup(R.layout.child_add_device, 1);
+			showPopup(R.layout.child_add_device, DEFAULT_MODE);
 			break;
 		case R.id.add_camera:
 			// The device type is saved before the next screen starts: "0" for camera, "1" for
@@ -124,7 +124,7 @@ public class AddDeviceActivity extends BaseActivity {
 			break;
 			
 		case R.id.add_location:
-			showPopup(R.layout.child_add_device, 2);
+			showPopup(R.layout.child_add_device, NEARBY_MODE);
 			break;
 			
 		case R.id.ll_blur:
@@ -138,12 +138,12 @@ public class AddDeviceActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent data) {
-		super.onActivityResult(paramInt1, paramInt2, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (null != data) {
-			switch (paramInt1) {
+			switch (requestCode) {
 			case 1:
-				if (paramInt2 == RESULT_OK) {
+				if (resultCode == RESULT_OK) {
 					data.getExtras();
 				}
 				break;

@@ -14,8 +14,8 @@ class WifiPlayItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
 		activity.lightAdapter.setSelectedStart(i);
-		// The same 5000 is passed whatever position was clicked. Only the adapter selection
+		// The same delay is passed whatever position was clicked. Only the adapter selection
 		// depends on i.
-		activity.scheduleControlHide(5000);
+		activity.scheduleControlHide(WifiVideoPlayActivity.CONTROL_HIDE_DELAY_MS);
 	}
 }

@@ -14,8 +14,8 @@ class WifiPlayListClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
 		activity.voiceAdapter.setSelectedStart(i);
-		// The same 5000 is passed for every clicked row. Only the selected position changes with
+		// The same delay is passed for every clicked row. Only the selected position changes with
 		// i.
-		activity.scheduleControlHide(5000);
+		activity.scheduleControlHide(WifiVideoPlayActivity.CONTROL_HIDE_DELAY_MS);
 	}
 }

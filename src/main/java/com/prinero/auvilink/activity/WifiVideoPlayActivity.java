@@ -108,8 +108,8 @@ public class WifiVideoPlayActivity extends BaseActivity {
      * last interaction.
      */
     public final static int CONTROL_HIDE_DELAY_MS = 5000;
-    public final static int MSG_SHOW_BUFFERING = 7;
-    public final static int MSG_HIDE_BUFFERING = 8;
+    public final static int MSG_SET_CHANNEL = 7;
+    public final static int MSG_JOIN_WIFI = 8;
     private Handler uiHandler = new WifiVideoPlayHandler(
             this);
 
@@ -132,10 +132,10 @@ public class WifiVideoPlayActivity extends BaseActivity {
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         bufferingLayout = (RelativeLayout) findViewById(R.id.buffering_progress);
 
-        // Queued messages run in order, so this hide runs before the show queued below. The
-        // setVisibility call below makes buffering visible at once, before either message is
-        // handled.
-        uiHandler.sendEmptyMessage(MSG_HIDE_BUFFERING);
+        // Queued messages run in order, so the device's hotspot is joined before the channel id is
+        // set by the message queued below. The setVisibility call below makes buffering visible at
+        // once, before either message is handled.
+        uiHandler.sendEmptyMessage(MSG_JOIN_WIFI);
 
         // Any entry with this id is removed first, so the add below starts with no entry for it.
         CameraManager.deleteCamera("88888888");
@@ -143,7 +143,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
                 "");
         Toast.makeText(this, "正在连接到设备", Toast.LENGTH_LONG).show();
 
-        uiHandler.sendEmptyMessage(MSG_SHOW_BUFFERING);
+        uiHandler.sendEmptyMessage(MSG_SET_CHANNEL);
         bufferingLayout.setVisibility(View.VISIBLE);
     }
 

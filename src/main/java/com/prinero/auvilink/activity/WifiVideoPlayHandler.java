@@ -16,32 +16,32 @@ class WifiVideoPlayHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		switch (message.what) {
-			case 1:
+			case WifiVideoPlayActivity.MSG_SHOW_CONTROLS:
 				activity.setControlsVisible(true);
 				break;
-			case 2:
+			case WifiVideoPlayActivity.MSG_HIDE_CONTROLS:
 				activity.setControlsVisible(false);
 				break;
-			// Codes 3 and 5 call setControlsVisible with true before showing their panel. Codes 4 and 6
-			// only hide it.
-			case 3:
+			// The show codes of the center and bitrate panels call setControlsVisible with true
+			// before showing their panel. Their hide codes only hide it.
+			case WifiVideoPlayActivity.MSG_SHOW_CENTER:
 				activity.setControlsVisible(true);
 				activity.setViewVisible(activity.centerLayout, true);
 				break;
-			case 4:
+			case WifiVideoPlayActivity.MSG_HIDE_CENTER:
 				activity.setViewVisible(activity.centerLayout, false);
 				break;
-			case 5:
+			case WifiVideoPlayActivity.MSG_SHOW_BITRATE:
 				activity.setControlsVisible(true);
 				activity.setViewVisible(activity.bitrateGroup, true);
 				break;
-			case 6:
+			case WifiVideoPlayActivity.MSG_HIDE_BITRATE:
 				activity.setViewVisible(activity.bitrateGroup, false);
 				break;
-			case 7:
+			case WifiVideoPlayActivity.MSG_SET_CHANNEL:
 				DrawerManager.getInstance().setChannelId(0, "88888888");
 				break;
-			case 8:
+			case WifiVideoPlayActivity.MSG_JOIN_WIFI:
 				// Nothing happens when already on the AUVI88888888 network. The SSID check ignores
 				// case.
 				if (!activity.isWifiConnected()) {
