@@ -404,7 +404,7 @@ public class AddGuideActivity3 extends BaseActivity {
 
 			// Makes a tap on the dimmed area reach onClickEvent, which hides the popup.
 			blurLayout.setOnClickListener(this);
-		} catch (Exception nullpointerexception) {
+		} catch (Exception e) {
 		}
 
 		// Clears any earlier popup so only one is ever inside blurLayout.
@@ -569,9 +569,9 @@ public class AddGuideActivity3 extends BaseActivity {
 		socketChannel.socket().getOutputStream().flush();
 	}
 	
-	final void postDelayedCheck() {
-		AddGuideRetryRunnable updateThread = new AddGuideRetryRunnable(this);
-		handler.postDelayed(updateThread, 500);
+	final void postTimezoneSends() {
+		AddGuideTimezoneRunnable timezoneRunnable = new AddGuideTimezoneRunnable(this);
+		handler.postDelayed(timezoneRunnable, 500);
 	}
 	
 	private void sendTimeSync(String uid) {

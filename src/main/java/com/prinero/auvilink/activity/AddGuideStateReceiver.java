@@ -20,7 +20,7 @@ class AddGuideStateReceiver extends BroadcastReceiver{
 			 // other devices are ignored.
 			 if(clientState == 1 && strUid.equals(activity.deviceUid)){
 				if(activity.resendEnabled){
-					activity.postDelayedCheck();
+					activity.postTimezoneSends();
 					activity.handler.sendEmptyMessageDelayed(3, 3000);
 				}
 				else{

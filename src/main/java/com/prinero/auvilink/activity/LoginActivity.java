@@ -165,10 +165,10 @@ public class LoginActivity extends BaseActivity {
         loginByAccount(username, password);
     }
 
-    private void loginByAccount(String account1, String password1) {
+    private void loginByAccount(String account, String password) {
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
         task.execute(RequestFactory.getInstance().createLoginRequest(this,
-                "phone", account1, password1, loginType));
+                "phone", account, password, loginType));
         task.setResponseCallback(loginCallback);
 
         showLoading();

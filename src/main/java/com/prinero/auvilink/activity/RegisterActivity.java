@@ -218,21 +218,21 @@ public class RegisterActivity extends BaseActivity {
         doRegister("phone", userName, userPsw, userType);
     }
 
-    private void doRegister(String identifier, String identifierValue, String newPassword, String type)
+    private void doRegister(String terminalType, String userName, String password, String type)
     {
         HttpRequestAsyncTask registerTask = new HttpRequestAsyncTask(
                 RegisterActivity.this);
         ApiRequest registerRequest = RequestFactory.getInstance()
-                .createRegisterRequest(RegisterActivity.this, identifier, identifierValue, newPassword, type, identifierValue);
+                .createRegisterRequest(RegisterActivity.this, terminalType, userName, password, type, userName);
         registerTask.execute(registerRequest);
         registerTask.setResponseCallback(registerCallback);
     }
 
-    void loginAfterRegister(String phoneNo, String password, String type)
+    void loginAfterRegister(String userName, String password, String type)
     {
         HttpRequestAsyncTask loginTask = new HttpRequestAsyncTask(RegisterActivity.this);
         ApiRequest loginRequest = RequestFactory.getInstance()
-                .createLoginRequest(RegisterActivity.this, "phone", phoneNo, password, type);
+                .createLoginRequest(RegisterActivity.this, "phone", userName, password, type);
         loginTask.execute(loginRequest);
         loginTask.setResponseCallback(loginCallback);
     }

@@ -1,10 +1,10 @@
 package com.prinero.auvilink.activity;
 
-class AddGuideRetryRunnable implements Runnable {
+class AddGuideTimezoneRunnable implements Runnable {
     final AddGuideActivity3 activity;
     private int runCount;
 
-    AddGuideRetryRunnable(AddGuideActivity3 addguideactivity3) {
+    AddGuideTimezoneRunnable(AddGuideActivity3 addguideactivity3) {
         activity = addguideactivity3;
         runCount = 0;
     }
