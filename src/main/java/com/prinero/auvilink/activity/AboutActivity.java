@@ -16,7 +16,7 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 
 	}
 

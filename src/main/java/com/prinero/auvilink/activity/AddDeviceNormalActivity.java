@@ -44,7 +44,7 @@ public class AddDeviceNormalActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		// Both actions go to the same receiver. A single unregisterReceiver in onDestroy removes
 		// it for both.
 		IntentFilter filter = new IntentFilter();

@@ -31,7 +31,7 @@ public class AddGuideActivity1 extends BaseActivity{
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		registerReceiver(finishReceiver, new IntentFilter("com.auvilink.add.finish"));
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 	}

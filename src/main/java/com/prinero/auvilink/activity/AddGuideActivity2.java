@@ -49,7 +49,7 @@ public class AddGuideActivity2 extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		// This value is passed on unchanged to the next step. If the extra is missing, it becomes
 		// null instead of "".
 		lastSsid = getIntent().getStringExtra("mLastSsid");
@@ -107,7 +107,7 @@ public class AddGuideActivity2 extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// One unregister removes the receiver for both filters registered in initData2.
+		// One unregister removes the receiver for both filters registered in initData.
 		unregisterReceiver(scanReceiver);
 		eventBus.unregister(this);
 	}

@@ -112,7 +112,7 @@ public class AddGuideActivity3 extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);//获得对WIFI的管理
 		deviceUid = getIntent().getStringExtra("deviceUid");

@@ -56,7 +56,7 @@ public class AddGuideWifiActivity extends BaseActivity implements SwipeRefreshLa
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
 		registerReceiver(finishReceiver, new IntentFilter("com.auvilink.add.finish"));

@@ -41,7 +41,7 @@ public class AddNearbyActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		// The same receiver is registered for two actions. The single unregisterReceiver in
 		// onDestroy removes both.
 		registerReceiver(nearbyReceiver, new IntentFilter("com.auvilink.add.finish"));

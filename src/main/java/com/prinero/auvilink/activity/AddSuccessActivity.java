@@ -19,7 +19,7 @@ public class AddSuccessActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void initData2() {
+	public void initData() {
 		userConfig = com.prinero.auvilink.config.AppPreferences.getInstance(this);
 	}
 	

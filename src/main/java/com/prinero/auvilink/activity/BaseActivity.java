@@ -54,7 +54,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         // has been called. Both branches request FEATURE_NO_TITLE, so the argument has no effect.
         setNoTitle(true);
         setLayout();
-        initData2();
+        initData();
         initListeners();
         afterInit();
 
@@ -66,7 +66,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     public abstract void setLayout();
 
-    public abstract void initData2();
+    public abstract void initData();
 
     public abstract void initListeners();
 

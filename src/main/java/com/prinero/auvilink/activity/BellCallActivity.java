@@ -38,7 +38,7 @@ public class BellCallActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         prefs = AppPreferences.getInstance(BellCallActivity.this);
     }
 

@@ -69,7 +69,7 @@ public class BellCallPlayActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         // Registered here and unregistered at the end of onDestroy. onEvent hands its work to
         // uiHandler instead of touching views.
         EventBus.getDefault().register(this);

@@ -133,7 +133,7 @@ public class DeviceListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		instance = this;
 		stateMap = new HashMap<String, Integer>();
 		appConst = AppConst.getInstance();

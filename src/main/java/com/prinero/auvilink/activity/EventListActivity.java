@@ -37,7 +37,7 @@ public class EventListActivity extends BaseActivity {
     private EventListAdapter adapter;
     private String deviceanme;
     /**
-     * Static reference to the most recently created screen, set in initData2.
+     * Static reference to the most recently created screen, set in initData.
      */
     public static EventListActivity instance;
     @Override
@@ -47,7 +47,7 @@ public class EventListActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         instance = this;
         eventDb = DbUtils.create(this, "event");
         try {

@@ -135,7 +135,7 @@ public class EventSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // 1. 注册 EventBus
         eventBus = de.greenrobot.event.EventBus.getDefault();
@@ -1269,7 +1269,7 @@ public class EventSettingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Must match the registerReceiver call in initData2. Unregistering a receiver that is not
+        // Must match the registerReceiver call in initData. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         unregisterReceiver(responseReceiver);
         // 2  销毁  EventBus

@@ -26,7 +26,7 @@ public class GuideActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		settings = AppPreferences.getInstance(this);
 		pages = new ArrayList<View>();
 		for (int i = 0; i < 2; ++i) {

@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         settings = AppPreferences.getInstance(this);
         checkUpdate();
     }

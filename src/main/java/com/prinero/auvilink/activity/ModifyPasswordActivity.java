@@ -36,7 +36,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		settings = AppPreferences.getInstance(this);
 	}
 

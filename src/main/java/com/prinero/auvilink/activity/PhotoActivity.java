@@ -46,7 +46,7 @@ public class PhotoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 
 	}
 

@@ -41,7 +41,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		userManager = AppPreferences.getInstance(this);
 	}
 

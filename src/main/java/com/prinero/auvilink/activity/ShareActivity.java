@@ -66,7 +66,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         accountManager = AppPreferences.getInstance(this);
         deviceUid = getIntent().getStringExtra("deviceUid");
         loadSharedDevices();

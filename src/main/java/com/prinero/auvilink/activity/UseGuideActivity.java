@@ -19,7 +19,7 @@ public class UseGuideActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 

@@ -18,7 +18,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         accountManager = AppPreferences.getInstance(this);
     }
 

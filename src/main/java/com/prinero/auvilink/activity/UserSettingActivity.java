@@ -14,7 +14,7 @@ import com.prinero.auvilink.jad.R;
 public class UserSettingActivity extends BaseActivity {
 
 	/**
-	 * Assigned in initData2; initListeners reads it, so it relies on initData2 having run first.
+	 * Assigned in initData; initListeners reads it, so it relies on initData having run first.
 	 */
 	AppPreferences settings;
 
@@ -25,7 +25,7 @@ public class UserSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		settings = AppPreferences.getInstance(this);
 
 	}

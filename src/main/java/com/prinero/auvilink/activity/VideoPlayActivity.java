@@ -114,7 +114,7 @@ public class VideoPlayActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		//注册
 		de.greenrobot.event.EventBus.getDefault().register(this);
 		Bundle extras = getIntent().getExtras();

@@ -144,7 +144,7 @@ public class VideoReplayActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		// 注册EventBus
 		EventBus.getDefault().register(this);
 		final Calendar localCalendar = Calendar.getInstance();
@@ -233,7 +233,7 @@ public class VideoReplayActivity extends BaseActivity {
 			if (this.retryCount < 5) {
 				this.retryCount = (1 + this.retryCount);
 				// Parts 0, 1 and 2 of startTimeText are passed as year, month and day. Without a
-				// start time, the date from initData2 is used.
+				// start time, the date from initData is used.
 				if (!TextUtils.isEmpty(startTimeText)) {
 					this.queryRecords(this.mDeviceId,
 							DateUtils.getDateTimePart(startTimeText, 0),
@@ -466,7 +466,7 @@ public class VideoReplayActivity extends BaseActivity {
 		this.oRender = DrawerManager.getInstance().drawers[0];
 		this.oRender.setRenderWhenDirty();
 		this.oRender.requestFocus();
-		// Players and drawers are used at slot 0 only, the same channel bound in initData2.
+		// Players and drawers are used at slot 0 only, the same channel bound in initData.
 		this.oRender.setOnSingleTouchListener(new ReplayDrawerCallback(
 				this));
 		videolayout.removeAllViews();
@@ -693,7 +693,7 @@ public class VideoReplayActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Rendering and streams are released before the base teardown. The receiver and EventBus
-		// registrations from initData2 are dropped after it.
+		// registrations from initData are dropped after it.
 		releaseResources();
 		super.onDestroy();
 		unregisterReceiver(this.timeReceiver);

@@ -127,7 +127,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         bufferingLayout = (RelativeLayout) findViewById(R.id.buffering_progress);
