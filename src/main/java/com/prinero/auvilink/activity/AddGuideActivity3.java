@@ -75,9 +75,9 @@ public class AddGuideActivity3 extends BaseActivity {
 	ListView wifiListView;
 	private final int MSG_START = 1;
 	private final int MSG_CONNECTING = 2;
-	private final int MSG_TIMEOUT = 3;
+	private final int MSG_SEND_CONFIG = 3;
 	private final int MSG_CHECK = 5;
-	private final int MSG_RETRY = 4;
+	private final int MSG_COUNTDOWN = 4;
 	int timeoutSeconds = 60;
 	private String lastSsid = "";
 	
@@ -89,8 +89,8 @@ public class AddGuideActivity3 extends BaseActivity {
 	 */
 	boolean resendEnabled=true;
 	
-	String deviceLabel;
-	String wifiLabel;
+	String ownerId;
+	String selectedSsid;
 	
 	Handler handler = new AddGuideStatusHandler(this);
 	
@@ -99,7 +99,7 @@ public class AddGuideActivity3 extends BaseActivity {
 	@Override
 	public void setLayout() {
 		// This is null when the extra is absent. It only pre-fills the Wi-Fi name field.
-		lastSsid = (String) getIntent().getStringExtra("mLastSsid");
+		lastSsid = getIntent().getStringExtra("mLastSsid");
 		setContentView(R.layout.activity_guide3);
 		
 		// AddSuccessActivity broadcasts "com.auvilink.add.finish". Each screen of this guide
@@ -112,7 +112,7 @@ public class AddGuideActivity3 extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);//获得对WIFI的管理
 		deviceUid = getIntent().getStringExtra("deviceUid");
@@ -190,11 +190,11 @@ public class AddGuideActivity3 extends BaseActivity {
 		// an all-spaces value counts as empty. The password is required, so a network with no
 		// password cannot be entered here.
 		if (TextUtils.isEmpty(deviceName))
-			ToastUtil.show((Context) this, getResources().getString(R.string.hint_enter_device_name));
+			ToastUtil.show(this, getResources().getString(R.string.hint_enter_device_name));
 		else if (TextUtils.isEmpty(wifiName))
-			ToastUtil.show((Context) this, getResources().getString(R.string.enter_wifi_name));
+			ToastUtil.show(this, getResources().getString(R.string.enter_wifi_name));
 		else if (TextUtils.isEmpty(wifiPassword))
-			ToastUtil.show((Context) this, getResources().getString(R.string.enter_wifi_psw));
+			ToastUtil.show(this, getResources().getString(R.string.enter_wifi_psw));
 		else {
 			sendDeviceConfig();
 			
@@ -220,8 +220,8 @@ public class AddGuideActivity3 extends BaseActivity {
 			// runs.
 			commitButton.setEnabled(false);
 			
-			// The handler takes over from here with MSG_RETRY, one second after the connect.
-			handler.sendEmptyMessageDelayed(MSG_RETRY, 1000);
+			// The handler takes over from here with MSG_COUNTDOWN, one second after the connect.
+			handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
 		}
 	}
 	
@@ -247,18 +247,18 @@ public class AddGuideActivity3 extends BaseActivity {
 	private HttpRequestAsyncTask.ResponseCallback<BaseResponse> addDeviceRetryCallback = new AddGuideBindCallback(this);
 	
 	/**
-	 * The device type comes from userConfig, not from the arguments. isNew false routes the
+	 * The device type comes from userConfig, not from the arguments. confirmed false routes the
 	 * response to addDeviceCallback; true routes it to addDeviceRetryCallback.
 	 */
-	final void requestAddDevice(String deviceName,String uid,String pwd,
-					String invCode,String province,String city,boolean isNew) {
-		ApiRequest req = RequestFactory.getInstance().createDeviceRequest(this,deviceName,userConfig.getType(),uid,pwd,
-				invCode,userConfig.getDeviceType(),province,city);
+	final void requestAddDevice(String action,String uid,String deviceName,
+					String devicePass,String userId,String userPass,boolean confirmed) {
+		ApiRequest req = RequestFactory.getInstance().createDeviceRequest(this,action,userConfig.getType(),uid,deviceName,
+				devicePass,userConfig.getDeviceType(),userId,userPass);
 		
 		HttpRequestAsyncTask requestAsyncTask = new HttpRequestAsyncTask(this);
 		requestAsyncTask.execute(req);
 		
-		if(!isNew)
+		if(!confirmed)
 			requestAsyncTask.setResponseCallback(addDeviceCallback);
 		else
 			requestAsyncTask.setResponseCallback(addDeviceRetryCallback);
@@ -327,17 +327,17 @@ public class AddGuideActivity3 extends BaseActivity {
 		de.greenrobot.event.EventBus.getDefault().unregister(this);
 
 		// stopDoorbell is sent before releaseDevice, while the uid is still held.
-		sendResetIfNeeded();
+		stopDoorbellIfNeeded();
 		P2PManager.releaseDevice(deviceUid);
 		
 		// Drops pending steps so they cannot run against a destroyed screen.
-		handler.removeMessages(MSG_TIMEOUT);
-		handler.removeMessages(MSG_RETRY);
+		handler.removeMessages(MSG_SEND_CONFIG);
+		handler.removeMessages(MSG_COUNTDOWN);
 		handler.removeMessages(MSG_CONNECTING);
 		handler.removeMessages(MSG_START);
 	}
 	
-	private void sendResetIfNeeded() {
+	private void stopDoorbellIfNeeded() {
 		if(userConfig.getDeviceType().equals("1")) {
 			P2PManager.stopDoorbell(deviceUid);
 		}
@@ -404,7 +404,7 @@ public class AddGuideActivity3 extends BaseActivity {
 
 			// Makes a tap on the dimmed area reach onClickEvent, which hides the popup.
 			blurLayout.setOnClickListener(this);
-		} catch (Exception nullpointerexception) {
+		} catch (Exception e) {
 		}
 
 		// Clears any earlier popup so only one is ever inside blurLayout.
@@ -569,9 +569,9 @@ public class AddGuideActivity3 extends BaseActivity {
 		socketChannel.socket().getOutputStream().flush();
 	}
 	
-	final void postDelayedCheck() {
-		AddGuideRetryRunnable updateThread = new AddGuideRetryRunnable(this);
-		handler.postDelayed(updateThread, 500);
+	final void postTimezoneSends() {
+		AddGuideTimezoneRunnable timezoneRunnable = new AddGuideTimezoneRunnable(this);
+		handler.postDelayed(timezoneRunnable, 500);
 	}
 	
 	private void sendTimeSync(String uid) {

@@ -48,7 +48,7 @@ public class AddGuideWifiActivity extends BaseActivity implements SwipeRefreshLa
 
 	private AdapterView.OnItemClickListener wifiItemClickListener = new GuideWifiItemClickListener(this);
 
-	private BroadcastReceiver finishReceiver = new WifiFinishReceiver(this);
+	private BroadcastReceiver finishReceiver = new GuideWifiFinishReceiver(this);
 
 	@Override
 	public void setLayout() {
@@ -56,7 +56,7 @@ public class AddGuideWifiActivity extends BaseActivity implements SwipeRefreshLa
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
 		registerReceiver(finishReceiver, new IntentFilter("com.auvilink.add.finish"));

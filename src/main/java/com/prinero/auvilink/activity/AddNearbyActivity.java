@@ -25,7 +25,7 @@ public class AddNearbyActivity extends BaseActivity {
 
 	private static final int MSG_SCAN = 1;
 	NearbyDeviceAdapter deviceAdapter;
-	int deviceCount = 0;
+	int scanCount = 0;
 
 	private BroadcastReceiver nearbyReceiver = new NearbyBroadcastReceiver(this);
 
@@ -41,7 +41,7 @@ public class AddNearbyActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData2() {
+	public void initData() {
 		// The same receiver is registered for two actions. The single unregisterReceiver in
 		// onDestroy removes both.
 		registerReceiver(nearbyReceiver, new IntentFilter("com.auvilink.add.finish"));

@@ -1,7 +1,6 @@
 package com.prinero.auvilink.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -42,7 +41,7 @@ public class LoginActivity extends BaseActivity {
     Handler handler = new LoginHandler(this);
     private HttpRequestAsyncTask.ResponseCallback<RegisterResponse> loginCallback = new LoginRegisterCallback(this);
     private HttpRequestAsyncTask.ResponseCallback<VerResponse> versionCallback = new VersionCheckCallback(this);
-    String pendingValue = "";
+    String updateUrl = "";
 
     @Override
     public void setLayout() {
@@ -50,7 +49,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
         settings = AppPreferences.getInstance(this);
         checkUpdate();
     }
@@ -144,11 +143,11 @@ public class LoginActivity extends BaseActivity {
         String username = usernameInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(username)) {
-            ToastUtil.show((Context) this, getResources().getString(R.string.edit_username));
+            ToastUtil.show(this, getResources().getString(R.string.edit_username));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.show((Context) this, getResources().getString(R.string.edit_userpsw));
+            ToastUtil.show(this, getResources().getString(R.string.edit_userpsw));
             return;
         }
         if (RegexUtils.isEmail(username)) {
@@ -166,10 +165,10 @@ public class LoginActivity extends BaseActivity {
         loginByAccount(username, password);
     }
 
-    private void loginByAccount(String account1, String password1) {
+    private void loginByAccount(String account, String password) {
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
         task.execute(RequestFactory.getInstance().createLoginRequest(this,
-                "phone", account1, password1, loginType));
+                "phone", account, password, loginType));
         task.setResponseCallback(loginCallback);
 
         showLoading();
@@ -177,7 +176,7 @@ public class LoginActivity extends BaseActivity {
 
 
     private void checkVersion() {
-        String verCode = AppUtils.getVersionCode((Context) this) + "";
+        String verCode = AppUtils.getVersionCode(this) + "";
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
         task.execute(RequestFactory.getInstance().createCheckUpdateRequest(this, "yeelensplane", verCode));
         task.setResponseCallback(versionCallback);

@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseActivity {
     private HttpRequestAsyncTask.ResponseCallback<RegisterResponse> registerCallback = new RegisterCallback(this);
     private HttpRequestAsyncTask.ResponseCallback<RegisterResponse> loginCallback = new RegisterLoginCallback(this);
 
-    Handler countdownHandler = new RegisterHandler(this);
+    Handler commitHandler = new RegisterHandler(this);
 
     private BroadcastReceiver loginSuccessReceiver = new RegisterLoginSuccessReceiver(this);
 
@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2() {
+    public void initData() {
 
     }
 
@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
         String type;
         String action;
         if (TextUtils.isEmpty(userName)) {
-            ToastUtil.showToast(this,
+            ToastUtil.show(this,
                     this.getResources().getString(R.string.edit_username));
             return;
         } else if (RegexUtils.isEmail(userName)) {
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
         String inputCode = codeEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(userName)) {
-            ToastUtil.showToast(this,
+            ToastUtil.show(this,
                     this.getResources().getString(R.string.edit_username));
             return;
         } else {
@@ -167,12 +167,12 @@ public class RegisterActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(userPsw)) {
-            ToastUtil.showToast(this,
+            ToastUtil.show(this,
                     this.getResources().getString(R.string.edit_userpsw));
             return;
         } else {
             if (userPsw.length() < 8) {
-                ToastUtil.showToast(
+                ToastUtil.show(
                         this,
                         this.getResources().getString(
                                 R.string.user_password_limit));
@@ -180,59 +180,59 @@ public class RegisterActivity extends BaseActivity {
             } else {
                 if (!RegexUtils.containsLetter(userPsw)) {
                     ToastUtil
-                            .showToast(this,
+                            .show(this,
                                     this.getResources()
                                             .getString(
                                                     R.string.user_password_contains_letter));
                     return;
                 } else if (!RegexUtils.containsNumber(userPsw)) {
-                    ToastUtil.showToast(this, this.getResources().getString(R.string.user_password_contains_number));
+                    ToastUtil.show(this, this.getResources().getString(R.string.user_password_contains_number));
                     return;
                 } else if (TextUtils.isEmpty(userPswAgain)) {
-                    ToastUtil.showToast(this,
+                    ToastUtil.show(this,
                             this.getResources().getString(R.string.edit_userpsw_again));
                     return;
                 } else if (!userPsw.equals(userPswAgain)) {
-                    ToastUtil.showToast(this, this.getResources().getString(R.string.password_different));
+                    ToastUtil.show(this, this.getResources().getString(R.string.password_different));
                     return;
                 }
             }
         }
 
         if (TextUtils.isEmpty(inputCode)) {
-            ToastUtil.showToast(this, this.getResources().getString(R.string.hint_auth_code));
+            ToastUtil.show(this, this.getResources().getString(R.string.hint_auth_code));
             return;
         } else if (!inputCode.equals(authCode)) {
-            ToastUtil.showToast(this, this.getResources().getString(R.string.error_code));
+            ToastUtil.show(this, this.getResources().getString(R.string.error_code));
             return;
         } else if (!userName.equals(accountManager.getCodePhoneNum())) {
-            ToastUtil.showToast(this, this.getResources().getString(R.string.error_code));
+            ToastUtil.show(this, this.getResources().getString(R.string.error_code));
             return;
         }
 
         if (!agreementChecked) {
-            ToastUtil.showToast(this, this.getResources().getString(R.string.check_arguement));
+            ToastUtil.show(this, this.getResources().getString(R.string.check_arguement));
             return;
         }
 
         doRegister("phone", userName, userPsw, userType);
     }
 
-    private void doRegister(String identifier, String identifierValue, String newPassword, String type)
+    private void doRegister(String terminalType, String userName, String password, String type)
     {
         HttpRequestAsyncTask registerTask = new HttpRequestAsyncTask(
                 RegisterActivity.this);
         ApiRequest registerRequest = RequestFactory.getInstance()
-                .createRegisterRequest(RegisterActivity.this, identifier, identifierValue, newPassword, type, identifierValue);
+                .createRegisterRequest(RegisterActivity.this, terminalType, userName, password, type, userName);
         registerTask.execute(registerRequest);
         registerTask.setResponseCallback(registerCallback);
     }
 
-    void loginAfterRegister(String phoneNo, String password, String type)
+    void loginAfterRegister(String userName, String password, String type)
     {
         HttpRequestAsyncTask loginTask = new HttpRequestAsyncTask(RegisterActivity.this);
         ApiRequest loginRequest = RequestFactory.getInstance()
-                .createLoginRequest(RegisterActivity.this, "phone", phoneNo, password, type);
+                .createLoginRequest(RegisterActivity.this, "phone", userName, password, type);
         loginTask.execute(loginRequest);
         loginTask.setResponseCallback(loginCallback);
     }
