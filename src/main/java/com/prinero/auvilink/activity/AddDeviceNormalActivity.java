@@ -115,7 +115,7 @@ public class AddDeviceNormalActivity extends BaseActivity {
 			CameraManager.addCamera(uid, name, psw, deviceManager.getDeviceType(), false, "");
 			// a doorbell ("1") is added idle; start it, as the guided add does, so its state arrives
 			if (deviceManager.getDeviceType().equals("1"))
-				CameraManager.startCamera2(uid);
+				CameraManager.startCamera(uid);
 			showLoadingWithMessage(getResources().getString(R.string.add_ing));
 		}
 	}

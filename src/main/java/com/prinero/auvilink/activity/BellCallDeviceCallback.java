@@ -35,12 +35,12 @@ class BellCallDeviceCallback implements HttpRequestAsyncTask.ResponseCallback<Ht
 							// The old camera is removed first, so the re-added entry takes this
 							// response's name, password and sharing values.
 							CameraManager.deleteCamera(activity.deviceId);
-							// This must be set before addCamera and startCamera2. The format is
+							// This must be set before addCamera and startCamera. The format is
 							// the server ip and port joined by "-".
-							CameraManager.localAddress =bean.getP2pserver_ip()+"-"+bean.getP2pserver_port();
+							CameraManager.serverAddress =bean.getP2pserver_ip()+"-"+bean.getP2pserver_port();
 							CameraManager.addCamera(bean.getDevice_id(),bean.getDevice_name(),bean.getDevice_pass(),bean.getDeviceType(),
 									bean.getShare(),bean.getShared_by());
-							CameraManager.startCamera2(bean.getDevice_id());
+							CameraManager.startCamera(bean.getDevice_id());
 							Log.d("bellcall",activity.deviceId+":"+bean.getDevice_id());
 							activity.startVideo();
 						}  

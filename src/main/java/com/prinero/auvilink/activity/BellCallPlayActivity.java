@@ -115,7 +115,7 @@ public class BellCallPlayActivity extends BaseActivity {
             }
             // The camera is started before startVideo sends its stream and audio commands for the
             // same deviceId.
-            CameraManager.startCamera2(deviceId);
+            CameraManager.startCamera(deviceId);
             Log.d("savebmp", "startCamera");
             startVideo();
         }
@@ -159,7 +159,7 @@ public class BellCallPlayActivity extends BaseActivity {
             isOpenVoice = false;
         } else {
             imgMac.setBackgroundResource(R.drawable.bell_play_open_mac);
-            CameraManager.setAudioParams(deviceId, 0, 0, 0);
+            CameraManager.startTalk(deviceId, 0, 0, 0);
             isOpenVoice = true;
         }
         // The container holds only the drawer view.
@@ -167,7 +167,7 @@ public class BellCallPlayActivity extends BaseActivity {
         layOutVideo.addView(m_drawer);
 
 
-        // This sends startVideoStream and camera mode 0 for the device, and nothing when deviceId
+        // This sends startVideoStream and Y offset 0 for the device, and nothing when deviceId
         // is empty. It always returns 0.
         stopPlayback();
         keepScreenOn();
@@ -176,7 +176,7 @@ public class BellCallPlayActivity extends BaseActivity {
     private int stopPlayback() {
         if (!TextUtils.isEmpty(deviceId)) {
             CameraManager.startVideoStream(deviceId, 0, 0, 0);
-            CameraManager.setCameraMode(deviceId, 0);
+            CameraManager.setYOffset(deviceId, 0);
         }
 
         return 0;
@@ -184,9 +184,9 @@ public class BellCallPlayActivity extends BaseActivity {
 
     final int stopVideo() {
         if (!TextUtils.isEmpty(deviceId)) {
-            CameraManager.setCameraSetting(deviceId, 0, 0);
+            CameraManager.stopVideoStream(deviceId, 0, 0);
 
-            CameraManager.stopCamera2(deviceId);
+            CameraManager.stopCamera(deviceId);
         }
         //stop voice
         if (audioPlayer != null) {
@@ -205,7 +205,7 @@ public class BellCallPlayActivity extends BaseActivity {
         String deviceId = DrawerManager.getInstance().getChannelId(0);
         if (deviceId != null) {
             if (!isOpenVoice) {
-                CameraManager.setAudioParams(deviceId, 0, 0, 0);
+                CameraManager.startTalk(deviceId, 0, 0, 0);
             }
         }
     }
@@ -214,7 +214,7 @@ public class BellCallPlayActivity extends BaseActivity {
         String deviceId = DrawerManager.getInstance().getChannelId(0);
         if (deviceId != null) {
             if (isOpenVoice) {
-                CameraManager.pauseCamera(this.deviceId);
+                CameraManager.stopTalk(this.deviceId);
             }
         }
     }

@@ -316,7 +316,7 @@ public class DeviceListActivity extends BaseActivity {
 				break;
 			}
 			if (!TextUtils.isEmpty(deviceId)) {
-				CameraManager.disconnectCamera(deviceId);
+				CameraManager.reconnectCamera(deviceId);
 			}
 			if (panelLayout.getVisibility() == View.VISIBLE) {
 				handler.sendEmptyMessage(MSG_HIDE_PANEL);
@@ -353,7 +353,7 @@ public class DeviceListActivity extends BaseActivity {
 	/**
 	 * Both fields must be non-empty after trimming and equal, otherwise a toast is shown and
 	 * nothing changes. The camera object is fetched before deleteCamera so its address, name,
-	 * share flag and model can be reused. localAddress is set before addCamera so the re-added
+	 * share flag and sharer can be reused. serverAddress is set before addCamera so the re-added
 	 * camera keeps the old address.
 	 */
 	private void saveDevicePassword(final String strUID, final String deviceType) {
@@ -367,9 +367,9 @@ public class DeviceListActivity extends BaseActivity {
 					DBCenter.getInstance().updateDevicePassword(strUID, newPwd);
 					// re-add the camera with the new password
 					CameraManager.deleteCamera(strUID);
-					CameraManager.localAddress = camera.getAddress();
-					CameraManager.addCamera(strUID, camera.getDeviceName(), newPwd, deviceType, camera.isEncrypted(),
-							camera.getDeviceModel());
+					CameraManager.serverAddress = camera.getAddress();
+					CameraManager.addCamera(strUID, camera.getDeviceName(), newPwd, deviceType, camera.isShared(),
+							camera.getSharedBy());
 					handler.sendEmptyMessage(MSG_HIDE_PANEL);
 					initDeviceData();
 				} else {
@@ -652,9 +652,9 @@ public class DeviceListActivity extends BaseActivity {
 			DeviceInfo deviceInfo = new DeviceInfo();
 			deviceInfo.clientType = camera.getLinkType();
 			deviceInfo.devicePsw = camera.getPassword();
-			deviceInfo.deviceType = camera.getUserName();
-			deviceInfo.isShare = camera.isEncrypted();
-			deviceInfo.shareBy = camera.getDeviceModel();
+			deviceInfo.deviceType = camera.getDeviceType();
+			deviceInfo.isShare = camera.isShared();
+			deviceInfo.shareBy = camera.getSharedBy();
 			deviceInfo.status = camera.getConnectState();
 			deviceInfo.strCameraName = camera.getDeviceName();
 			deviceInfo.strUID = camera.getDeviceId();

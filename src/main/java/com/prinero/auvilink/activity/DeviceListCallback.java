@@ -68,7 +68,7 @@ class DeviceListCallback implements
 
                         // Overwritten for each device, so after the loop it holds the last
                         // device's "ip-port" value.
-                        CameraManager.localAddress = deviceBean
+                        CameraManager.serverAddress = deviceBean
                                 .getP2pserver_ip()
                                 + "-"
                                 + deviceBean.getP2pserver_port();

@@ -96,7 +96,7 @@ public class EventListActivity extends BaseActivity {
             if(camera !=null){
                 deviceanme = camera.getDeviceName();
                 Collections.reverse(eventList);
-                adapter = new EventListAdapter(this, eventList, deviceId, camera.getUserName(), checkPosition);
+                adapter = new EventListAdapter(this, eventList, deviceId, camera.getDeviceType(), checkPosition);
                 listCheckEvent.setAdapter(adapter);
             }
         } else {

@@ -162,7 +162,7 @@ public class EventSettingActivity extends BaseActivity {
         // Only type "1" starts camera2 here and in onRestart. logStop stops it in every onStop for
         // the same type.
         if (deviceType.equals("1")) {
-            CameraManager.startCamera2(clientId);
+            CameraManager.startCamera(clientId);
         }
 
 
@@ -1227,7 +1227,7 @@ public class EventSettingActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         if (deviceType.equals("1")) {
-            CameraManager.startCamera2(clientId);
+            CameraManager.startCamera(clientId);
         }
     }
 
@@ -1281,7 +1281,7 @@ public class EventSettingActivity extends BaseActivity {
 
     private void logStop(){
         if (deviceType.equals("1")) {
-            CameraManager.stopCamera2(clientId);
+            CameraManager.stopCamera(clientId);
         }
         Log.d("debug", "onStop()" + deviceType);
     }

@@ -125,7 +125,7 @@ public class VideoPlayActivity extends BaseActivity {
 		settings = AppPreferences.getInstance(this);
 		// Throws if the extras lack deviceType; the camera is started early only for type "1".
 		if (deviceType.equals("1")) {
-			CameraManager.startCamera2(deviceUid);
+			CameraManager.startCamera(deviceUid);
 		}
 	}
 	
@@ -515,14 +515,14 @@ public class VideoPlayActivity extends BaseActivity {
 			// With no channel yet, no stream is started and the method still returns 0.
 			if (sessionHandle != null) {
 				CameraManager.startVideoStream(sessionHandle, 0, 0, 0);
-				CameraManager.setCameraMode(sessionHandle, 0);
+				CameraManager.setYOffset(sessionHandle, 0);
 			}
 		return 0;
 	}
 
 	final int closeStream() {
 		if (sessionHandle != null) {
-			CameraManager.setCameraSetting(sessionHandle, 0, 0);
+			CameraManager.stopVideoStream(sessionHandle, 0, 0);
 		}
 		
 		// With voice off, the audio was already stopped by the toggle.
@@ -575,7 +575,7 @@ public class VideoPlayActivity extends BaseActivity {
 	private void startMac() {
 		String handler=DrawerManager.getInstance().getChannelId(0);
 		 if (handler != null) {
-			 CameraManager.setAudioParams(handler, 0, 0, 0);
+			 CameraManager.startTalk(handler, 0, 0, 0);
 		 }
 	}
 	
@@ -584,7 +584,7 @@ public class VideoPlayActivity extends BaseActivity {
 		 // Pauses only when the mic was turned on, so calls from the stop path are no-ops
 		 // otherwise.
 		 if (handler != null && macOn) {
-			 CameraManager.pauseCamera(handler);
+			 CameraManager.stopTalk(handler);
 		 }
 	}
 	

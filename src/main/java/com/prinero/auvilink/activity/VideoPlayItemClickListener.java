@@ -18,7 +18,7 @@ class VideoPlayItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         activity.lightAdapter.setSelectedStart(position);
         // Mode is 98 minus 14 per position: position 0 gives 98, 1 gives 84, 2 gives 70.
-        CameraManager.setCameraMode(
+        CameraManager.setYOffset(
                 activity.sessionHandle, 98 + (14 * position) * -1);
     }
 }

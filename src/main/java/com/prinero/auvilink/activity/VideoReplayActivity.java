@@ -165,12 +165,12 @@ public class VideoReplayActivity extends BaseActivity {
 		CameraItem localCameraItem = CameraManager
 				.findCamera(this.mDeviceId);
 		if (localCameraItem != null) {
-			this.mDeviceType = localCameraItem.getUserName();
+			this.mDeviceType = localCameraItem.getDeviceType();
 		}
 		// Only device type "1" starts the camera and binds channel 0 here. Every other type goes
 		// straight to the record search. releaseResources undoes the "1" branch.
 		if (this.mDeviceType != null && this.mDeviceType.equals("1")) {
-			CameraManager.startCamera2(this.mDeviceId);
+			CameraManager.startCamera(this.mDeviceId);
 			DrawerManager.getInstance().setChannelId(0, this.mDeviceId);
 		} else {
 			requestReplaySearch();
@@ -525,9 +525,9 @@ public class VideoReplayActivity extends BaseActivity {
 	}
 
 	private void togglePlayPause() {
-		// closeCamera is called on both pause and play. Only the icon and flag differ by
+		// toggleReplayPause is called on both pause and play. Only the icon and flag differ by
 		// direction.
-		CameraManager.closeCamera(this.mDeviceId);
+		CameraManager.toggleReplayPause(this.mDeviceId);
 		if (this.isPlaying) {
 			this.pauseButton.setBackgroundResource(R.drawable.icon_play);
 		} else {
@@ -543,7 +543,7 @@ public class VideoReplayActivity extends BaseActivity {
 			bufferingProgress.setVisibility(View.GONE);
 			return;
 		}
-		CameraManager.setCameraPresets(this.mDeviceId, segment, seconds,
+		CameraManager.seekReplay(this.mDeviceId, segment, seconds,
 				localTime);
 		isPlaying = true;
 		this.pauseButton.setBackgroundResource(R.drawable.icon_pause);
@@ -552,7 +552,7 @@ public class VideoReplayActivity extends BaseActivity {
 	private void pausePlayback() {
 		// 录像情况下
 		if (this.isPlaying) {
-			CameraManager.resumeCamera(this.mDeviceId);
+			CameraManager.pauseReplay(this.mDeviceId);
 			this.pauseButton.setBackgroundResource(R.drawable.icon_play);
 			this.isPlaying = false;
 		}
@@ -738,9 +738,9 @@ public class VideoReplayActivity extends BaseActivity {
 		DrawerManager.getInstance().release();
 		if ((this.mDeviceType != null) && (this.mDeviceType.equals("1"))) {
 			if (!TextUtils.isEmpty(this.mDeviceId)) {
-				CameraManager.setCameraSetting(this.mDeviceId,
+				CameraManager.stopVideoStream(this.mDeviceId,
 						0, 0);
-				CameraManager.stopCamera2(this.mDeviceId);
+				CameraManager.stopCamera(this.mDeviceId);
 			}
 		}
 
@@ -836,7 +836,7 @@ public class VideoReplayActivity extends BaseActivity {
 	 */
 	private int startStream() {
 		if (this.mDeviceId != null) {
-			CameraManager.startAudioStream(this.mDeviceId, 0, 0, 0);
+			CameraManager.startReplay(this.mDeviceId, 0, 0, 0);
 		}
 		return 0;
 	}
@@ -846,7 +846,7 @@ public class VideoReplayActivity extends BaseActivity {
 	 */
 	private int stopStream() {
 		if (this.mDeviceId != null) {
-			CameraManager.setAudioMode(this.mDeviceId, 0, 0);
+			CameraManager.stopReplay(this.mDeviceId, 0, 0);
 		}
 		if (this.oPlayer != null) {
 			// Audio is stopped only when voice is on, since turning voice off already stopped it.

@@ -18,7 +18,7 @@ class VideoReplayItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         activity.lightAdapter.setSelectedStart(position);
         // Same mapping as live play: 98 minus 14 per position, so position 3 gives 56.
-        CameraManager.setCameraMode(
+        CameraManager.setYOffset(
                 activity.mDeviceId, 98 + (14 * position) * -1);
     }
 }

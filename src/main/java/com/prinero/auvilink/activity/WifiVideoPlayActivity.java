@@ -436,7 +436,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
     private int stopPlaybackCommand() {
         String strId = DrawerManager.getInstance().getChannelId(0);
         if (strId != null) {
-            CameraManager.setCameraSetting(strId, 0, 0);
+            CameraManager.stopVideoStream(strId, 0, 0);
         }
         return 0;
     }

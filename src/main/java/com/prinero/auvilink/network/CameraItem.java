@@ -29,13 +29,13 @@ public class CameraItem
     private String deviceId;
     private String address;
     private String deviceName;
-    private String deviceModel;
+    private String sharedBy;
     private String password;
-    private String userName;
+    private String deviceType;
     private String loginUser = null;
     private String loginPassword = null;
     private Handler callbackHandler = null;
-    private boolean encrypted = false;
+    private boolean shared = false;
     private int connectState = 0;
     private int linkType = 1;
     private int readerId;
@@ -45,10 +45,10 @@ public class CameraItem
     private Thread worker = null;
     ByteReader buffer = new ByteReader(100000);
     private int searchId;
-    private VideoStreamReader session;
-    private ReplayReader channel;
-    private AudioSender playback;
-    private AppPreferences manager;
+    private VideoStreamReader videoStream;
+    private ReplayReader replay;
+    private AudioSender talk;
+    private AppPreferences preferences;
     private boolean idle = true;
 
     private static final int CLIENT_TYPE_CONFIG = 100;
@@ -63,10 +63,10 @@ public class CameraItem
         this.searchId = 0;
         this.connectState = 1;
         this.linkType = 1;
-        this.session = new VideoStreamReader();
-        this.channel = new ReplayReader();
-        this.playback = new AudioSender();
-        this.manager = AppPreferences.getInstance(context);
+        this.videoStream = new VideoStreamReader();
+        this.replay = new ReplayReader();
+        this.talk = new AudioSender();
+        this.preferences = AppPreferences.getInstance(context);
     }
 
     public int getConnectState()
@@ -93,18 +93,18 @@ public class CameraItem
         this.address = address;
     }
 
-    public String getUserName()
+    public String getDeviceType()
     {
-        return this.userName;
+        return this.deviceType;
     }
 
-    public boolean isEncrypted()
+    public boolean isShared()
     {
-        return this.encrypted;
+        return this.shared;
     }
 
-    public String getDeviceModel() {
-        return this.deviceModel;
+    public String getSharedBy() {
+        return this.sharedBy;
     }
 
     public int setDeviceName(String deviceName)
@@ -135,17 +135,17 @@ public class CameraItem
         return this.address;
     }
 
-    public void setLevel(int level) {
-        this.session.setYOffset(level);
-        this.channel.setYOffset(level);
+    public void setYOffset(int offset) {
+        this.videoStream.setYOffset(offset);
+        this.replay.setYOffset(offset);
     }
 
-    public void setVideoLevel(int level) {
-        this.session.setTimeout(level);
+    public void setVideoTimeout(int timeout) {
+        this.videoStream.setTimeout(timeout);
     }
 
-    public void setAudioLevel(int level) {
-        this.channel.setSpeed(level);
+    public void setReplaySpeed(int speed) {
+        this.replay.setSpeed(speed);
     }
 
     private int processFrame() {
@@ -230,10 +230,10 @@ public class CameraItem
                         short lshFPS = this.buffer.readShort();
                         Log.v(TAG, "Capability:"+lwVersion+","+lwChipID);
                         if ((lwDPI > 0) && (lwDPI <= 1000)) {
-                            setVideoLevel(lwDPI);
+                            setVideoTimeout(lwDPI);
                         }
                         if ((lshFPS > 0) && (lshFPS <= 1000)) {
-                            setAudioLevel(lshFPS);
+                            setReplaySpeed(lshFPS);
                         }
                     }
                     break;
@@ -279,7 +279,7 @@ public class CameraItem
                     short nFileNum = reader.readShort();
                     if (nFileNum <= 1000)
                     {
-                        String nullString = reader.readFixedString(24);
+                        String listName = reader.readFixedString(24);
                         CameraConfigStore.ChannelConfig[] configs = new CameraConfigStore.ChannelConfig[nFileNum];
 
                         if (nFileNum == 0)
@@ -317,7 +317,7 @@ public class CameraItem
                             configs[i].index = nExternType;
                             Log.d("replay", "nHighBeginTime:" + nHighBeginTime);
                         }
-                        CameraConfigStore.getInstance().applyConfig(nullString, nHighFileNum, nFileNum, configs);
+                        CameraConfigStore.getInstance().applyConfig(listName, nHighFileNum, nFileNum, configs);
                         NamedBundle bundle = new NamedBundle("com.auvilink.getreplay.success");
                         EventBus.getDefault().post(bundle);
                     }
@@ -331,19 +331,19 @@ public class CameraItem
                 case 2007:
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
                     reader.readShort();
-                    short lszSpeeds = reader.readShort();
-                    short lszSpeedss = reader.readShort();
+                    short lwResolution = reader.readShort();
+                    short lwFrameRate = reader.readShort();
                     reader.readShort();
                     String lszSpeed = "";
-                    if(lszSpeeds == 0) {
+                    if(lwResolution == 0) {
                         lszSpeed = context.getResources().getString(R.string.btn_video_bpi2);
-                    } else if(lszSpeeds == 1) {
+                    } else if(lwResolution == 1) {
                         lszSpeed = context.getResources().getString(R.string.btn_video_bpi1);
-                    } else if(lszSpeeds == 2) {
+                    } else if(lwResolution == 2) {
                         lszSpeed= context.getResources().getString(R.string.btn_video_bpi3);
                     }
 
-                    MyVideoDPI.Instant().setResult(lszSpeed, lszSpeedss);
+                    MyVideoDPI.Instant().setResult(lszSpeed, lwFrameRate);
                     break;
                 case 2009:
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
@@ -533,16 +533,16 @@ public class CameraItem
         this.running = false;
     }
 
-    public int init(String deviceId, String deviceName, String password, Handler handler, String userName, boolean encrypted, String deviceModel)
+    public int init(String deviceId, String deviceName, String password, Handler handler, String deviceType, boolean shared, String sharedBy)
     {
         if(!TextUtils.isEmpty(deviceId)) {
             this.callbackHandler = handler;
             this.deviceId = deviceId;
             this.deviceName = deviceName;
             this.password = password;
-            this.userName = userName;
-            this.encrypted = encrypted;
-            this.deviceModel = deviceModel;
+            this.deviceType = deviceType;
+            this.shared = shared;
+            this.sharedBy = sharedBy;
         }
 
         return 0;
@@ -556,12 +556,12 @@ public class CameraItem
             this.searchId = p2ptransdk.P2PCreateSearchSession(this.readerId, this.deviceId);
             p2ptransdk.P2PClientLogin(this.clientId, this.address, this.deviceId, "admin", this.password);
             Log.d("debug", "m_strPassword:" + (TextUtils.isEmpty(this.password) ? "" : "***"));
-            this.session.createReader();
-            this.channel.createReader();
+            this.videoStream.createReader();
+            this.replay.createReader();
             this.idle = false;
             this.running = true;
             this.stopped = false;
-            this.worker = new Thread(((Runnable)this));
+            this.worker = new Thread(this);
             this.worker.start();
         }
     }
@@ -590,8 +590,8 @@ public class CameraItem
 
             assert this.clientId != 0;
 
-            this.session.releaseReader();
-            this.channel.releaseReader();
+            this.videoStream.releaseReader();
+            this.replay.releaseReader();
             p2ptransdk.P2PClientLogout(this.clientId);
             p2ptransdk.P2PDeleteObject(this.searchId);
             p2ptransdk.P2PDeleteObject(this.clientId);
@@ -626,38 +626,38 @@ public class CameraItem
         return 0;
     }
 
-    public int sendControl(int first, int second, int third, DataCallback callback) {
+    public int startVideoStream(int channel, int stream, int displayMode, DataCallback callback) {
         int liRet;
         if(this.clientId == 0) {
             liRet = 0;
         }
         else{
-            liRet = this.session.start(this.clientId, first, second, third, callback);
+            liRet = this.videoStream.start(this.clientId, channel, stream, displayMode, callback);
         }
 
         return liRet;
     }
 
-    public int getStreamStatus(int first, int second) {
-        return this.session.stop();
+    public int stopVideoStream(int first, int second) {
+        return this.videoStream.stop();
     }
 
-    public int playbackControl(int first, int second, int third) {
-        return this.playback.startSession(this.clientId, first, second, third);
+    public int startTalk(int channel, int style, int mode) {
+        return this.talk.startSession(this.clientId, channel, style, mode);
     }
 
-    public int getPlaybackStatus() {
-        return this.playback.stopSession();
+    public int stopTalk() {
+        return this.talk.stopSession();
     }
 
-    public int sendChannelControl(int first, int second, int third, DataCallback callback) {
-        this.channel.startReplay(this.clientId, first, second, third, callback);
+    public int startReplay(int channel, int stream, int displayMode, DataCallback callback) {
+        this.replay.startReplay(this.clientId, channel, stream, displayMode, callback);
 
         return 0;
     }
 
-    public int getChannelStatus(int first, int second) {
-        this.channel.stopReplay();
+    public int stopReplay(int first, int second) {
+        this.replay.stopReplay();
 
         return 0;
     }
@@ -675,35 +675,35 @@ public class CameraItem
         return liRet;
     }
 
-    // sends the four time section values (zeros when absent) followed by the index and mode
-    int sendTimeSearch(int []timeSection, int m_nIndex, int mode)
+    // sends the four record info values (zeros when absent) followed by the high and low time words
+    int seekReplay(int []recordInfo, int highTime, int lowTime)
     {
         ByteWriter writer = new ByteWriter(64);
-        if (timeSection == null) {
+        if (recordInfo == null) {
             writer.writeInt(0);
             writer.writeInt(0);
             writer.writeInt(0);
             writer.writeInt(0);
         } else {
-            writer.writeInt(timeSection[0]);
-            writer.writeInt(timeSection[1]);
-            writer.writeInt(timeSection[2]);
-            writer.writeInt(timeSection[3]);
+            writer.writeInt(recordInfo[0]);
+            writer.writeInt(recordInfo[1]);
+            writer.writeInt(recordInfo[2]);
+            writer.writeInt(recordInfo[3]);
         }
-        writer.writeInt(m_nIndex);
-        writer.writeInt(mode);
+        writer.writeInt(highTime);
+        writer.writeInt(lowTime);
         sendData(2036, CLIENT_TYPE_CONFIG, writer.data, writer.position);
 
         return 0;
     }
 
-    int requestRecordList()
+    int toggleReplayPause()
     {
         sendData(2038, CLIENT_TYPE_CONFIG, null, 0);
         return 0;
     }
 
-    int requestSettings() {
+    int pauseReplay() {
         sendData(2040, CLIENT_TYPE_CONFIG, null, 0);
         return 0;
     }

@@ -22,7 +22,7 @@ public class CameraManager {
 	static  int readerHandle = 0;
 	static LocalIpResolver localIpResolver = new LocalIpResolver();
 	static public List<CameraItem> cameras = new ArrayList<CameraItem>();
-	static public String localAddress;
+	static public String serverAddress;
 
 	/**
 	 * Order matters: the reader handle must exist before the search client and the searcher thread
@@ -116,7 +116,7 @@ public class CameraManager {
 		return null;
 	}
 
-	static public int disconnectCamera(String uid)
+	static public int reconnectCamera(String uid)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1)
@@ -126,12 +126,12 @@ public class CameraManager {
 		return 0;
 	}
 
-	static public int setCameraMode(String uid, int mode) {
+	static public int setYOffset(String uid, int offset) {
 		int index = findCameraIndex(uid);
 		if (index == -1)
 			return 1;
 		CameraItem item = cameras.get(index);
-		item.setLevel(mode);
+		item.setYOffset(offset);
 		return 0;
 
 	}
@@ -145,7 +145,7 @@ public class CameraManager {
 		return 0;
 	}
 	
-	static String getCameraName(String uid)
+	static String getLoginUser(String uid)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1)
@@ -154,7 +154,7 @@ public class CameraManager {
 		return item.getLoginUser();
 	}
 	
-	static String getCameraAddress(String uid)
+	static String getLoginPassword(String uid)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1)
@@ -167,7 +167,7 @@ public class CameraManager {
 	/**
 	 * Stops the camera first so that start() always begins from a stopped item.
 	 */
-	static public int startCamera2(String uid)
+	static public int startCamera(String uid)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1) {
@@ -180,7 +180,7 @@ public class CameraManager {
 		return 0;
 	}
 	
-	static public int stopCamera2(String uid)
+	static public int stopCamera(String uid)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1) {
@@ -196,26 +196,26 @@ public class CameraManager {
 	 * A uid already present returns 1 and nothing is added. An empty uid also returns 1 whenever
 	 * the list is non-empty, because it maps to index 0.
 	 */
-	static public int addCamera(String uid,String userName,String password,String name, boolean connect, String address)
+	static public int addCamera(String uid,String deviceName,String password,String deviceType, boolean shared, String sharedBy)
 	{
 		int index = findCameraIndex(uid);
 		if (index != -1) {
 			return 1;
 		}
 		CameraItem item = new CameraItem(appContext);
-		item.init(uid, userName, password,handler,name,connect,address);
+		item.init(uid, deviceName, password,handler,deviceType,shared,sharedBy);
 		// Shared across calls: once set here, later cameras reuse the same default.
-		if (TextUtils.isEmpty(localAddress))
+		if (TextUtils.isEmpty(serverAddress))
 		{
-			localAddress = "0.0.0.0-0";
+			serverAddress = "0.0.0.0-0";
 		}
-		item.setAddress(localAddress);
-		// Only a name of "0" starts the item right away; other items are added idle. name must be
-		// non-null.
-		if (name.equals("0"))
+		item.setAddress(serverAddress);
+		// Only a device type of "0" starts the item right away; other items are added idle. deviceType
+		// must be non-null.
+		if (deviceType.equals("0"))
 		{
 			item.start();
-			Log.d("testevent","AddCamera() deviceType="+name+"threadid:"+Thread.currentThread().getId());
+			Log.d("testevent","AddCamera() deviceType="+deviceType+"threadid:"+Thread.currentThread().getId());
 		}
 		// The item is appended after start(), so it is not findable by id until start() returns.
 		cameras.add(item);
@@ -254,73 +254,73 @@ public class CameraManager {
 			return 1;
 		}
 		CameraItem item = cameras.get(index);
-		item.sendControl(channel, style, mode, frameCallback);
+		item.startVideoStream(channel, style, mode, frameCallback);
 		return 0;
 	}
 
-	static public int pauseCamera(String uid)
+	static public int stopTalk(String uid)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1) {
 			return 1;
 		}
 		CameraItem item = cameras.get(index);
-		item.getPlaybackStatus();
+		item.stopTalk();
 		return 0;
 	}
 
-	static public int setCameraSetting(String uid, int opcode, int value)
+	static public int stopVideoStream(String uid, int opcode, int value)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1) {
 			return 1;
 		}
 		CameraItem item = cameras.get(index);
-		item.getStreamStatus(opcode,value);
+		item.stopVideoStream(opcode,value);
 		return 0;
 	}
 
-	static public int resumeCamera(String uid)
+	static public int pauseReplay(String uid)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1) {
 			return 1;
 		}
 		CameraItem item = cameras.get(index);
-		item.requestSettings();
+		item.pauseReplay();
 		return 0;
 	}
 
-	static public int closeCamera(String uid)
+	static public int toggleReplayPause(String uid)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1) {
 			return 1;
 		}
 		CameraItem item = cameras.get(index);
-		item.requestRecordList();
+		item.toggleReplayPause();
 		return 0;
 	}
 
-	static public int setAudioMode(String uid, int setchannel, int audiomode)
+	static public int stopReplay(String uid, int setchannel, int audiomode)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1) {
 			return 1;
 		}
 		CameraItem item = cameras.get(index);
-		item.getChannelStatus(setchannel, audiomode);
+		item.stopReplay(setchannel, audiomode);
 		return 0;
 	}
 
-	static public int setCameraPresets(String uid, int[] sendParams, int requestsize,int def)
+	static public int seekReplay(String uid, int[] recordInfo, int highTime,int lowTime)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1) {
 			return 1;
 		}
 		CameraItem item = cameras.get(index);
-		item.sendTimeSearch(sendParams, requestsize, def);
+		item.seekReplay(recordInfo, highTime, lowTime);
 		return 0;
 	}
 
@@ -338,25 +338,25 @@ public class CameraManager {
 		return item.sendData(opcode, value, bytes, size);
 	}
 
-	static public int setAudioParams(String uid, int setchannel, int style, int mode)
+	static public int startTalk(String uid, int setchannel, int style, int mode)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1) {
 			return 1;
 		}
 		CameraItem item = cameras.get(index);
-		item.playbackControl(setchannel,style, mode);
+		item.startTalk(setchannel,style, mode);
 		return 0;
 	}
 
-	static public int startAudioStream(String uid, int setchannel, int style, int mode)
+	static public int startReplay(String uid, int setchannel, int style, int mode)
 	{
 		int index = findCameraIndex(uid);
 		if (index == -1) {
 			return 1;
 		}
 		CameraItem item = cameras.get(index);
-		item.sendChannelControl(setchannel, style, mode, frameCallback);
+		item.startReplay(setchannel, style, mode, frameCallback);
 		return 0;
 	}
 	

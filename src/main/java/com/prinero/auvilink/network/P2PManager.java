@@ -21,11 +21,11 @@ public class P2PManager {
 
 	/** (Re)starts the login of a registered camera, whatever its type. */
 	public static int startDoorbell(String uid) {
-		return CameraManager.startCamera2(uid);
+		return CameraManager.startCamera(uid);
 	}
 
 	public static int stopDoorbell(String uid) {
-		return CameraManager.stopCamera2(uid);
+		return CameraManager.stopCamera(uid);
 	}
 
 	public static int sendCommand(String uid, int cmd, int type, byte[] data, int length) {
