@@ -273,12 +273,12 @@ public class VideoReplayActivity extends BaseActivity {
 					if ((!isEvent) && (i == 0)) {
 						ChannelConfig localChannelConfig0 = localSnapshot.channels
 								.get(i);
-						this.year = localChannelConfig0.videoParams.year;
-						this.month = localChannelConfig0.videoParams.month;
-						this.day = localChannelConfig0.videoParams.day;
-						this.hour = localChannelConfig0.videoParams.hour;
-						this.minute = localChannelConfig0.videoParams.minute;
-						this.second = localChannelConfig0.videoParams.second;
+						this.year = localChannelConfig0.beginTime.year;
+						this.month = localChannelConfig0.beginTime.month;
+						this.day = localChannelConfig0.beginTime.day;
+						this.hour = localChannelConfig0.beginTime.hour;
+						this.minute = localChannelConfig0.beginTime.minute;
+						this.second = localChannelConfig0.beginTime.second;
 						// 每10秒1个像素
 						scrollX = (hour * 3600 + minute * 60 + second) / 10;
 						Log.d("replay", "i=0  scrollX:" + scrollX);
@@ -288,35 +288,35 @@ public class VideoReplayActivity extends BaseActivity {
 					// 复制视频开始结束时间
 
 					String strStartTime = Integer
-							.toString(localChannelConfig1.videoParams.hour)
-							+ "-" + Integer.toString(localChannelConfig1.videoParams.minute) + "0-" + Integer.toString(localChannelConfig1.videoParams.second) + "0";
-					if (localChannelConfig1.audioParams.hour < 10)
+							.toString(localChannelConfig1.beginTime.hour)
+							+ "-" + Integer.toString(localChannelConfig1.beginTime.minute) + "0-" + Integer.toString(localChannelConfig1.beginTime.second) + "0";
+					if (localChannelConfig1.endTime.hour < 10)
 						strStartTime = "0"
 								+ Integer
-										.toString(localChannelConfig1.audioParams.hour)
+										.toString(localChannelConfig1.endTime.hour)
 								+ ":"
 								+ Integer
-										.toString(localChannelConfig1.audioParams.minute)
+										.toString(localChannelConfig1.endTime.minute)
 								+ ":"
 								+ Integer
-										.toString(localChannelConfig1.audioParams.second);
+										.toString(localChannelConfig1.endTime.second);
 
 					String strEndTime = Integer
-							.toString(localChannelConfig1.audioParams.hour)
+							.toString(localChannelConfig1.endTime.hour)
 							+ ":"
 							+ Integer
-									.toString(localChannelConfig1.audioParams.minute)
+									.toString(localChannelConfig1.endTime.minute)
 							+ ":"
 							+ Integer
-									.toString(localChannelConfig1.audioParams.second);
+									.toString(localChannelConfig1.endTime.second);
 
 					// 设置录像相关信息
 					// 设置录像时间轴上像素位置
-					int mStartPixel = screenWidth/2 + (localChannelConfig1.videoParams.second + localChannelConfig1.videoParams.minute * 60 + localChannelConfig1.videoParams.hour * 3600)/10;
-					int mEndPixel = screenWidth/2 + (localChannelConfig1.audioParams.minute * 60 + localChannelConfig1.audioParams.second + localChannelConfig1.audioParams.hour * 3600)/10;
+					int mStartPixel = screenWidth/2 + (localChannelConfig1.beginTime.second + localChannelConfig1.beginTime.minute * 60 + localChannelConfig1.beginTime.hour * 3600)/10;
+					int mEndPixel = screenWidth/2 + (localChannelConfig1.endTime.minute * 60 + localChannelConfig1.endTime.second + localChannelConfig1.endTime.hour * 3600)/10;
 
 					// The bean's index is the segment's end hour.
-					int classIndex = localChannelConfig1.audioParams.hour;
+					int classIndex = localChannelConfig1.endTime.hour;
 
 					VideoListBean item = new VideoListBean();
 					item.setIndex(classIndex);
@@ -427,7 +427,7 @@ public class VideoReplayActivity extends BaseActivity {
 	private int[] segmentsT;
 
 	/**
-	 * Returns the extras of the first channel whose start and end, both inclusive, contain
+	 * Returns the record info of the first channel whose start and end, both inclusive, contain
 	 * timeSoFar, or null if none does.
 	 */
 	private int[] findTimeSegments(int timeSoFar) {
@@ -439,14 +439,14 @@ public class VideoReplayActivity extends BaseActivity {
 			while (i < localSnapshot.channels.size()) {
 				ChannelConfig localChannelConfig = localSnapshot.channels
 						.get(i);
-				int startTime = localChannelConfig.videoParams.hour * 3600
-						+ localChannelConfig.videoParams.minute * 60
-						+ localChannelConfig.videoParams.second;
-				int endTime = localChannelConfig.audioParams.hour * 3600
-						+ localChannelConfig.audioParams.minute * 60
-						+ localChannelConfig.audioParams.second;
+				int startTime = localChannelConfig.beginTime.hour * 3600
+						+ localChannelConfig.beginTime.minute * 60
+						+ localChannelConfig.beginTime.second;
+				int endTime = localChannelConfig.endTime.hour * 3600
+						+ localChannelConfig.endTime.minute * 60
+						+ localChannelConfig.endTime.second;
 				if ((timeSoFar >= startTime) && (timeSoFar <= endTime)) {
-					this.segmentsT = localChannelConfig.extras;
+					this.segmentsT = localChannelConfig.recordInfo;
 
 					break;
 				} else {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CameraConfigStore {
-	public static class StreamParams {
+	public static class RecordTime {
 		public int year;
 		public int month;
 		public int day;
@@ -16,7 +16,7 @@ public class CameraConfigStore {
 		/**
 		 * data needs at least 7 ints, in the field order below (HL2Time's order).
 		 */
-		StreamParams(int[] data) {
+		RecordTime(int[] data) {
 			year = data[0];
 			month = data[1];
 			day = data[2];
@@ -27,13 +27,13 @@ public class CameraConfigStore {
 		}
 	}
 
-	/** One SD-card record: videoParams = begin time, audioParams = end time, extras = record info, index = extern type. */
+	/** One SD-card record: its begin and end time, its record info (sent back to play it) and extern type. */
 	public static class ChannelConfig {
-		public StreamParams videoParams;
-		public StreamParams audioParams;
-		public int index;
+		public RecordTime beginTime;
+		public RecordTime endTime;
+		public int externType;
 		public String name;
-		public int[] extras;
+		public int[] recordInfo;
 	}
 
 	public static class ConfigSnapshot {
@@ -69,14 +69,14 @@ public class CameraConfigStore {
 				snapshot.name = name;;
 			}
 			for (int i=0; i<channelCount; i++) {
-				// Shallow copy: StreamParams objects and extras arrays stay shared with the
+				// Shallow copy: RecordTime objects and recordInfo arrays stay shared with the
 				// caller.
 				ChannelConfig channel = new ChannelConfig();
-				channel.videoParams = channels[i].videoParams;
-				channel.audioParams = channels[i].audioParams;
-				channel.index = channels[i].index;
+				channel.beginTime = channels[i].beginTime;
+				channel.endTime = channels[i].endTime;
+				channel.externType = channels[i].externType;
 				channel.name = channels[i].name;
-				channel.extras = channels[i].extras;
+				channel.recordInfo = channels[i].recordInfo;
 				snapshot.channels.add(channel);
 			}
 			
@@ -94,7 +94,7 @@ public class CameraConfigStore {
 	}
 	
 	/**
-	 * The list and ChannelConfig objects are new. The StreamParams and extras arrays are shared
+	 * The list and ChannelConfig objects are new. The RecordTime and recordInfo arrays are shared
 	 * with the store.
 	 */
 	public ConfigSnapshot copySnapshot() {
@@ -105,11 +105,11 @@ public class CameraConfigStore {
 			for (int i=0; i<snapshot.channels.size(); i++) {
 				ChannelConfig srcChannel = snapshot.channels.get(i);
 				ChannelConfig newChannel = new ChannelConfig();
-				newChannel.videoParams = srcChannel.videoParams;
-				newChannel.audioParams = srcChannel.audioParams;
-				newChannel.index = srcChannel.index;
+				newChannel.beginTime = srcChannel.beginTime;
+				newChannel.endTime = srcChannel.endTime;
+				newChannel.externType = srcChannel.externType;
 				newChannel.name = srcChannel.name;
-				newChannel.extras = srcChannel.extras;
+				newChannel.recordInfo = srcChannel.recordInfo;
 
 				ret.channels.add(newChannel);
 			}

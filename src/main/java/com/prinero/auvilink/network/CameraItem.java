@@ -297,11 +297,11 @@ public class CameraItem
                         }
                         for (int i = 0; i < nFileNum; i++) {
                             configs[i] = new CameraConfigStore.ChannelConfig();
-                            configs[i].extras = new int[4];
-                            configs[i].extras[0] = reader.readInt();
-                            configs[i].extras[1] = reader.readInt();
-                            configs[i].extras[2] = reader.readInt();
-                            configs[i].extras[3] = reader.readInt();
+                            configs[i].recordInfo = new int[4];
+                            configs[i].recordInfo[0] = reader.readInt();
+                            configs[i].recordInfo[1] = reader.readInt();
+                            configs[i].recordInfo[2] = reader.readInt();
+                            configs[i].recordInfo[3] = reader.readInt();
                             int nHighBeginTime = reader.readInt();
                             int nLowBeginTime  = reader.readInt();
                             int nHighEndTime = reader.readInt();
@@ -310,11 +310,11 @@ public class CameraItem
                             int[] dateTime = new int[7];
 
                             p2ptransdk.HL2Time(nHighBeginTime, nLowBeginTime, dateTime);
-                            configs[i].videoParams = new CameraConfigStore.StreamParams(dateTime);
+                            configs[i].beginTime = new CameraConfigStore.RecordTime(dateTime);
 
                             p2ptransdk.HL2Time(nHighEndTime, nLowEndTime, dateTime);
-                            configs[i].audioParams = new CameraConfigStore.StreamParams(dateTime);
-                            configs[i].index = nExternType;
+                            configs[i].endTime = new CameraConfigStore.RecordTime(dateTime);
+                            configs[i].externType = nExternType;
                             Log.d("replay", "nHighBeginTime:" + nHighBeginTime);
                         }
                         CameraConfigStore.getInstance().applyConfig(listName, nHighFileNum, nFileNum, configs);
