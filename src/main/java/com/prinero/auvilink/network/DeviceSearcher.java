@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.prinero.auvilink.bean.NearbyDeviceBean;
+import com.prinero.auvilink.mainapp.Constants;
 
 import p2ptran.sdk.p2ptransdk;
 
@@ -89,7 +90,7 @@ public class DeviceSearcher implements Runnable {
 				Log.d("xm",strUid);
 				Log.d("xm",strIp);
 				Message deviceMsg = new Message();
-				deviceMsg.what = 1009;
+				deviceMsg.what = Constants.MSG_NEARBY_DEVICE;
 				NearbyDeviceBean nearBean = new NearbyDeviceBean();
 				nearBean.setDeviceIp(strIp);
 				nearBean.setDeviceUid(strUid);

@@ -86,7 +86,7 @@ public class ReplayReader implements Runnable
 			p2ptransdk.P2PDeleteFrameDecoder(this.audioDecoder);
 			return 1;
 		}
-		VideoStreamReader.renderer.start(callback);
+		VideoStreamReader.dispatcher.start(callback);
 		this.waitingForKeyframe = true;
 		this.threadRunning = true;
 		this.stopRequested = false;
@@ -106,7 +106,7 @@ public class ReplayReader implements Runnable
 			}
 			catch (InterruptedException e) {
 			}
-			VideoStreamReader.renderer.stop();
+			VideoStreamReader.dispatcher.stop();
 			p2ptransdk.P2PDeleteObject(this.session);
 			this.session = 0;
 			p2ptransdk.P2PDeleteFrameDecoder(this.videoDecoder);
@@ -180,7 +180,7 @@ public class ReplayReader implements Runnable
 		int imageSize = readResultSize(this.videoDecoder, 28, 24);
 		if (imageSize > 0 && imageSize <= this.frameBuffer.length) {
 			p2ptransdk.P2PGetResultByteData(this.videoDecoder, this.frameBuffer, imageSize);
-			VideoStreamReader.renderer.queueVideo(this.frameBuffer, width, height, 0);
+			VideoStreamReader.dispatcher.queueVideo(this.frameBuffer, width, height, 0);
 		}
 		p2ptransdk.P2PReleaseResultData(this.videoDecoder);
 	}
@@ -193,7 +193,7 @@ public class ReplayReader implements Runnable
 		int dataSize = readResultSize(this.audioDecoder, 20, 16);
 		if (dataSize > 0 && dataSize <= this.frameBuffer.length) {
 			p2ptransdk.P2PGetResultByteData(this.audioDecoder, this.frameBuffer, dataSize);
-			VideoStreamReader.renderer.queueAudio(this.frameBuffer, dataSize, 0);
+			VideoStreamReader.dispatcher.queueAudio(this.frameBuffer, dataSize, 0);
 		}
 		p2ptransdk.P2PReleaseResultData(this.audioDecoder);
 	}

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.prinero.auvilink.mainapp.AppConst;
+import com.prinero.auvilink.mainapp.Constants;
 import com.prinero.auvilink.utils.DateUtils;
 
 import java.io.File;
@@ -18,7 +19,7 @@ import p2ptran.sdk.p2ptransdk;
  */
 public class VideoStreamReader implements Runnable
 {
-	public static FrameDispatcher renderer = new FrameDispatcher();
+	public static FrameDispatcher dispatcher = new FrameDispatcher();
 
 	private int timeout = 100;
 	private int yOffset = 0;
@@ -35,7 +36,7 @@ public class VideoStreamReader implements Runnable
 	private Thread workerThread = null;
 	private int videoDecoder = 0;
 	private int audioDecoder = 0;
-	private int remoteId = 0;
+	private int clientId = 0;
 	private int session = 0;
 	private int readerHandle = 0;
 	private DataCallback callback = null;
@@ -50,7 +51,7 @@ public class VideoStreamReader implements Runnable
 	{
 		this.waitingForKeyframe = true;
 		this.session = 0;
-		this.remoteId = 0;
+		this.clientId = 0;
 		this.readerHandle = 0;
 	}
 
@@ -158,7 +159,7 @@ public class VideoStreamReader implements Runnable
 				p2ptransdk.P2PGetResultByteData(this.videoDecoder, this.frameBuffer, imageSize);
 				// The dispatcher copies the first width*height*3/2 bytes into its own pool, so
 				// frameBuffer can be overwritten by the next frame.
-				this.renderer.queueVideo(this.frameBuffer, width, height, this.displayMode);
+				this.dispatcher.queueVideo(this.frameBuffer, width, height, this.displayMode);
 
 				p2ptransdk.P2PReleaseResultData(this.videoDecoder);
 				break;
@@ -196,7 +197,7 @@ public class VideoStreamReader implements Runnable
 
 				p2ptransdk.P2PGetResultByteData(this.audioDecoder, this.frameBuffer, dataSize);
 				// The dispatcher drops audio larger than its 1024-byte pool buffers.
-				this.renderer.queueAudio(this.frameBuffer, dataSize, this.displayMode);
+				this.dispatcher.queueAudio(this.frameBuffer, dataSize, this.displayMode);
 				p2ptransdk.P2PReleaseResultData(this.audioDecoder);
 			default:
 				break;
@@ -222,7 +223,7 @@ public class VideoStreamReader implements Runnable
 			int value = this.bytesReceived / 1024;
 			Message msg = new Message();
 			msg.obj = Integer.valueOf(value);
-			msg.what = 1010;
+			msg.what = Constants.MSG_FLOW_RATE;
 			AppConst.getInstance().mainHandler.sendMessage(msg);
 			this.bytesReceived = 0;
 			return value;
@@ -273,7 +274,7 @@ public class VideoStreamReader implements Runnable
 		return 0;
 	}
 
-	public int start(int deviceId, int channel, int stream, int displayMode, DataCallback callback)
+	public int start(int clientId, int channel, int stream, int displayMode, DataCallback callback)
 	{
 		this.displayMode = displayMode;
 		this.callback = callback;
@@ -282,7 +283,7 @@ public class VideoStreamReader implements Runnable
 		// copying results.
 		this.frameBuffer = new byte[1572864];
 
-		this.remoteId = deviceId;
+		this.clientId = clientId;
 		// 12-byte session parameter block of three ints. Its length must match the 12 passed to
 		// P2PCreateSession.
 		ByteWriter writer = new ByteWriter(12);
@@ -292,8 +293,8 @@ public class VideoStreamReader implements Runnable
 
 		this.videoDecoder = p2ptransdk.P2PCreateFrameDecoder(1, 100, 512000);
 		this.audioDecoder = p2ptransdk.P2PCreateFrameDecoder(20, 0, 1024);
-		this.session = p2ptransdk.P2PCreateSession(this.remoteId, 1, this.readerHandle, writer.data, 12, 1, this.timeout);
-		this.renderer.start(this.callback);
+		this.session = p2ptransdk.P2PCreateSession(this.clientId, 1, this.readerHandle, writer.data, 12, 1, this.timeout);
+		this.dispatcher.start(this.callback);
 		// Both flags are set before the thread starts, so run() enters its loop and stop() waits
 		// for the real exit.
 		this.threadRunning = true;
@@ -379,7 +380,7 @@ public class VideoStreamReader implements Runnable
 			}
 			catch (InterruptedException localInterruptedException) {
 			}
-			this.renderer.stop();
+			this.dispatcher.stop();
 
 			if (this.session != 0) {
 				p2ptransdk.P2PDeleteObject(this.session);
