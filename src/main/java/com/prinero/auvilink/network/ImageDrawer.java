@@ -86,18 +86,14 @@ public class ImageDrawer extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	public Bitmap createBitmapFromPixels(int[] buffer, int width, int height) {
-		Bitmap bmp = null;
-		bmp = Bitmap.createBitmap(buffer, 0, width, width, height,
+		return Bitmap.createBitmap(buffer, 0, width, width, height,
 				Bitmap.Config.ARGB_8888);
-		return bmp;
 	}
 
 	void showPixels(int[] pixels, int width, int height) {
-		Bitmap img;
 		if (pixels == null)
 			return;
-		img = createBitmapFromPixels(pixels, width, height);
-		setBitmap(img);
+		setBitmap(createBitmapFromPixels(pixels, width, height));
 	}
 
 	private void resetView() {
@@ -106,8 +102,8 @@ public class ImageDrawer extends SurfaceView implements SurfaceHolder.Callback,
 		// 4.
 		maxZoom = Math.max(MIN_ZOOM, 8.0f * Math.min((imageHeight * 1.0f / surfaceHeight), (imageWidth * 1.0f / surfaceWidth)));
 		zoom = DEFAULT_ZOOM;
-		centerX = (int) (imageWidth / 2);
-		centerY = (int) (imageHeight / 2);
+		centerX = imageWidth / 2;
+		centerY = imageHeight / 2;
 		updateRects();
 	}
 
