@@ -16,6 +16,7 @@ import com.prinero.auvilink.bean.MyTimeZone;
 import com.prinero.auvilink.bean.MyVideoDPI;
 import com.prinero.auvilink.config.AppPreferences;
 import com.prinero.auvilink.crypto.NamedBundle;
+import com.prinero.auvilink.mainapp.Constants;
 import com.prinero.auvilink.jad.R;
 
 import de.greenrobot.event.EventBus;
@@ -349,13 +350,13 @@ public class CameraItem
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
                     int nReset = reader.readInt();
                     if (nReset != -1)
-                        postMessage(1005, nReset);
+                        postMessage(Constants.MSG_CODE_1005, nReset);
                     break;
                 case 2015:
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
                     nReset = reader.readInt();
                     if (nReset != -1)
-                        postMessage(1003, nReset);
+                        postMessage(Constants.MSG_CODE_1003, nReset);
                     break;
                 case 2017:
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
@@ -369,19 +370,19 @@ public class CameraItem
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
                     nReset = reader.readInt();
                     if (nReset != -1)
-                        postMessage(1001, nReset);
+                        postMessage(Constants.MSG_CODE_1001, nReset);
                     break;
                 case 2021:
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
                     nReset = reader.readInt();
                     if (nReset != -1)
-                        postMessage(1002, nReset);
+                        postMessage(Constants.MSG_CODE_1002, nReset);
                     break;
                 case 2023:
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
                     nReset = reader.readInt();
                     if (nReset != -1)
-                        postMessage(1004, nReset);
+                        postMessage(Constants.MSG_CODE_1004, nReset);
                     break;
                 case 2025:
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
@@ -402,7 +403,7 @@ public class CameraItem
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
                     nReset = reader.readInt();
                     if (nReset != -1)
-                    postMessage(1006, nReset);
+                    postMessage(Constants.MSG_CODE_1006, nReset);
                     break;
                 case 2029:
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
@@ -427,7 +428,7 @@ public class CameraItem
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
                     nReset = reader.readInt();
                     if (nReset != -1)
-                        postMessage(1008, nReset);
+                        postMessage(Constants.MSG_CODE_1008, nReset);
                     break;
                 case 2033:
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
@@ -452,7 +453,7 @@ public class CameraItem
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
                     nReset = reader.readInt();
                     if (nReset != -1)
-                        postMessage(1007, nReset);
+                        postMessage(Constants.MSG_CODE_1007, nReset);
                     break;
                 case 2043:
                     p2ptransdk.P2PFrameGetData(liFrame, reader.data, liLen);
@@ -692,19 +693,19 @@ public class CameraItem
         }
         writer.writeInt(highTime);
         writer.writeInt(lowTime);
-        sendData(2036, CLIENT_TYPE_CONFIG, writer.data, writer.position);
+        sendData(Constants.MSG_CODE_2036, CLIENT_TYPE_CONFIG, writer.data, writer.position);
 
         return 0;
     }
 
     int toggleReplayPause()
     {
-        sendData(2038, CLIENT_TYPE_CONFIG, null, 0);
+        sendData(Constants.MSG_CODE_2038, CLIENT_TYPE_CONFIG, null, 0);
         return 0;
     }
 
     int pauseReplay() {
-        sendData(2040, CLIENT_TYPE_CONFIG, null, 0);
+        sendData(Constants.MSG_CODE_2040, CLIENT_TYPE_CONFIG, null, 0);
         return 0;
     }
 
