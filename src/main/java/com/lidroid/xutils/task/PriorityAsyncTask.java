@@ -18,14 +18,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class PriorityAsyncTask<Params, Progress, Result> implements TaskHandler {
 
-    private static final int a = 1;
-    private static final int b_3 = 2;
+    private static final int MESSAGE_POST_RESULT = 1;
+    private static final int MESSAGE_POST_PROGRESS = 2;
 
     /**
      * Shared by every instance and bound to the main looper, so each message carries its owning
      * task.
      */
-    private static final b c_3 = new b();
+    private static final InternalHandler sHandler = new InternalHandler();
 
     public static final Executor sDefaultExecutor = new PriorityExecutor();
 
@@ -218,7 +218,7 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> implements Tas
     protected final void publishProgress(Progress... values) {
         // Progress reported after cancellation is dropped.
         if (!isCancelled()) {
-            c_3.obtainMessage(b_3, new a_2<Progress>(this, values)).sendToTarget();
+            sHandler.obtainMessage(MESSAGE_POST_PROGRESS, new AsyncTaskResult<Progress>(this, values)).sendToTarget();
         }
     }
     //---------------- private
@@ -237,7 +237,7 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> implements Tas
 
     Result postResult(Result result) {
         @SuppressWarnings("unchecked")
-        Message message = c_3.obtainMessage(a, new a_2<Result>(this, result));
+        Message message = sHandler.obtainMessage(MESSAGE_POST_RESULT, new AsyncTaskResult<Result>(this, result));
         message.sendToTarget();
         return result;
     }
@@ -261,32 +261,32 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> implements Tas
 
     //---------- inner class
 
-    private static class a_2<Data> {
-        final PriorityAsyncTask a;
-        final Data[] b;
+    private static class AsyncTaskResult<Data> {
+        final PriorityAsyncTask mTask;
+        final Data[] mData;
 
-        a_2(PriorityAsyncTask owner, Data... data) {
-            this.a = owner;
-            this.b = data;
+        AsyncTaskResult(PriorityAsyncTask owner, Data... data) {
+            this.mTask = owner;
+            this.mData = data;
         }
     }
 
-    private static class b extends Handler {
-        private b() {
+    private static class InternalHandler extends Handler {
+        private InternalHandler() {
             super(Looper.getMainLooper());
         }
 
         @SuppressWarnings({"unchecked", "RawUseOfParameterizedType"})
         @Override
         public void handleMessage(Message message) {
-            a_2 data = (a_2) message.obj;
+            AsyncTaskResult result = (AsyncTaskResult) message.obj;
             switch (message.what) {
-                case a:
+                case MESSAGE_POST_RESULT:
                     // A result is wrapped as a one-element array, so only index 0 is read.
-                    data.a.finish(data.b[0]);
+                    result.mTask.finish(result.mData[0]);
                     break;
-                case b_3:
-                    data.a.onProgressUpdate(data.b);
+                case MESSAGE_POST_PROGRESS:
+                    result.mTask.onProgressUpdate(result.mData);
                     break;
             }
         }
