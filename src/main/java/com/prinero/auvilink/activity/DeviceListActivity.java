@@ -793,9 +793,7 @@ public class DeviceListActivity extends BaseActivity {
 		int count = CameraManager.getCameraCount();
 		String[] uids = new String[count];
 		for (int i = 0; i < count; i++) {
-			CameraItem item = CameraManager.cameras.get(i);
-			String uid = item.getDeviceId();
-			uids[i] = uid;
+			uids[i] = CameraManager.cameras.get(i).getDeviceId();
 		}
 		for (int i = 0; i < uids.length; i++) {
 			CameraManager.deleteCamera(uids[i]);
@@ -975,8 +973,7 @@ public class DeviceListActivity extends BaseActivity {
 				String saveIds = deviceListInfo.getDeviceIds();
 				if (saveIds != null) {
 					for (int i = 0; i < deviceBeans.size(); i++) {
-						boolean conains = saveIds.contains(deviceBeans.get(i).getDevice_id());
-						if (!conains) {
+						if (!saveIds.contains(deviceBeans.get(i).getDevice_id())) {
 							return false;
 						}
 					}

@@ -1,7 +1,5 @@
 package com.prinero.auvilink.activity;
 
-import com.prinero.auvilink.bean.HttpDeviceBean;
-
 /**
  * Opens the socket, sends one packet per device, keeps the socket open for 10 s, then closes it.
  * The sleep means this must stay off the UI thread.
@@ -27,12 +25,12 @@ class DeviceRefreshThread extends Thread {
             // The first device is sent with code 100 and every later one with 101.
             if (i == 0) {
                 activity.sendConnectPacket(
-                        ((HttpDeviceBean) activity.deviceBeans.get(i))
+                        activity.deviceBeans.get(i)
                                 .getDevice_id(), 100,
                         activity.paddedUserId);
             } else {
                 activity.sendConnectPacket(
-                        ((HttpDeviceBean) activity.deviceBeans.get(i))
+                        activity.deviceBeans.get(i)
                                 .getDevice_id(), 101,
                         activity.paddedUserId);
             }

@@ -1140,9 +1140,7 @@ public class EventSettingActivity extends BaseActivity {
     public List<String> loadTimezones() {
         // All spaces are stripped, including those inside names. Each shortest "{...}" match
         // becomes one entry with its braces. An asset with no braces gives an empty list.
-        String str = readAssetFile("timezone.txt");
-        String str2 = str.replace(" ", "");
-        str = str2;
+        String str = readAssetFile("timezone.txt").replace(" ", "");
         String regex = "\\{.*?\\}";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);

@@ -2,8 +2,6 @@ package com.prinero.auvilink.activity;
 
 import android.util.Log;
 
-import com.prinero.auvilink.bean.SharedDevice;
-
 /**
  * Runs off the calling thread because it sleeps ten seconds before closing the socket.
  */
@@ -23,8 +21,8 @@ class ShareDevicesThread extends Thread {
 		// waits.
 		for (int i = 0; i < activity.sharedDevices.size(); i++) {
 			Log.d("shareTcp", "sharedDevices.get(i).getUser_id():"
-					+ ((SharedDevice) activity.sharedDevices.get(i)).getUser_id());
-			activity.sendUuidPacket(104, ((SharedDevice) activity.sharedDevices.get(i))
+					+ activity.sharedDevices.get(i).getUser_id());
+			activity.sendUuidPacket(104, activity.sharedDevices.get(i)
 					.getUser_id());
 
 		}

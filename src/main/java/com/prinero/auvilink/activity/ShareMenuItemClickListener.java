@@ -1,6 +1,5 @@
 package com.prinero.auvilink.activity;
 
-import com.prinero.auvilink.bean.SharedDevice;
 import com.prinero.auvilink.swipemenulistview.SwipeMenu;
 import com.prinero.auvilink.swipemenulistview.SwipeMenuListView;
 
@@ -21,7 +20,7 @@ class ShareMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickLis
 				// pendingIndex is stored before the request so that ShareDeleteCallback removes
 				// this row on success.
 				activity.pendingIndex = position;
-				activity.unshareDevice(((SharedDevice) activity.sharedDevices.get(position))
+				activity.unshareDevice(activity.sharedDevices.get(position)
 						.getUser_id());
 			} catch (Exception e) {
 				e.printStackTrace();

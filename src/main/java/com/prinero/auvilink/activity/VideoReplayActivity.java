@@ -365,8 +365,7 @@ public class VideoReplayActivity extends BaseActivity {
 			text.setLayoutParams(param);
 			text.setText(hourText[i]);
 			text.setTextSize(12);
-			int normalColor = (int)R.color.rule_text_color;
-			text.setTextColor(getResources().getColor(normalColor));
+			text.setTextColor(getResources().getColor(R.color.rule_text_color));
 			// 17 is Gravity.CENTER.
 			text.setGravity(17);
 			text.setCompoundDrawables(null, drawable, null, null);
@@ -984,8 +983,7 @@ public class VideoReplayActivity extends BaseActivity {
 		Time localTime = new Time();
 		localTime.setToNow();
 		// The local time as yyyyMMddHHmmss.
-		String localObject = localTime.format("%Y%m%d%H%M%S");
-		this.oRender.setBitName(localObject);
+		this.oRender.setBitName(localTime.format("%Y%m%d%H%M%S"));
 		this.oRender.setM_bCapture(true);
 	}
 
