@@ -33,6 +33,6 @@ class BitrateCheckedListener implements OnCheckedChangeListener {
 				break;
 		}
 		// Runs on every change, including ids outside the three buttons.
-		activity.sendUiMessage(6);
+		activity.sendUiMessage(WifiVideoPlayActivity.MSG_HIDE_BITRATE);
 	}
 }

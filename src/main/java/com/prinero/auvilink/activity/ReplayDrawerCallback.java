@@ -1,5 +1,7 @@
 package com.prinero.auvilink.activity;
 
+import android.view.View;
+
 import com.prinero.auvilink.network.OpenGLDrawer;
 
 class ReplayDrawerCallback implements OpenGLDrawer.SingleTouchListener {
@@ -11,11 +13,11 @@ class ReplayDrawerCallback implements OpenGLDrawer.SingleTouchListener {
 
 	@Override
 	public void onSingleTap() {
-		// 0 is View.VISIBLE. A tap sends 2 while controlTop is shown and 1 otherwise.
-		if (activity.controlTop.getVisibility() == 0) {
-			activity.resendMessage(2);
+		// A tap hides the controls while controlTop is shown and shows them otherwise.
+		if (activity.controlTop.getVisibility() == View.VISIBLE) {
+			activity.resendMessage(VideoReplayActivity.MSG_HIDE_CONTROLS);
 		} else {
-			activity.resendMessage(1);
+			activity.resendMessage(VideoReplayActivity.MSG_SHOW_CONTROLS);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.prinero.auvilink.jad.R;
@@ -26,18 +27,18 @@ class ReplayHandler extends Handler {
      */
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 1:
+            case VideoReplayActivity.MSG_SHOW_CONTROLS:
                 activity.setControlsVisible(true);
                 break;
-            case 2:
+            case VideoReplayActivity.MSG_HIDE_CONTROLS:
                 activity.setControlsVisible(false);
                 break;
             case 3:
                 // Repeated 3s collapse into one. The seek runs only while seekPending is set, and
-                // clearing the flag makes a later 3 a no-op. 0 is View.VISIBLE.
+                // clearing the flag makes a later 3 a no-op.
                 activity.handler.removeMessages(3);
                 if (activity.seekPending) {
-                    activity.bufferingProgress.setVisibility(0);
+                    activity.bufferingProgress.setVisibility(View.VISIBLE);
                     activity.seekToCurrentTime();
                     activity.seekPending = false;
                 }
@@ -46,8 +47,7 @@ class ReplayHandler extends Handler {
                 activity.handler.removeMessages(4);
                 break;
             case 5:
-                // 8 is View.GONE.
-                activity.bufferingProgress.setVisibility(8);
+                activity.bufferingProgress.setVisibility(View.GONE);
                 break;
             case 6:
                 ToastUtil.showToast(activity, activity.getResources().getString(

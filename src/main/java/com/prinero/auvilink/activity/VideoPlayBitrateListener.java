@@ -30,6 +30,6 @@ class VideoPlayBitrateListener implements RadioGroup.OnCheckedChangeListener {
 			break;
 		}
 		// Hiding runs for every checked id, including ids that match no case.
-		activity.sendDelayedMessage(6);
+		activity.sendDelayedMessage(VideoPlayActivity.MSG_HIDE_BITRATE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.prinero.auvilink.activity;
 
+import android.view.View;
+
 import com.prinero.auvilink.network.OpenGLDrawer;
 
 // 视频手动控制面板
@@ -12,11 +14,11 @@ class VideoPlayControlsListener implements OpenGLDrawer.SingleTouchListener {
 
     @Override
     public void onSingleTap() {
-        // 0 is View.VISIBLE. A tap sends 2 to hide visible controls, or 1 to show hidden ones.
-        if (activity.liveControlLayout.getVisibility() == 0) {
-            activity.sendDelayedMessage(2);
+        // A tap hides visible controls, or shows hidden ones.
+        if (activity.liveControlLayout.getVisibility() == View.VISIBLE) {
+            activity.sendDelayedMessage(VideoPlayActivity.MSG_HIDE_CONTROLS);
         } else {
-            activity.sendDelayedMessage(1);
+            activity.sendDelayedMessage(VideoPlayActivity.MSG_SHOW_CONTROLS);
         }
     }
 }

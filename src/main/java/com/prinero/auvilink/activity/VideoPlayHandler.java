@@ -21,24 +21,24 @@ class VideoPlayHandler extends Handler {
 		// Paired messages: 1/2 show and hide the controls, 3/4 the center layout, 5/6 the bitrate
 		// group; 3 and 5 also show the controls.
 		switch (msg.what) {
-		case 1:
+		case VideoPlayActivity.MSG_SHOW_CONTROLS:
 			activity.setControlsVisible(true);
 			break;
-		case 2:
+		case VideoPlayActivity.MSG_HIDE_CONTROLS:
 			activity.setControlsVisible(false);
 			break;
-		case 3:
+		case VideoPlayActivity.MSG_SHOW_PLAY_CENTER:
 			activity.setControlsVisible(true);
 			activity.setViewVisible(activity.playCenterLayout, true);
 			break;
-		case 4:
+		case VideoPlayActivity.MSG_HIDE_PLAY_CENTER:
 			activity.setViewVisible(activity.playCenterLayout, false);
 			break;
-		case 5:
+		case VideoPlayActivity.MSG_SHOW_BITRATE:
 			activity.setControlsVisible(true);
 			activity.setViewVisible(activity.bitrateGroup, true);
 			break;
-		case 6:
+		case VideoPlayActivity.MSG_HIDE_BITRATE:
 			activity.setViewVisible(activity.bitrateGroup, false);
 			break;
 		case 7:

@@ -3,6 +3,7 @@ package com.prinero.auvilink.activity;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -15,6 +16,7 @@ import android.text.TextUtils;
 import android.text.format.Time;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -57,7 +59,7 @@ import p2ptran.sdk.p2ptransdk;
 
 public class VideoReplayActivity extends BaseActivity {
 
-	public static final int MSG_INIT = 0x001;
+	public static final int MSG_SHOW_CONTROLS = 0x001;
 	public static final int MSG_HIDE_CONTROLS = 0x002;
 	private static final int MSG_SCROLL_TIMEOUT = 0x003;
 	private static final int MSG_PLAYBACK_TICK = 0x004;
@@ -148,11 +150,10 @@ public class VideoReplayActivity extends BaseActivity {
 		// 注册EventBus
 		EventBus.getDefault().register(this);
 		final Calendar localCalendar = Calendar.getInstance();
-		// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
-		// the +1.
-		this.year = localCalendar.get(1);
-		this.month = 1 + localCalendar.get(2);
-		this.day = localCalendar.get(5);
+		// MONTH is zero-based, hence the +1.
+		this.year = localCalendar.get(Calendar.YEAR);
+		this.month = 1 + localCalendar.get(Calendar.MONTH);
+		this.day = localCalendar.get(Calendar.DAY_OF_MONTH);
 		startTimeText = getIntent().getStringExtra("strTime");
 		final DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		registerReceiver(this.timeReceiver, new IntentFilter(
@@ -366,8 +367,7 @@ public class VideoReplayActivity extends BaseActivity {
 			text.setText(hourText[i]);
 			text.setTextSize(12);
 			text.setTextColor(getResources().getColor(R.color.rule_text_color));
-			// 17 is Gravity.CENTER.
-			text.setGravity(17);
+			text.setGravity(Gravity.CENTER);
 			text.setCompoundDrawables(null, drawable, null, null);
 			ll.addView(text);
 		}
@@ -561,9 +561,9 @@ public class VideoReplayActivity extends BaseActivity {
 	// 获取最大音量并将音量设为7
 	private void initAudio() {
 		// get audio manager
-		this.audioManager = ((AudioManager) getSystemService("audio"));
+		this.audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
 		// get max Volume
-		this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+		this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// init current volume
 		setVolume(7);
 	}
@@ -577,7 +577,7 @@ public class VideoReplayActivity extends BaseActivity {
 		}
 		// The stream is set to the requested value as given. The clamp above touches only
 		// currentVolume.
-		this.audioManager.setStreamVolume(3, volume, 0);
+		this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 	}
 
 	// 拖动后是否需要重新seek
@@ -663,8 +663,8 @@ public class VideoReplayActivity extends BaseActivity {
 
 	// 保持屏幕常亮
 	private void keepScreenOn() {
-		// 128 is WindowManager FLAG_KEEP_SCREEN_ON.
-		getWindow().setFlags(128, 128);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	// ***************************************************Activity生命周期及状态回调函数************************************
@@ -871,27 +871,25 @@ public class VideoReplayActivity extends BaseActivity {
 	private void enterFullscreen(boolean paramBoolean) {
 		this.orientationLocked = true;
 		if (!paramBoolean) {
-			// 0 is SCREEN_ORIENTATION_LANDSCAPE, and 1024 is FLAG_FULLSCREEN.
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration paramConfiguration) {
 		super.onConfigurationChanged(paramConfiguration);
-		// 2 is Configuration.ORIENTATION_LANDSCAPE.
-		if (getResources().getConfiguration().orientation == 2)
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			enterFullscreen(true);
 	}
 
 	private void exitFullscreen() {
 		WindowManager.LayoutParams localLayoutParams = getWindow()
 				.getAttributes();
-		// 0xFFFFFBFF clears bit 0x400, which is FLAG_FULLSCREEN. 512 is FLAG_LAYOUT_NO_LIMITS.
-		localLayoutParams.flags = (0xFFFFFBFF & localLayoutParams.flags);
+		localLayoutParams.flags = (~WindowManager.LayoutParams.FLAG_FULLSCREEN & localLayoutParams.flags);
 		getWindow().setAttributes(localLayoutParams);
-		getWindow().clearFlags(512);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 	}
 
