@@ -23,7 +23,7 @@ class BellCallHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (this == null || activity.isFinishing())
+        if (activity.isFinishing())
             return;
         switch (msg.what) {
             // One-second play timer. The pending tick is removed before reposting, so only one
@@ -45,16 +45,16 @@ class BellCallHandler extends Handler {
                 Bundle bundle = (Bundle) msg.obj;
                 int iBPS = bundle.getInt("flowRate", 0);
                 activity.tvFlowRate.setText(iBPS + "KB/s");
-                // retryCount accumulates KB across reports. Below 1024 it shows as KB. Otherwise
+                // totalFlowKb accumulates KB across reports. Below 1024 it shows as KB. Otherwise
                 // it shows as whole MB plus one digit, the tenths of a MB in the remainder:
                 // 1536 gives 1 and 512*10/1024 = 5, so "1.5MB".
-                activity.retryCount += iBPS;
+                activity.totalFlowKb += iBPS;
 
-                if (activity.retryCount < 1024) {
-                    activity.tvTotalFlow.setText(activity.retryCount + "KB");
+                if (activity.totalFlowKb < 1024) {
+                    activity.tvTotalFlow.setText(activity.totalFlowKb + "KB");
                 } else {
-                    activity.tvTotalFlow.setText((activity.retryCount / 1024)
-                            + "." + (activity.retryCount % 1024) * 10 / 1024 + "MB");
+                    activity.tvTotalFlow.setText((activity.totalFlowKb / 1024)
+                            + "." + (activity.totalFlowKb % 1024) * 10 / 1024 + "MB");
                 }
 
                 break;

@@ -58,7 +58,7 @@ public class BellCallPlayActivity extends BaseActivity {
     RelativeLayout relaBuffering;
     TextView tvPlayTime;
     String deviceId;
-    int retryCount = 0;
+    int totalFlowKb = 0;
     boolean closed = false;
 
     private HttpRequestAsyncTask.ResponseCallback<HttpDeviceResponse> deviceListCallback = new BellCallDeviceCallback(this);
@@ -107,7 +107,7 @@ public class BellCallPlayActivity extends BaseActivity {
 
         if (spfs.isLoggedInDefault()) {
             Log.d("xm", "spfs.getIsLogin()" + spfs.isLoggedInDefault());
-            requestDeviceInfo("phone", spfs.getUserId(), spfs.getPassword());
+            requestDeviceList("phone", spfs.getUserId(), spfs.getPassword());
         } else {
             String deviceName = getIntent().getStringExtra("deviceName");
             getIntent().getStringExtra("devicePsw");
@@ -132,7 +132,7 @@ public class BellCallPlayActivity extends BaseActivity {
         super.onResume();
     }
 
-    private void requestDeviceInfo(String loginType, String username, String password) {
+    private void requestDeviceList(String loginType, String username, String password) {
         HttpRequestAsyncTask task = new HttpRequestAsyncTask(this);
         ApiRequest req = RequestFactory.getInstance().createDeviceListRequest(this, loginType, username, password);
         task.execute(req);
@@ -169,11 +169,11 @@ public class BellCallPlayActivity extends BaseActivity {
 
         // This sends startVideoStream and camera mode 0 for the device, and nothing when deviceId
         // is empty. It always returns 0.
-        stopPlayback();
+        openVideoStream();
         keepScreenOn();
     }
 
-    private int stopPlayback() {
+    private int openVideoStream() {
         if (!TextUtils.isEmpty(deviceId)) {
             CameraManager.startVideoStream(deviceId, 0, 0, 0);
             CameraManager.setCameraMode(deviceId, 0);

@@ -14,16 +14,16 @@ class ReplayDateSetListener implements OnDateSetListener {
 		activity = videoreplayactivity;
 	}
 
-	public void onDateSet(DatePicker datepicker, int i, int j, int k) {
-		Log.d("mReplay","year:"+i+"monthOfYear:"+j+"dayOfMonth:"+k);
-		activity.year = i;
-		// DatePicker months are 0-based. Picking March gives j = 2, so month becomes 3 while
-		// selectedMonth keeps 2.
-		activity.month = j + 1;
-		activity.day = k;
-		activity.selectedYear = i;
-		activity.selectedMonth = j;
-		activity.selectedDay = k;
+	public void onDateSet(DatePicker datepicker, int year, int monthOfYear, int dayOfMonth) {
+		Log.d("mReplay","year:"+year+"monthOfYear:"+monthOfYear+"dayOfMonth:"+dayOfMonth);
+		activity.year = year;
+		// DatePicker months are 0-based. Picking March gives monthOfYear = 2, so month becomes 3
+		// while selectedMonth keeps 2.
+		activity.month = monthOfYear + 1;
+		activity.day = dayOfMonth;
+		activity.selectedYear = year;
+		activity.selectedMonth = monthOfYear;
+		activity.selectedDay = dayOfMonth;
 		activity.startTimeText = "";
 		CameraConfigStore.getInstance().applyConfig("", (short)0, (short)0, null);		
 		// Resets the retry count so the new date starts a fresh search.

@@ -111,11 +111,11 @@ class ReplayHandler extends Handler {
                 activity.handler.removeMessages(9);
                 Bundle bundle = (Bundle) message.obj;
                 // A missing key reads as 0.
-                int l = bundle.getInt("highTime");
-                int i1 = bundle.getInt("lowTime");
-                int ai[] = new int[7];
-                p2ptransdk.HL2Time(l, i1, ai);
-                activity.updateTimeDisplay(ai);
+                int highTime = bundle.getInt("highTime");
+                int lowTime = bundle.getInt("lowTime");
+                int dateArray[] = new int[7];
+                p2ptransdk.HL2Time(highTime, lowTime, dateArray);
+                activity.updateTimeDisplay(dateArray);
                 break;
             }
             case 11:
@@ -130,15 +130,15 @@ class ReplayHandler extends Handler {
                         + " 33333");
                 break;
             case 13: {
-                Bundle bundle1 = (Bundle) message.obj;
-                bundle1.getString("deviceId");
-                int j1 = bundle1.getInt("onlineNums");
-                int k1 = bundle1.getInt("maxNums");
+                Bundle numsBundle = (Bundle) message.obj;
+                numsBundle.getString("deviceId");
+                int onlineNums = numsBundle.getInt("onlineNums");
+                int maxNums = numsBundle.getInt("maxNums");
                 // Shows the viewer label followed by online/max, for example 3/8.
                 activity.onlineNumsText.setText((new StringBuilder(
                         String.valueOf(activity.getResources().getString(
-                                R.string.viewer)))).append(j1).append("/")
-                        .append(k1).toString());
+                                R.string.viewer)))).append(onlineNums).append("/")
+                        .append(maxNums).toString());
                 break;
             }
             case 14:

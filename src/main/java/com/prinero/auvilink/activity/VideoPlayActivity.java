@@ -80,7 +80,7 @@ public class VideoPlayActivity extends BaseActivity {
 
 	private boolean isLandscape = false;
 	private boolean voiceOn = true,macOn = false;
-	int volumeLevel = 0;
+	int totalFlowKb = 0;
 
 	private AudioManager audioManager;
 	private long lastBackPressTime;
@@ -88,9 +88,9 @@ public class VideoPlayActivity extends BaseActivity {
 	/**
 	 * These listeners are created at construction and hold this activity.
 	 */
-	private BroadcastReceiver flowRateReceiver=new VideoPlayReceiver(this);
-	private AdapterView.OnItemClickListener lightItemClickListener=new VideoPlayItemClickListener(this);
-	private AdapterView.OnItemClickListener voiceItemClickListener=new VideoPlayPtzClickListener(this);
+	private BroadcastReceiver stateReceiver=new VideoPlayReceiver(this);
+	private AdapterView.OnItemClickListener lightItemClickListener=new VideoPlayLightClickListener(this);
+	private AdapterView.OnItemClickListener voiceItemClickListener=new VideoPlayVoiceClickListener(this);
 	private int maxVolume = 0;
 
 	private int lastBitrate = 0;
@@ -223,7 +223,7 @@ public class VideoPlayActivity extends BaseActivity {
 		setVolume(7);
 	}
 	
-	void setVolume(int command) {
+	void setVolume(int volume) {
 		
 		if(currentVolume > maxVolume){
 			currentVolume = maxVolume;
@@ -232,7 +232,7 @@ public class VideoPlayActivity extends BaseActivity {
 		}
 
 		// Flags 0 sets the volume without showing the system volume panel.
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, command, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 	}
 	
 	@Override
@@ -288,14 +288,14 @@ public class VideoPlayActivity extends BaseActivity {
 			// otherwise it toggles the centre panel only.
 			if(liveControlLayout.getVisibility()==View.VISIBLE){
 				if (playCenterLayout.getVisibility() == View.VISIBLE) {
-					sendDelayedMessage(MSG_HIDE_PLAY_CENTER);
+					resendMessage(MSG_HIDE_PLAY_CENTER);
 				} else {
-					sendDelayedMessage(MSG_SHOW_PLAY_CENTER);
+					resendMessage(MSG_SHOW_PLAY_CENTER);
 				}
 			
 			}else{
-				sendDelayedMessage(MSG_SHOW_CONTROLS);
-				sendDelayedMessage(MSG_SHOW_PLAY_CENTER);
+				resendMessage(MSG_SHOW_CONTROLS);
+				resendMessage(MSG_SHOW_PLAY_CENTER);
 			}
 			break;
 		case R.id.bitrate_low:
@@ -315,13 +315,13 @@ public class VideoPlayActivity extends BaseActivity {
 		case R.id.text_check_bitrate:
 			if (liveControlLayout.getVisibility() == View.VISIBLE) {
 				if (bitrateGroup.getVisibility() == View.VISIBLE) {
-					sendDelayedMessage(MSG_HIDE_BITRATE);
+					resendMessage(MSG_HIDE_BITRATE);
 				} else {
-					sendDelayedMessage(MSG_SHOW_BITRATE);
+					resendMessage(MSG_SHOW_BITRATE);
 				}
 			} else {
-				sendDelayedMessage(MSG_SHOW_CONTROLS);
-				sendDelayedMessage(MSG_SHOW_BITRATE);
+				resendMessage(MSG_SHOW_CONTROLS);
+				resendMessage(MSG_SHOW_BITRATE);
 			}
 			break;
 		default:
@@ -500,10 +500,9 @@ public class VideoPlayActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Despite the name, the message is sent at once; removing it first keeps only one queued per
-	 * what.
+	 * The message is sent at once; removing it first keeps only one queued per what.
 	 */
-	final void sendDelayedMessage(int what) {
+	final void resendMessage(int what) {
 		
 		handler.removeMessages(what);
 		handler.sendEmptyMessage(what);
@@ -644,7 +643,7 @@ public class VideoPlayActivity extends BaseActivity {
 		CameraManager.sendCameraCommand(deviceUid, 2008, 0x64, writer.data, writer.position);
 		
 		
-		sendDelayedMessage(MSG_HIDE_BITRATE);
+		resendMessage(MSG_HIDE_BITRATE);
 		// The timeout and the "obtaining" text stay until the stream-info reply arrives or the
 		// 2000 ms pass.
 		handler.sendEmptyMessageDelayed(MSG_BITRATE_TIMEOUT, 2000);

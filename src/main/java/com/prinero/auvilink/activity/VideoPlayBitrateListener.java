@@ -30,6 +30,6 @@ class VideoPlayBitrateListener implements RadioGroup.OnCheckedChangeListener {
 			break;
 		}
 		// Hiding runs for every checked id, including ids that match no case.
-		activity.sendDelayedMessage(VideoPlayActivity.MSG_HIDE_BITRATE);
+		activity.resendMessage(VideoPlayActivity.MSG_HIDE_BITRATE);
 	}
 }

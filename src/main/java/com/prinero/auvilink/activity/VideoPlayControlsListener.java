@@ -16,9 +16,9 @@ class VideoPlayControlsListener implements OpenGLDrawer.SingleTouchListener {
     public void onSingleTap() {
         // A tap hides visible controls, or shows hidden ones.
         if (activity.liveControlLayout.getVisibility() == View.VISIBLE) {
-            activity.sendDelayedMessage(VideoPlayActivity.MSG_HIDE_CONTROLS);
+            activity.resendMessage(VideoPlayActivity.MSG_HIDE_CONTROLS);
         } else {
-            activity.sendDelayedMessage(VideoPlayActivity.MSG_SHOW_CONTROLS);
+            activity.resendMessage(VideoPlayActivity.MSG_SHOW_CONTROLS);
         }
     }
 }

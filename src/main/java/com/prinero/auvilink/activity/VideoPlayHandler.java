@@ -58,14 +58,14 @@ class VideoPlayHandler extends Handler {
 			int flowRate = data.getInt("flowRate", 0);
 			activity.flowRateView.setText(flowRate + "KB/s");
 			// Running total in KB, shown as KB below 1024 and as MB from 1024 up.
-			activity.volumeLevel += flowRate;
-			if (activity.volumeLevel < 1024) {
-				activity.totalFlowView.setText(activity.volumeLevel + "KB");
+			activity.totalFlowKb += flowRate;
+			if (activity.totalFlowKb < 1024) {
+				activity.totalFlowView.setText(activity.totalFlowKb + "KB");
 			} else {
 				// One digit, the tenths of a MB in the remainder; for example 1536 KB gives 1 and
 				// 512*10/1024 = 5, shown as "1.5MB".
-				activity.totalFlowView.setText((activity.volumeLevel / 1024) + "."
-						+ (activity.volumeLevel % 1024 * 10 / 1024) + "MB");
+				activity.totalFlowView.setText((activity.totalFlowKb / 1024) + "."
+						+ (activity.totalFlowKb % 1024 * 10 / 1024) + "MB");
 			}
 			break;
 		case 10:

@@ -656,9 +656,9 @@ public class VideoReplayActivity extends BaseActivity {
 		this.voiceListView.setAdapter(this.voiceAdapter);
 	}
 
-	private AdapterView.OnItemClickListener voiceItemClickListener = new ReplayItemClickListener(
+	private AdapterView.OnItemClickListener voiceItemClickListener = new ReplayVoiceClickListener(
 			this);
-	private AdapterView.OnItemClickListener lightItemClickListener = new VideoReplayItemClickListener(
+	private AdapterView.OnItemClickListener lightItemClickListener = new ReplayLightClickListener(
 			this);
 
 	// 保持屏幕常亮

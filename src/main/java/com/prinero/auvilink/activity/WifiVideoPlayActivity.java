@@ -115,7 +115,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
 
     private SurfaceHolder surfaceHolder;
 
-    private RadioGroup.OnCheckedChangeListener bitrateCheckListener = new BitrateCheckedListener(
+    private RadioGroup.OnCheckedChangeListener bitrateCheckListener = new WifiVideoPlayBitrateListener(
             this);
 
     @Override

@@ -3,10 +3,10 @@ package com.prinero.auvilink.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class VideoPlayPtzClickListener implements AdapterView.OnItemClickListener {
+class VideoPlayVoiceClickListener implements AdapterView.OnItemClickListener {
     final VideoPlayActivity activity;
 
-    VideoPlayPtzClickListener(VideoPlayActivity activity) {
+    VideoPlayVoiceClickListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 

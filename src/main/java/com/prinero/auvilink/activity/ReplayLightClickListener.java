@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.prinero.auvilink.network.CameraManager;
 
-class VideoPlayItemClickListener implements AdapterView.OnItemClickListener {
+class ReplayLightClickListener implements AdapterView.OnItemClickListener {
 
-    final VideoPlayActivity activity;
+    final VideoReplayActivity activity;
 
-    VideoPlayItemClickListener(VideoPlayActivity activity) {
+    ReplayLightClickListener(VideoReplayActivity activity) {
         this.activity = activity;
     }
 
@@ -17,8 +17,8 @@ class VideoPlayItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         activity.lightAdapter.setSelectedStart(position);
-        // Mode is 98 minus 14 per position: position 0 gives 98, 1 gives 84, 2 gives 70.
+        // Same mapping as live play: 98 minus 14 per position, so position 3 gives 56.
         CameraManager.setCameraMode(
-                activity.sessionHandle, 98 + (14 * position) * -1);
+                activity.mDeviceId, 98 + (14 * position) * -1);
     }
 }

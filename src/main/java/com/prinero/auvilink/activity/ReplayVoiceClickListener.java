@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-class ReplayItemClickListener implements OnItemClickListener {
+class ReplayVoiceClickListener implements OnItemClickListener {
     final VideoReplayActivity activity;
 
-    ReplayItemClickListener(VideoReplayActivity videoreplayactivity) {
+    ReplayVoiceClickListener(VideoReplayActivity videoreplayactivity) {
         activity = videoreplayactivity;
     }
 

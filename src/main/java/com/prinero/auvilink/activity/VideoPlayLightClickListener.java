@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.prinero.auvilink.network.CameraManager;
 
-class VideoReplayItemClickListener implements AdapterView.OnItemClickListener {
+class VideoPlayLightClickListener implements AdapterView.OnItemClickListener {
 
-    final VideoReplayActivity activity;
+    final VideoPlayActivity activity;
 
-    VideoReplayItemClickListener(VideoReplayActivity activity) {
+    VideoPlayLightClickListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 
@@ -17,8 +17,8 @@ class VideoReplayItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         activity.lightAdapter.setSelectedStart(position);
-        // Same mapping as live play: 98 minus 14 per position, so position 3 gives 56.
+        // Mode is 98 minus 14 per position: position 0 gives 98, 1 gives 84, 2 gives 70.
         CameraManager.setCameraMode(
-                activity.mDeviceId, 98 + (14 * position) * -1);
+                activity.sessionHandle, 98 + (14 * position) * -1);
     }
 }

@@ -5,10 +5,10 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 
 import com.prinero.auvilink.jad.R;
 
-class BitrateCheckedListener implements OnCheckedChangeListener {
+class WifiVideoPlayBitrateListener implements OnCheckedChangeListener {
 	final WifiVideoPlayActivity activity;
 
-	BitrateCheckedListener(WifiVideoPlayActivity wifivideoplayactivity) {
+	WifiVideoPlayBitrateListener(WifiVideoPlayActivity wifivideoplayactivity) {
 		activity = wifivideoplayactivity;
 	}
 
