@@ -22,11 +22,11 @@ class DeviceDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // For remote accounts, a device shared to this user only reopens the menu. An owned device
+        // For remote accounts, a device shared to this user is deleted at once. An owned device
         // first asks the server for its share list, and SharedDeviceCallback continues from there.
         if (activity.userSession.isLoggedInDefault()) {
             if (activity.selectedDevice.isShare) {
-                activity.showDeviceMenu(activity.selectedDevice);
+                activity.deleteDevice(activity.selectedDevice);
             } else {
                 activity.requestSharedDevices(
                         activity.selectedDevice.getStrUUID());

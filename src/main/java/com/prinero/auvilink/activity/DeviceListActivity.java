@@ -106,7 +106,7 @@ public class DeviceListActivity extends BaseActivity {
 	View guideView;
 	String lastRequestedUid = "";
 
-	int counter = 0;
+	int lastDeviceCount = 0;
 	DbUtils lastImageDb, eventNumDb, eventDb;
 
 	private AppConst appConst;
@@ -453,7 +453,7 @@ public class DeviceListActivity extends BaseActivity {
 	 * Sends a delete request: shared devices use the shared-device delete and owned devices the
 	 * device delete. The uid is kept in lastRequestedUid for the response callback.
 	 */
-	private void requestDeviceInfo(String uid, boolean isShare) {
+	private void requestDeviceDelete(String uid, boolean isShare) {
 		lastRequestedUid = uid;
 		HttpRequestAsyncTask asyncTask = new HttpRequestAsyncTask(this);
 		if (isShare) {
@@ -476,9 +476,9 @@ public class DeviceListActivity extends BaseActivity {
 		Log.d("savebmp", "requestDeviceList");
 	}
 
-	final void requestSharedDevices(String type) {
+	final void requestSharedDevices(String deviceUid) {
 		HttpRequestAsyncTask httpTask = new HttpRequestAsyncTask(this);
-		ApiRequest request = RequestFactory.getInstance().createSharedDeviceListRequest(this, type, userSession.getUserId(),
+		ApiRequest request = RequestFactory.getInstance().createSharedDeviceListRequest(this, deviceUid, userSession.getUserId(),
 				userSession.getPassword());
 		httpTask.execute(request);
 		httpTask.setResponseCallback(sharedDeviceCallback);
@@ -517,7 +517,7 @@ public class DeviceListActivity extends BaseActivity {
 		}
 	}
 
-	void sendConnectPacket(String deviceId, int clientType, String password) {
+	void sendConnectPacket(String deviceId, int clientType, String userId) {
 		String lang = getResources().getConfiguration().locale.getLanguage();
 		// Stays 0 for every language except one ending in "en", so "zh" and all others send the
 		// same value.
@@ -541,7 +541,7 @@ public class DeviceListActivity extends BaseActivity {
 			// fixed-size packet written to the push socket
 			bbuf.put((byte) ExtendedPushPacket.protocolVersion).put((byte) 1).put((byte) clientType)
 					.put(deviceId.getBytes()).put((byte) 0).put((byte) 29)
-					.put((byte) isChLan).put((byte) 0).put(HashUtils.md5Bytes(phoneID)).put(password.getBytes());
+					.put((byte) isChLan).put((byte) 0).put(HashUtils.md5Bytes(phoneID)).put(userId.getBytes());
 			sendBytes(sendBytes);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -549,28 +549,28 @@ public class DeviceListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Starts ShareDevicesThread and then sends the delete request for selectedDevice through
-	 * showDeviceMenu. A null selection sends nothing.
+	 * Starts DeviceUnshareThread and then sends the delete request for selectedDevice through
+	 * deleteDevice. A null selection sends nothing.
 	 */
-	final void refreshDevice() {
-		ShareDevicesThread shareTask = new ShareDevicesThread(this);
-		shareTask.start();
-		showDeviceMenu(selectedDevice);
+	final void unshareAndDeleteDevice() {
+		DeviceUnshareThread unshareTask = new DeviceUnshareThread(this);
+		unshareTask.start();
+		deleteDevice(selectedDevice);
 	}
 
-	void sendUuidPacket(final int id, final String deviceId) {
+	void sendUuidPacket(final int opcode, final String userId) {
 		StringBuffer buffer = new StringBuffer();
-		if (!TextUtils.isEmpty(deviceId)) {
-			// left-pad the device id with zeros to 16 characters
-			if (deviceId.length() < 16) {
+		if (!TextUtils.isEmpty(userId)) {
+			// left-pad the user id with zeros to 16 characters
+			if (userId.length() < 16) {
 				// For example, "ABC123" gets 10 zeros and becomes "0000000000ABC123". An empty id
 				// skips the whole packet.
-				for (int i = 0; i < 16 - deviceId.length(); i++) {
+				for (int i = 0; i < 16 - userId.length(); i++) {
 					buffer.append("0");
 				}
 			}
-			buffer.append(deviceId);
-			String paddedDeviceId = buffer.toString();
+			buffer.append(userId);
+			String paddedId = buffer.toString();
 			try {
 				// 37 = 3 header bytes + 16 padded id bytes + 2 bytes + 16 UUID bytes. An id longer
 				// than 16 characters is not truncated, so the put throws, the catch logs it and
@@ -578,7 +578,7 @@ public class DeviceListActivity extends BaseActivity {
 				int dateLen = 37;
 				byte[] sendBytes = new byte[dateLen];
 				ByteBuffer bbuf = ByteBuffer.wrap(sendBytes);
-				bbuf.put((byte) ExtendedPushPacket.protocolVersion).put((byte) 1).put((byte) id).put(paddedDeviceId.getBytes()).put((byte) 0)
+				bbuf.put((byte) ExtendedPushPacket.protocolVersion).put((byte) 1).put((byte) opcode).put(paddedId.getBytes()).put((byte) 0)
 						.put((byte) 16).put(selectedDevice.getStrUUID().getBytes());
 				sendBytes(sendBytes);
 			} catch (Exception e) {
@@ -706,9 +706,9 @@ public class DeviceListActivity extends BaseActivity {
 	/**
 	 * A null device sends nothing. Always returns 0.
 	 */
-	int showDeviceMenu(DeviceInfo deviceBean) {
+	int deleteDevice(DeviceInfo deviceBean) {
 		if (deviceBean != null) {
-			requestDeviceInfo(deviceBean.strUID, deviceBean.isShare);
+			requestDeviceDelete(deviceBean.strUID, deviceBean.isShare);
 		}
 		return 0;
 	}

@@ -43,7 +43,7 @@ class DeviceListCallback implements
                 // longer in it, every registered camera is removed and the adapter cleared. The
                 // ids are collected before any delete, so the index walk over getCamera never runs
                 // while entries are being removed.
-                if (activity.counter != activity.deviceBeans.size() || removed) {
+                if (activity.lastDeviceCount != activity.deviceBeans.size() || removed) {
                     try {
                         String[] strIdLists = new String[count];
                         for (int i = 0; i < count; i++) {
@@ -60,7 +60,7 @@ class DeviceListCallback implements
 
                 }
                 // Updated after the comparison, so the next reply is compared against this one.
-                activity.counter = activity.deviceBeans.size();
+                activity.lastDeviceCount = activity.deviceBeans.size();
                 if (activity.deviceBeans.size() > 0) {
                     for (int i = 0; i < activity.deviceBeans.size(); i++) {
                         HttpDeviceBean deviceBean = activity.deviceBeans

@@ -35,7 +35,7 @@ public class EventListActivity extends BaseActivity {
     private boolean isAllCheck = false;
     private LinearLayout llDelete;
     private EventListAdapter adapter;
-    private String deviceanme;
+    private String deviceName;
     /**
      * Static reference to the most recently created screen, set in initData2.
      */
@@ -94,7 +94,7 @@ public class EventListActivity extends BaseActivity {
         if (eventList != null && eventList.size() > 0) {
             CameraItem camera = CameraManager.findCamera(deviceId);
             if(camera !=null){
-                deviceanme = camera.getDeviceName();
+                deviceName = camera.getDeviceName();
                 Collections.reverse(eventList);
                 adapter = new EventListAdapter(this, eventList, deviceId, camera.getUserName(), checkPosition);
                 listCheckEvent.setAdapter(adapter);

@@ -94,7 +94,7 @@ public class EventSettingActivity extends BaseActivity {
     private static final int MSG_RECORD_MODE = 3;
     private static final int MSG_BODY_SENSITY = 4;
     private static final int MSG_MOVE_SENSE = 5;
-    private static final int MSG_SIX = 6;
+    private static final int MSG_TOAST = 6;
     private static final int MSG_DEVICE_INFO = 7;
     private static final int MSG_EIGHT = 8;
     private static final int MSG_WIFI=9;
@@ -103,10 +103,6 @@ public class EventSettingActivity extends BaseActivity {
      * ones.
      */
     private static final int RETRY_DELAY_MS = 500;
-    /**
-     * Same value (7) as MSG_DEVICE_INFO, so removing either removes messages posted under both.
-     */
-    private static final int MSG_DEVICE_INFO_ALT = 7;
 
     private EditText oldPswEdit;
     private EditText newPswEdit;
@@ -143,8 +139,8 @@ public class EventSettingActivity extends BaseActivity {
 
         wifiManager  = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         // All four extras are read once. deviceType is compared with equals() here, in
-        // initListeners, in showChildLayout and in logStop, so a missing "deviceType" extra throws
-        // a NullPointerException.
+        // initListeners, in showChildLayout and in stopBellCamera, so a missing "deviceType" extra
+        // throws a NullPointerException.
         clientId = getIntent().getStringExtra("clientId");
         deviceName = getIntent().getStringExtra("deviceName");
         deviceType = getIntent().getStringExtra("deviceType");
@@ -159,8 +155,8 @@ public class EventSettingActivity extends BaseActivity {
 
         Log.d("debug", "oncreate()" + deviceType);
 
-        // Only type "1" starts camera2 here and in onRestart. logStop stops it in every onStop for
-        // the same type.
+        // Only type "1" starts camera2 here and in onRestart. stopBellCamera stops it in every onStop
+        // for the same type.
         if (deviceType.equals("1")) {
             CameraManager.startCamera2(clientId);
         }
@@ -271,7 +267,7 @@ public class EventSettingActivity extends BaseActivity {
         if (TextUtils.isEmpty(MyDeviceInfo.Instant().getResult().deviceType) == true) {
 
             requestDeviceInfo(clientId);
-            handler.sendEmptyMessageDelayed(MSG_DEVICE_INFO_ALT, RETRY_DELAY_MS);
+            handler.sendEmptyMessageDelayed(MSG_DEVICE_INFO, RETRY_DELAY_MS);
         }
 
 
@@ -1205,21 +1201,21 @@ public class EventSettingActivity extends BaseActivity {
 
     /**
      * The new password comes before the old one in the parameter list; the request carries the
-     * new one and the account's user id and password. The result goes to settingSaveCallback.
+     * new one and the account's user id and password. The result goes to devicePassSaveCallback.
      */
-    final void changeDevicePass(String deviceId, String pass, String oldPass, String userType) {
+    final void changeDevicePass(String deviceId, String pass, String oldPass, String deviceType) {
 
         HttpRequestAsyncTask reqTask;
         reqTask = new HttpRequestAsyncTask(this);
         reqTask.execute(RequestFactory.getInstance().createRewriteDevicePassRequest(this, appPrefs.getType(), deviceId, pass, appPrefs.getUserId(), appPrefs.getPassword()));
-        reqTask.setResponseCallback(settingSaveCallback);
+        reqTask.setResponseCallback(devicePassSaveCallback);
 
     }
 
     private HttpRequestAsyncTask.ResponseCallback<BaseResponse> deviceNameSaveCallback =
             new DeviceNameSaveCallback(this);
-    private HttpRequestAsyncTask.ResponseCallback<BaseResponse> settingSaveCallback =
-            new SettingSaveCallback(this);
+    private HttpRequestAsyncTask.ResponseCallback<BaseResponse> devicePassSaveCallback =
+            new DevicePassSaveCallback(this);
 
     @Override
     protected void onRestart() {
@@ -1239,17 +1235,16 @@ public class EventSettingActivity extends BaseActivity {
 
 
 
-        // Only these retry messages are removed. Since MSG_DEVICE_INFO_ALT is 7, this also removes
-        // messages posted as MSG_DEVICE_INFO.
+        // Only these retry messages are removed.
         handler.removeMessages(MSG_TIME_ZONE);
         handler.removeMessages(MSG_VIDEO_DPI);
         handler.removeMessages(MSG_RECORD_MODE);
         handler.removeMessages(MSG_BODY_SENSITY);
         handler.removeMessages(MSG_MOVE_SENSE);
-        handler.removeMessages(MSG_DEVICE_INFO_ALT);
+        handler.removeMessages(MSG_DEVICE_INFO);
         handler.removeMessages(MSG_WIFI);
         // Stops camera2 for type "1". This runs on every stop; onRestart starts it again.
-        logStop();
+        stopBellCamera();
 
         if (cachedBitmap != null && cachedBitmap.isRecycled() == false) {
             cachedBitmap.recycle();
@@ -1277,7 +1272,7 @@ public class EventSettingActivity extends BaseActivity {
         resetDeviceSettings();
     }
 
-    private void logStop(){
+    private void stopBellCamera(){
         if (deviceType.equals("1")) {
             CameraManager.stopCamera2(clientId);
         }

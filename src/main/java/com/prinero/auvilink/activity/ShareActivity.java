@@ -45,7 +45,7 @@ public class ShareActivity extends BaseActivity {
     private String deviceUid;
     private SocketChannel socketChannel;
     String lastRequestedTarget;
-    int messageWhat;
+    int socketOpcode;
 
     private String contactName;
 
@@ -54,7 +54,7 @@ public class ShareActivity extends BaseActivity {
 
     private HttpRequestAsyncTask.ResponseCallback<BaseResponse> unshareCallback = new ShareDeleteCallback(this);
 
-    private HttpRequestAsyncTask.ResponseCallback<SharedDeviceResponse> deviceListCallback = new ShareLoadCallback(this);
+    private HttpRequestAsyncTask.ResponseCallback<SharedDeviceResponse> sharedListCallback = new ShareLoadCallback(this);
 
     private HttpRequestAsyncTask.ResponseCallback<BaseResponse> shareCallback = new ShareCallback(this);
 
@@ -170,7 +170,7 @@ public class ShareActivity extends BaseActivity {
         unshareTask.setResponseCallback(unshareCallback);
         if (!TextUtils.isEmpty(unsharedId)) {
             lastRequestedTarget = unsharedId;
-            messageWhat = 104;
+            socketOpcode = 104;
             handler.sendEmptyMessage(0);
         }
     }
@@ -182,15 +182,15 @@ public class ShareActivity extends BaseActivity {
                 ShareActivity.this, deviceUid, accountManager.getUserId(),
                 accountManager.getPassword());
         loadTask.execute(sharedDevicesRequest);
-        loadTask.setResponseCallback(deviceListCallback);
+        loadTask.setResponseCallback(sharedListCallback);
     }
 
     private void shareDevice()
     {
-        String useridr = nameEdit.getText().toString().trim().replace(" ", "");
+        String targetUser = nameEdit.getText().toString().trim().replace(" ", "");
         String remark = remarkEdit.getText().toString().trim();
         String type;
-        if (TextUtils.isEmpty(useridr)) {
+        if (TextUtils.isEmpty(targetUser)) {
             Toast.makeText(
                     ShareActivity.this,
                     this.getResources().getString(
@@ -202,9 +202,9 @@ public class ShareActivity extends BaseActivity {
                     this.getResources().getString(
                             R.string.enter_remark), 0).show();
             return;
-        } else if (RegexUtils.isEmail(useridr)) {
+        } else if (RegexUtils.isEmail(targetUser)) {
             type = "email";
-        } else if (RegexUtils.isPhoneNumber(useridr)) {
+        } else if (RegexUtils.isPhoneNumber(targetUser)) {
             type = "phone_no";
         } else {
             Toast.makeText(ShareActivity.this,
@@ -216,7 +216,7 @@ public class ShareActivity extends BaseActivity {
                 ShareActivity.this);
         ApiRequest shareRequest = RequestFactory.getInstance().createShareDeviceRequest(
                 ShareActivity.this, deviceUid,
-                accountManager.getUserId(), useridr,
+                accountManager.getUserId(), targetUser,
                 accountManager.getPassword(), type, remark);
         shareTask.execute(shareRequest);
         shareTask.setResponseCallback(shareCallback);

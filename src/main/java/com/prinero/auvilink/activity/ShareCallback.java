@@ -19,11 +19,11 @@ class ShareCallback implements ResponseCallback<BaseResponse> {
 	public void onResponse(BaseResponse result, String tag) {
 		if (result != null) {
 			if (result.errcode == 0) {
-				// The returned user_id becomes the socket target. messageWhat is set before
+				// The returned user_id becomes the socket target. socketOpcode is set before
 				// message 0 is posted, since the socket thread reads both when it runs.
 				activity.lastRequestedTarget = result.user_id;
 				if (!TextUtils.isEmpty(activity.lastRequestedTarget)) {
-					activity.messageWhat = 103;
+					activity.socketOpcode = 103;
 					activity.handler.sendEmptyMessage(0);
 				}
 				Toast.makeText(activity, activity.getResources().getString(R.string.share_success),

@@ -11,7 +11,7 @@ class ShareWaitThread extends Thread {
 	@Override
 	public void run() {
 		activity.openSocket();
-		activity.sendSocketCommand(activity.messageWhat, activity.lastRequestedTarget);
+		activity.sendSocketCommand(activity.socketOpcode, activity.lastRequestedTarget);
 		try {
 			// Keeps the socket open for ten seconds after sending. An interrupt cuts the wait
 			// short, but the socket is still closed.

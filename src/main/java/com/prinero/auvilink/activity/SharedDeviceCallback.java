@@ -8,8 +8,8 @@ import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 
 /**
- * Reply to requestSharedDevices. If the device is shared with anyone, the list is refreshed. If
- * not, the menu for selectedDevice is shown.
+ * Reply to requestSharedDevices. If the device is shared with anyone, they are told of the unshare
+ * before selectedDevice is deleted. If not, it is deleted at once.
  */
 class SharedDeviceCallback implements
         HttpRequestAsyncTask.ResponseCallback<SharedDeviceResponse> {
@@ -28,9 +28,9 @@ class SharedDeviceCallback implements
                         "sharedDevices.size():"
                                 + activity.sharedDevices.size());
                 if (activity.sharedDevices.size() > 0) {
-                    activity.refreshDevice();
+                    activity.unshareAndDeleteDevice();
                 } else {
-                    activity.showDeviceMenu(activity.selectedDevice);
+                    activity.deleteDevice(activity.selectedDevice);
                 }
             } else {
                 // A non-zero errcode shows the server's errinfo text. A null result shows the

@@ -7,11 +7,11 @@ import com.prinero.auvilink.jad.R;
 import com.prinero.auvilink.mynetwork.HttpRequestAsyncTask;
 import com.prinero.auvilink.network.CameraManager;
 
-class SettingSaveCallback implements HttpRequestAsyncTask.ResponseCallback<BaseResponse> {
+class DevicePassSaveCallback implements HttpRequestAsyncTask.ResponseCallback<BaseResponse> {
 
 	final EventSettingActivity activity;
 
-	SettingSaveCallback(EventSettingActivity activity) {
+	DevicePassSaveCallback(EventSettingActivity activity) {
 		this.activity = activity;
 	}
 

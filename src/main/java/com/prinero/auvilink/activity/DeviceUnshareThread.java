@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Runs off the calling thread because it sleeps ten seconds before closing the socket.
  */
-class ShareDevicesThread extends Thread {
+class DeviceUnshareThread extends Thread {
 
 	final DeviceListActivity activity;
 
-	ShareDevicesThread(DeviceListActivity activity) {
+	DeviceUnshareThread(DeviceListActivity activity) {
 		this.activity = activity;
 	}
 
