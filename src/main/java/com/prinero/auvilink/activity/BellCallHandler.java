@@ -28,12 +28,12 @@ class BellCallHandler extends Handler {
         switch (msg.what) {
             // One-second play timer. The pending tick is removed before reposting, so only one
             // timer chain runs.
-            case 0:
-                activity.uiHandler.removeMessages(0);
+            case BellCallPlayActivity.MSG_TIMER:
+                activity.uiHandler.removeMessages(BellCallPlayActivity.MSG_TIMER);
                 activity.elapsedSeconds++;
                 String strPlayTime = TimeFormatUtils.formatSecondsAsHms(activity.elapsedSeconds);
                 activity.tvPlayTime.setText(strPlayTime);
-                activity.uiHandler.sendEmptyMessageDelayed(0, 1000);
+                activity.uiHandler.sendEmptyMessageDelayed(BellCallPlayActivity.MSG_TIMER, 1000);
 
                 break;
             case 8:
@@ -41,7 +41,7 @@ class BellCallHandler extends Handler {
                 activity.stopVideo();
                 DrawerManager.getInstance().release();
                 break;
-            case 9:
+            case BellCallPlayActivity.MSG_FLOW_RATE:
                 Bundle bundle = (Bundle) msg.obj;
                 int iBPS = bundle.getInt("flowRate", 0);
                 activity.tvFlowRate.setText(iBPS + "KB/s");
@@ -58,15 +58,15 @@ class BellCallHandler extends Handler {
                 }
 
                 break;
-            case 10:
+            case BellCallPlayActivity.MSG_PLAYING:
                 activity.relaBuffering.setVisibility(View.GONE);
                 break;
-            case 11:
+            case BellCallPlayActivity.MSG_SHORT_SUCCESS:
                 ToastUtil.show(activity, activity
                         .getResources().getString(
                                 R.string.screen_shot_saved));
                 break;
-            case 12:
+            case BellCallPlayActivity.MSG_UNSHARE:
                 Bundle bun = (Bundle) msg.obj;
                 Object deviceId = bun.get("deviceId");
                 // The screen closes only when the reported device matches this call's deviceId.

@@ -38,11 +38,11 @@ public class BellCallPlayActivity extends BaseActivity {
     private AppPreferences spfs;
 
     private static final int MSG_STATUS = 8;
-    private static final int MSG_FLOW_RATE = 9;
-    private static final int MSG_PLAYING = 10;
-    private static final int MSG_SHORT_SUCCESS = 11;
-    private static final int MSG_UNSHARE = 12;
-    private static final int MSG_TIMER = 0;
+    static final int MSG_FLOW_RATE = 9;
+    static final int MSG_PLAYING = 10;
+    static final int MSG_SHORT_SUCCESS = 11;
+    static final int MSG_UNSHARE = 12;
+    static final int MSG_TIMER = 0;
 
     private String startType;
 

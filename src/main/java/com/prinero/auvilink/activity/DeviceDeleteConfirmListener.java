@@ -49,7 +49,7 @@ class DeviceDeleteConfirmListener implements DialogInterface.OnClickListener {
         }
         // The panel hides 300 ms later through code 1.
         if (activity.panelLayout.getVisibility() == View.VISIBLE) {
-            activity.handler.sendEmptyMessageDelayed(1, 300);
+            activity.handler.sendEmptyMessageDelayed(DeviceListActivity.MSG_HIDE_PANEL, 300);
         }
     }
 }

@@ -65,18 +65,18 @@ import java.util.Map;
 
 public class DeviceListActivity extends BaseActivity {
 
-	private final static int MSG_HISTORY = 0;
-	private final static int MSG_HIDE_PANEL = 1;
-	private final static int MSG_SETTING = 2;
-	private static final int MSG_SHARE_PROGRESS = 3;
+	final static int MSG_HISTORY = 0;
+	final static int MSG_HIDE_PANEL = 1;
+	final static int MSG_SETTING = 2;
+	static final int MSG_CHECK_SYNC = 3;
 
-	private static final int MSG_SAVE_SUCCESS = 4;
-	private static final int MSG_EVENT_NUM = 5;
-	private static final int MSG_ONLINE_NUMS = 6;
-	private static final int MSG_SHARED_TO_YOU = 7;
-	private static final int MSG_UNSHARE = 8;
-	private static final int MSG_UNUSED_9 = 9;
-	private static final int MSG_ADD_YOUR_DEVICE = 10;
+	static final int MSG_SAVE_SUCCESS = 4;
+	static final int MSG_EVENT_NUM = 5;
+	static final int MSG_ONLINE_NUMS = 6;
+	static final int MSG_SHARED_TO_YOU = 7;
+	static final int MSG_UNSHARE = 8;
+	static final int MSG_SAVE_LIST_INFO = 9;
+	static final int MSG_ADD_YOUR_DEVICE = 10;
 
 	private RelativeLayout blurLayout;
 	LinearLayout panelLayout;

@@ -29,7 +29,7 @@ class DeviceListCallback implements
                 activity.deviceBeans = result.deviceBeans;
                 // Queues code 3 in DeviceListHandler, which decides whether the list must be
                 // synced.
-                activity.handler.sendEmptyMessage(3);
+                activity.handler.sendEmptyMessage(DeviceListActivity.MSG_CHECK_SYNC);
 
                 int count = CameraManager.getCameraCount();
                 boolean removed = false;

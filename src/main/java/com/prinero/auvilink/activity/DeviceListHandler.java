@@ -25,7 +25,7 @@ class DeviceListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case DeviceListActivity.MSG_HISTORY:
                 // Nothing happens without a selected device with a non-empty uid. Channel 0 is set
                 // to that uid before the replay screen starts.
                 if (activity.selectedDevice != null) {
@@ -42,10 +42,10 @@ class DeviceListHandler extends Handler {
                     }
                 }
                 break;
-            case 1:
+            case DeviceListActivity.MSG_HIDE_PANEL:
                 activity.hideBlurPanel();
                 break;
-            case 2:
+            case DeviceListActivity.MSG_SETTING:
                 // Opens event settings only for a selected device with a non-empty uid.
                 if (activity.selectedDevice != null
                         && !TextUtils
@@ -63,8 +63,8 @@ class DeviceListHandler extends Handler {
                     activity.startActivity(settingIntent);
                 }
                 break;
-            case 3:
-                activity.handler.removeMessages(3);
+            case DeviceListActivity.MSG_CHECK_SYNC:
+                activity.handler.removeMessages(DeviceListActivity.MSG_CHECK_SYNC);
                 // A pending sync flag forces one sync and is then cleared. Otherwise a sync runs
                 // only when the saved count differs or some device is unsaved, and code 9 is
                 // queued to store the list info.
@@ -76,23 +76,23 @@ class DeviceListHandler extends Handler {
                             .getSavedDeviceCount()
                             || activity.isAllDevicesSaved() == false) {
                         activity.startSyncThread();
-                        activity.handler.sendEmptyMessage(9);
+                        activity.handler.sendEmptyMessage(DeviceListActivity.MSG_SAVE_LIST_INFO);
                     }
                 }
                 break;
-            case 4:
-                activity.handler.removeMessages(4);
+            case DeviceListActivity.MSG_SAVE_SUCCESS:
+                activity.handler.removeMessages(DeviceListActivity.MSG_SAVE_SUCCESS);
                 Log.d("savebmp", "MSG_REFRESH_ADAPTER(): MSG_REFRESH_ADAPTER");
                 activity.loadCachedImages();
                 break;
-            case 5:
+            case DeviceListActivity.MSG_EVENT_NUM:
                 // msg.obj must be a Bundle carrying "deviceId".
                 Bundle shotBundle = (Bundle) msg.obj;
                 String shotUID = shotBundle.getString("deviceId");
                 int eventNum = activity.getEventNum(shotUID);
                 activity.updateEventNum(shotUID, eventNum);
                 break;
-            case 6:
+            case DeviceListActivity.MSG_ONLINE_NUMS:
                 // msg.obj must be a Bundle carrying "deviceId", "onlineNums" and "maxNums".
                 Bundle progBundle = (Bundle) msg.obj;
                 String deviceId = progBundle.getString("deviceId");
@@ -101,18 +101,18 @@ class DeviceListHandler extends Handler {
                 activity.updateDeviceProgress(deviceId, onlineNums,
                         maxNums);
                 break;
-            case 7:
+            case DeviceListActivity.MSG_SHARED_TO_YOU:
                 activity.loadDeviceList();
                 ToastUtil.show(activity,
                         activity.getResources().getString(R.string.get_share));
                 break;
-            case 8:
+            case DeviceListActivity.MSG_UNSHARE:
                 activity.loadDeviceList();
                 ToastUtil.show(activity,
                         activity.getResources().getString(R.string.cancel_share));
                 break;
-            case 9:
-                activity.handler.removeMessages(9);
+            case DeviceListActivity.MSG_SAVE_LIST_INFO:
+                activity.handler.removeMessages(DeviceListActivity.MSG_SAVE_LIST_INFO);
                 activity.deviceListInfo = new DeviceListInfo();
                 activity.deviceListInfo.setUserId(activity.userSession.getUserId());
                 activity.deviceListInfo
@@ -128,7 +128,7 @@ class DeviceListHandler extends Handler {
                 // replaces it first, the newer snapshot is the one saved.
                 new DeviceSyncThread(this).start();
                 break;
-            case 10:
+            case DeviceListActivity.MSG_ADD_YOUR_DEVICE:
                 activity.loadDeviceList();
                 ToastUtil.show(activity,
                         activity.getResources().getString(

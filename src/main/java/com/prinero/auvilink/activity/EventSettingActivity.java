@@ -89,15 +89,15 @@ public class EventSettingActivity extends BaseActivity {
     String deviceType;
     String devicePsw;
 
-    private static final int MSG_TIME_ZONE = 1;
-    private static final int MSG_VIDEO_DPI = 2;
-    private static final int MSG_RECORD_MODE = 3;
-    private static final int MSG_BODY_SENSITY = 4;
-    private static final int MSG_MOVE_SENSE = 5;
-    private static final int MSG_TOAST = 6;
-    private static final int MSG_DEVICE_INFO = 7;
+    static final int MSG_TIME_ZONE = 1;
+    static final int MSG_VIDEO_DPI = 2;
+    static final int MSG_RECORD_MODE = 3;
+    static final int MSG_BODY_SENSITY = 4;
+    static final int MSG_MOVE_SENSE = 5;
+    static final int MSG_TOAST = 6;
+    static final int MSG_DEVICE_INFO = 7;
     private static final int MSG_EIGHT = 8;
-    private static final int MSG_WIFI=9;
+    static final int MSG_WIFI=9;
     /**
      * Delay before each retry message posted by the refresh methods. onStop removes the pending
      * ones.

@@ -20,36 +20,36 @@ class EventSettingHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
-			activity.handler.removeMessages(1);
+		case EventSettingActivity.MSG_TIME_ZONE:
+			activity.handler.removeMessages(EventSettingActivity.MSG_TIME_ZONE);
 			activity.refreshTimeZone();
 			break;
-		case 7:
-			activity.handler.removeMessages(7);
+		case EventSettingActivity.MSG_DEVICE_INFO:
+			activity.handler.removeMessages(EventSettingActivity.MSG_DEVICE_INFO);
 			activity.refreshDeviceInfo();
 			break;
-		case 6:
+		case EventSettingActivity.MSG_TOAST:
 			String text = (String) msg.obj;
 			Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 			break;
-		case 4:
-			activity.handler.removeMessages(4);
+		case EventSettingActivity.MSG_BODY_SENSITY:
+			activity.handler.removeMessages(EventSettingActivity.MSG_BODY_SENSITY);
 			activity.refreshBodySensity();
 			break;
-		case 5:
-			activity.handler.removeMessages(5);
+		case EventSettingActivity.MSG_MOVE_SENSE:
+			activity.handler.removeMessages(EventSettingActivity.MSG_MOVE_SENSE);
 			activity.refreshMoveSense();
 			break;
-		case 9:
-			activity.handler.removeMessages(9);
+		case EventSettingActivity.MSG_WIFI:
+			activity.handler.removeMessages(EventSettingActivity.MSG_WIFI);
 			activity.refreshWifi();
 			break;
-		case 3:
-			activity.handler.removeMessages(3);
+		case EventSettingActivity.MSG_RECORD_MODE:
+			activity.handler.removeMessages(EventSettingActivity.MSG_RECORD_MODE);
 			activity.refreshRecordMode();
 			break;
-		case 2:
-			activity.handler.removeMessages(2);
+		case EventSettingActivity.MSG_VIDEO_DPI:
+			activity.handler.removeMessages(EventSettingActivity.MSG_VIDEO_DPI);
 			activity.refreshVideoDpi();
 			break;
 		}

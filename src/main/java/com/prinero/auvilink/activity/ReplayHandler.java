@@ -33,10 +33,10 @@ class ReplayHandler extends Handler {
             case VideoReplayActivity.MSG_HIDE_CONTROLS:
                 activity.setControlsVisible(false);
                 break;
-            case 3:
+            case VideoReplayActivity.MSG_SCROLL_TIMEOUT:
                 // Repeated 3s collapse into one. The seek runs only while seekPending is set, and
                 // clearing the flag makes a later 3 a no-op.
-                activity.handler.removeMessages(3);
+                activity.handler.removeMessages(VideoReplayActivity.MSG_SCROLL_TIMEOUT);
                 if (activity.seekPending) {
                     activity.bufferingProgress.setVisibility(View.VISIBLE);
                     activity.seekToCurrentTime();
@@ -46,17 +46,17 @@ class ReplayHandler extends Handler {
             case 4:
                 activity.handler.removeMessages(4);
                 break;
-            case 5:
+            case VideoReplayActivity.MSG_PLAYING:
                 activity.bufferingProgress.setVisibility(View.GONE);
                 break;
             case 6:
                 ToastUtil.showToast(activity, activity.getResources().getString(
                         R.string.none_replay_data));
                 // With no replay data, any queued search retry (12) is cancelled.
-                activity.handler.removeMessages(12);
+                activity.handler.removeMessages(VideoReplayActivity.MSG_CHECK_RESEARCH);
                 break;
-            case 7:
-                activity.handler.removeMessages(12);
+            case VideoReplayActivity.MSG_SEARCH_SUCCESS:
+                activity.handler.removeMessages(VideoReplayActivity.MSG_CHECK_RESEARCH);
                 // Without a start time the current scrollX is kept. Otherwise the timeline
                 // position is rebuilt from the parsed date and time.
                 if (TextUtils.isEmpty(activity.startTimeText)) {
@@ -100,15 +100,15 @@ class ReplayHandler extends Handler {
                             .append(activity.scrollX).toString());
                 }
                 break;
-            case 8:
+            case VideoReplayActivity.MSG_NONE_SDCARD:
                 Toast.makeText(activity,
                         activity.getResources()
                                 .getString(R.string.none_sd_card), 2000).show();
                 // With no SD card, the search is requested again at once through 12.
-                activity.handler.sendEmptyMessage(12);
+                activity.handler.sendEmptyMessage(VideoReplayActivity.MSG_CHECK_RESEARCH);
                 break;
-            case 9: {
-                activity.handler.removeMessages(9);
+            case VideoReplayActivity.MSG_REPLAY_SEEK: {
+                activity.handler.removeMessages(VideoReplayActivity.MSG_REPLAY_SEEK);
                 Bundle bundle = (Bundle) message.obj;
                 // A missing key reads as 0.
                 int highTime = bundle.getInt("highTime");
@@ -122,14 +122,14 @@ class ReplayHandler extends Handler {
                 ToastUtil.showToast(activity, activity.getResources().getString(
                         R.string.screen_shot_saved));
                 break;
-            case 12:
+            case VideoReplayActivity.MSG_CHECK_RESEARCH:
                 // Drops duplicate 12s so that several queued requests start a single search.
-                activity.handler.removeMessages(12);
+                activity.handler.removeMessages(VideoReplayActivity.MSG_CHECK_RESEARCH);
                 activity.requestReplaySearch();
                 Log.d("replay", "strTime:" + activity.startTimeText
                         + " 33333");
                 break;
-            case 13: {
+            case VideoReplayActivity.MSG_ONLINE_NUMS: {
                 Bundle numsBundle = (Bundle) message.obj;
                 numsBundle.getString("deviceId");
                 int onlineNums = numsBundle.getInt("onlineNums");
@@ -141,7 +141,7 @@ class ReplayHandler extends Handler {
                         .append(maxNums).toString());
                 break;
             }
-            case 14:
+            case VideoReplayActivity.MSG_PLAY_UNSHARE:
                 // Only a broadcast for this activity's own deviceId closes the screen.
                 if (((Bundle) message.obj).get("deviceId").equals(activity.mDeviceId)) {
                     activity.finish();

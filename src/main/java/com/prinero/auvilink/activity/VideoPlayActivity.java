@@ -38,13 +38,13 @@ import com.prinero.auvilink.network.OpenGLDrawer;
 import com.prinero.auvilink.widget.CustomListView;
 
 public class VideoPlayActivity extends BaseActivity {
-	private static final int MSG_BITRATE_TIMEOUT = 7;
-	private static final int MSG_LEAVE_STOP = 8;
-	private static final int MSG_FLOW_RATE = 9;
-	private static final int MSG_PLAYING = 10;
-	private static final int MSG_SHORT_SUCCESS = 11;
-	private static final int MSG_ONLINE_NUMS = 12;
-	private static final int MSG_DEVICE_REMOVED = 13;
+	static final int MSG_BITRATE_TIMEOUT = 7;
+	static final int MSG_LEAVE_STOP = 8;
+	static final int MSG_FLOW_RATE = 9;
+	static final int MSG_PLAYING = 10;
+	static final int MSG_SHORT_SUCCESS = 11;
+	static final int MSG_ONLINE_NUMS = 12;
+	static final int MSG_DEVICE_REMOVED = 13;
 	
 	private static final long EXIT_CONFIRM_INTERVAL = 2000L;
 	

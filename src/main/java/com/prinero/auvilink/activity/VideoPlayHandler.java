@@ -41,18 +41,18 @@ class VideoPlayHandler extends Handler {
 		case VideoPlayActivity.MSG_HIDE_BITRATE:
 			activity.setViewVisible(activity.bitrateGroup, false);
 			break;
-		case 7:
+		case VideoPlayActivity.MSG_BITRATE_TIMEOUT:
 			// Drops queued copies of this message so only the one being handled takes effect.
-			activity.handler.removeMessages(7);
+			activity.handler.removeMessages(VideoPlayActivity.MSG_BITRATE_TIMEOUT);
 			activity.updateBitrateUi();
 			break;
-		case 8:
-			activity.handler.removeMessages(8);
+		case VideoPlayActivity.MSG_LEAVE_STOP:
+			activity.handler.removeMessages(VideoPlayActivity.MSG_LEAVE_STOP);
 			// The stream is closed before the drawer is released.
 			activity.closeStream();
 			DrawerManager.getInstance().release();
 			break;
-		case 9:
+		case VideoPlayActivity.MSG_FLOW_RATE:
 			// Messages 9, 12 and 13 carry a Bundle in obj.
 			Bundle data = (Bundle) msg.obj;
 			int flowRate = data.getInt("flowRate", 0);
@@ -68,14 +68,14 @@ class VideoPlayHandler extends Handler {
 						+ (activity.totalFlowKb % 1024 * 10 / 1024) + "MB");
 			}
 			break;
-		case 10:
+		case VideoPlayActivity.MSG_PLAYING:
 			activity.bufferingLayout.setVisibility(View.GONE);
 			break;
-		case 11:
+		case VideoPlayActivity.MSG_SHORT_SUCCESS:
 			ToastUtil.show(activity, activity.getResources().getString(R.string.screen_shot_saved));
 			break;
-		case 12:
-			activity.handler.removeMessages(12);
+		case VideoPlayActivity.MSG_ONLINE_NUMS:
+			activity.handler.removeMessages(VideoPlayActivity.MSG_ONLINE_NUMS);
 			Bundle onlineNums = (Bundle) msg.obj;
 			String onlineDeviceId = onlineNums.getString("deviceId");
 			int onlineUsers = onlineNums.getInt("onlineNums");
@@ -83,8 +83,8 @@ class VideoPlayHandler extends Handler {
 			activity.onlineNumsView.setText(activity.getResources().getString(R.string.viewer)
 					+ String.valueOf(onlineUsers) + "/" + limitedUsers);
 			break;
-		case 13:
-			activity.handler.removeMessages(13);
+		case VideoPlayActivity.MSG_DEVICE_REMOVED:
+			activity.handler.removeMessages(VideoPlayActivity.MSG_DEVICE_REMOVED);
 			Bundle target = (Bundle) msg.obj;
 			// Finishes only when the bundle's deviceId equals this player's device.
 			if (target.get("deviceId").equals(activity.deviceUid)) {

@@ -61,17 +61,17 @@ public class VideoReplayActivity extends BaseActivity {
 
 	public static final int MSG_SHOW_CONTROLS = 0x001;
 	public static final int MSG_HIDE_CONTROLS = 0x002;
-	private static final int MSG_SCROLL_TIMEOUT = 0x003;
+	static final int MSG_SCROLL_TIMEOUT = 0x003;
 	private static final int MSG_PLAYBACK_TICK = 0x004;
-	private static final int MSG_PLAYING = 0x005;
-	private static final int MSG_NONE_REPLAY = 6;
-	private static final int MSG_SEARCH_SUCCESS = 7;
-	private static final int MSG_NONE_SDCARD = 8;
-	private static final int MSG_REPLAY_SEEK = 0x009;
-	private static final int MSG_SHORT_SUCCESS = 0x00b;
-	private static final int MSG_CHECK_RESEARCH = 0x00c;
-	private static final int MSG_ONLINE_NUMS = 0x00d;
-	private static final int MSG_PLAY_UNSHARE = 0x00e;
+	static final int MSG_PLAYING = 0x005;
+	static final int MSG_NONE_REPLAY = 6;
+	static final int MSG_SEARCH_SUCCESS = 7;
+	static final int MSG_NONE_SDCARD = 8;
+	static final int MSG_REPLAY_SEEK = 0x009;
+	static final int MSG_SHORT_SUCCESS = 0x00b;
+	static final int MSG_CHECK_RESEARCH = 0x00c;
+	static final int MSG_ONLINE_NUMS = 0x00d;
+	static final int MSG_PLAY_UNSHARE = 0x00e;
 	private static final int SEARCH_RETRY_DELAY_MS = 500;
 
 	private static final long EXIT_CONFIRM_INTERVAL_MS = 2000L;
