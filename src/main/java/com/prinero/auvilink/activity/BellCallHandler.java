@@ -23,17 +23,17 @@ class BellCallHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (this == null || activity.isFinishing())
+        if (activity.isFinishing())
             return;
         switch (msg.what) {
             // One-second play timer. The pending tick is removed before reposting, so only one
             // timer chain runs.
-            case 0:
-                activity.uiHandler.removeMessages(0);
+            case BellCallPlayActivity.MSG_TIMER:
+                activity.uiHandler.removeMessages(BellCallPlayActivity.MSG_TIMER);
                 activity.elapsedSeconds++;
                 String strPlayTime = TimeFormatUtils.formatSecondsAsHms(activity.elapsedSeconds);
                 activity.tvPlayTime.setText(strPlayTime);
-                activity.uiHandler.sendEmptyMessageDelayed(0, 1000);
+                activity.uiHandler.sendEmptyMessageDelayed(BellCallPlayActivity.MSG_TIMER, 1000);
 
                 break;
             case 8:
@@ -41,32 +41,32 @@ class BellCallHandler extends Handler {
                 activity.stopVideo();
                 DrawerManager.getInstance().release();
                 break;
-            case 9:
+            case BellCallPlayActivity.MSG_FLOW_RATE:
                 Bundle bundle = (Bundle) msg.obj;
                 int iBPS = bundle.getInt("flowRate", 0);
                 activity.tvFlowRate.setText(iBPS + "KB/s");
-                // retryCount accumulates KB across reports. Below 1024 it shows as KB. Otherwise
+                // totalFlowKb accumulates KB across reports. Below 1024 it shows as KB. Otherwise
                 // it shows as whole MB plus one digit, the tenths of a MB in the remainder:
                 // 1536 gives 1 and 512*10/1024 = 5, so "1.5MB".
-                activity.retryCount += iBPS;
+                activity.totalFlowKb += iBPS;
 
-                if (activity.retryCount < 1024) {
-                    activity.tvTotalFlow.setText(activity.retryCount + "KB");
+                if (activity.totalFlowKb < 1024) {
+                    activity.tvTotalFlow.setText(activity.totalFlowKb + "KB");
                 } else {
-                    activity.tvTotalFlow.setText((activity.retryCount / 1024)
-                            + "." + (activity.retryCount % 1024) * 10 / 1024 + "MB");
+                    activity.tvTotalFlow.setText((activity.totalFlowKb / 1024)
+                            + "." + (activity.totalFlowKb % 1024) * 10 / 1024 + "MB");
                 }
 
                 break;
-            case 10:
+            case BellCallPlayActivity.MSG_PLAYING:
                 activity.relaBuffering.setVisibility(View.GONE);
                 break;
-            case 11:
+            case BellCallPlayActivity.MSG_SHORT_SUCCESS:
                 ToastUtil.show(activity, activity
                         .getResources().getString(
                                 R.string.screen_shot_saved));
                 break;
-            case 12:
+            case BellCallPlayActivity.MSG_UNSHARE:
                 Bundle bun = (Bundle) msg.obj;
                 Object deviceId = bun.get("deviceId");
                 // The screen closes only when the reported device matches this call's deviceId.

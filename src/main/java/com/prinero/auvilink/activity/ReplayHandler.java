@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.prinero.auvilink.jad.R;
@@ -26,18 +27,18 @@ class ReplayHandler extends Handler {
      */
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 1:
+            case VideoReplayActivity.MSG_SHOW_CONTROLS:
                 activity.setControlsVisible(true);
                 break;
-            case 2:
+            case VideoReplayActivity.MSG_HIDE_CONTROLS:
                 activity.setControlsVisible(false);
                 break;
-            case 3:
+            case VideoReplayActivity.MSG_SCROLL_TIMEOUT:
                 // Repeated 3s collapse into one. The seek runs only while seekPending is set, and
-                // clearing the flag makes a later 3 a no-op. 0 is View.VISIBLE.
-                activity.handler.removeMessages(3);
+                // clearing the flag makes a later 3 a no-op.
+                activity.handler.removeMessages(VideoReplayActivity.MSG_SCROLL_TIMEOUT);
                 if (activity.seekPending) {
-                    activity.bufferingProgress.setVisibility(0);
+                    activity.bufferingProgress.setVisibility(View.VISIBLE);
                     activity.seekToCurrentTime();
                     activity.seekPending = false;
                 }
@@ -45,18 +46,17 @@ class ReplayHandler extends Handler {
             case 4:
                 activity.handler.removeMessages(4);
                 break;
-            case 5:
-                // 8 is View.GONE.
-                activity.bufferingProgress.setVisibility(8);
+            case VideoReplayActivity.MSG_PLAYING:
+                activity.bufferingProgress.setVisibility(View.GONE);
                 break;
             case 6:
                 ToastUtil.show(activity, activity.getResources().getString(
                         R.string.none_replay_data));
                 // With no replay data, any queued search retry (12) is cancelled.
-                activity.handler.removeMessages(12);
+                activity.handler.removeMessages(VideoReplayActivity.MSG_CHECK_RESEARCH);
                 break;
-            case 7:
-                activity.handler.removeMessages(12);
+            case VideoReplayActivity.MSG_SEARCH_SUCCESS:
+                activity.handler.removeMessages(VideoReplayActivity.MSG_CHECK_RESEARCH);
                 // Without a start time the current scrollX is kept. Otherwise the timeline
                 // position is rebuilt from the parsed date and time.
                 if (TextUtils.isEmpty(activity.startTimeText)) {
@@ -100,48 +100,48 @@ class ReplayHandler extends Handler {
                             .append(activity.scrollX).toString());
                 }
                 break;
-            case 8:
+            case VideoReplayActivity.MSG_NONE_SDCARD:
                 Toast.makeText(activity,
                         activity.getResources()
                                 .getString(R.string.none_sd_card), 2000).show();
                 // With no SD card, the search is requested again at once through 12.
-                activity.handler.sendEmptyMessage(12);
+                activity.handler.sendEmptyMessage(VideoReplayActivity.MSG_CHECK_RESEARCH);
                 break;
-            case 9: {
-                activity.handler.removeMessages(9);
+            case VideoReplayActivity.MSG_REPLAY_SEEK: {
+                activity.handler.removeMessages(VideoReplayActivity.MSG_REPLAY_SEEK);
                 Bundle bundle = (Bundle) message.obj;
                 // A missing key reads as 0.
-                int l = bundle.getInt("highTime");
-                int i1 = bundle.getInt("lowTime");
-                int ai[] = new int[7];
-                p2ptransdk.HL2Time(l, i1, ai);
-                activity.updateTimeDisplay(ai);
+                int highTime = bundle.getInt("highTime");
+                int lowTime = bundle.getInt("lowTime");
+                int dateArray[] = new int[7];
+                p2ptransdk.HL2Time(highTime, lowTime, dateArray);
+                activity.updateTimeDisplay(dateArray);
                 break;
             }
             case 11:
                 ToastUtil.show(activity, activity.getResources().getString(
                         R.string.screen_shot_saved));
                 break;
-            case 12:
+            case VideoReplayActivity.MSG_CHECK_RESEARCH:
                 // Drops duplicate 12s so that several queued requests start a single search.
-                activity.handler.removeMessages(12);
+                activity.handler.removeMessages(VideoReplayActivity.MSG_CHECK_RESEARCH);
                 activity.requestReplaySearch();
                 Log.d("replay", "strTime:" + activity.startTimeText
                         + " 33333");
                 break;
-            case 13: {
-                Bundle bundle1 = (Bundle) message.obj;
-                bundle1.getString("deviceId");
-                int j1 = bundle1.getInt("onlineNums");
-                int k1 = bundle1.getInt("maxNums");
+            case VideoReplayActivity.MSG_ONLINE_NUMS: {
+                Bundle numsBundle = (Bundle) message.obj;
+                numsBundle.getString("deviceId");
+                int onlineNums = numsBundle.getInt("onlineNums");
+                int maxNums = numsBundle.getInt("maxNums");
                 // Shows the viewer label followed by online/max, for example 3/8.
                 activity.onlineNumsText.setText((new StringBuilder(
                         String.valueOf(activity.getResources().getString(
-                                R.string.viewer)))).append(j1).append("/")
-                        .append(k1).toString());
+                                R.string.viewer)))).append(onlineNums).append("/")
+                        .append(maxNums).toString());
                 break;
             }
-            case 14:
+            case VideoReplayActivity.MSG_PLAY_UNSHARE:
                 // Only a broadcast for this activity's own deviceId closes the screen.
                 if (((Bundle) message.obj).get("deviceId").equals(activity.mDeviceId)) {
                     activity.finish();

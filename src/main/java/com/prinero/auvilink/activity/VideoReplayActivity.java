@@ -3,6 +3,7 @@ package com.prinero.auvilink.activity;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -15,6 +16,7 @@ import android.text.TextUtils;
 import android.text.format.Time;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -57,19 +59,19 @@ import p2ptran.sdk.p2ptransdk;
 
 public class VideoReplayActivity extends BaseActivity {
 
-	public static final int MSG_INIT = 0x001;
+	public static final int MSG_SHOW_CONTROLS = 0x001;
 	public static final int MSG_HIDE_CONTROLS = 0x002;
-	private static final int MSG_SCROLL_TIMEOUT = 0x003;
+	static final int MSG_SCROLL_TIMEOUT = 0x003;
 	private static final int MSG_PLAYBACK_TICK = 0x004;
-	private static final int MSG_PLAYING = 0x005;
-	private static final int MSG_NONE_REPLAY = 6;
-	private static final int MSG_SEARCH_SUCCESS = 7;
-	private static final int MSG_NONE_SDCARD = 8;
-	private static final int MSG_REPLAY_SEEK = 0x009;
-	private static final int MSG_SHORT_SUCCESS = 0x00b;
-	private static final int MSG_CHECK_RESEARCH = 0x00c;
-	private static final int MSG_ONLINE_NUMS = 0x00d;
-	private static final int MSG_PLAY_UNSHARE = 0x00e;
+	static final int MSG_PLAYING = 0x005;
+	static final int MSG_NONE_REPLAY = 6;
+	static final int MSG_SEARCH_SUCCESS = 7;
+	static final int MSG_NONE_SDCARD = 8;
+	static final int MSG_REPLAY_SEEK = 0x009;
+	static final int MSG_SHORT_SUCCESS = 0x00b;
+	static final int MSG_CHECK_RESEARCH = 0x00c;
+	static final int MSG_ONLINE_NUMS = 0x00d;
+	static final int MSG_PLAY_UNSHARE = 0x00e;
 	private static final int SEARCH_RETRY_DELAY_MS = 500;
 
 	private static final long EXIT_CONFIRM_INTERVAL_MS = 2000L;
@@ -148,11 +150,10 @@ public class VideoReplayActivity extends BaseActivity {
 		// 注册EventBus
 		EventBus.getDefault().register(this);
 		final Calendar localCalendar = Calendar.getInstance();
-		// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
-		// the +1.
-		this.year = localCalendar.get(1);
-		this.month = 1 + localCalendar.get(2);
-		this.day = localCalendar.get(5);
+		// MONTH is zero-based, hence the +1.
+		this.year = localCalendar.get(Calendar.YEAR);
+		this.month = 1 + localCalendar.get(Calendar.MONTH);
+		this.day = localCalendar.get(Calendar.DAY_OF_MONTH);
 		startTimeText = getIntent().getStringExtra("strTime");
 		final DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		registerReceiver(this.timeReceiver, new IntentFilter(
@@ -365,10 +366,8 @@ public class VideoReplayActivity extends BaseActivity {
 			text.setLayoutParams(param);
 			text.setText(hourText[i]);
 			text.setTextSize(12);
-			int normalColor = (int)R.color.rule_text_color;
-			text.setTextColor(getResources().getColor(normalColor));
-			// 17 is Gravity.CENTER.
-			text.setGravity(17);
+			text.setTextColor(getResources().getColor(R.color.rule_text_color));
+			text.setGravity(Gravity.CENTER);
 			text.setCompoundDrawables(null, drawable, null, null);
 			ll.addView(text);
 		}
@@ -562,9 +561,9 @@ public class VideoReplayActivity extends BaseActivity {
 	// 获取最大音量并将音量设为7
 	private void initAudio() {
 		// get audio manager
-		this.audioManager = ((AudioManager) getSystemService("audio"));
+		this.audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
 		// get max Volume
-		this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+		this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// init current volume
 		setVolume(7);
 	}
@@ -578,7 +577,7 @@ public class VideoReplayActivity extends BaseActivity {
 		}
 		// The stream is set to the requested value as given. The clamp above touches only
 		// currentVolume.
-		this.audioManager.setStreamVolume(3, volume, 0);
+		this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 	}
 
 	// 拖动后是否需要重新seek
@@ -657,15 +656,15 @@ public class VideoReplayActivity extends BaseActivity {
 		this.voiceListView.setAdapter(this.voiceAdapter);
 	}
 
-	private AdapterView.OnItemClickListener voiceItemClickListener = new ReplayItemClickListener(
+	private AdapterView.OnItemClickListener voiceItemClickListener = new ReplayVoiceClickListener(
 			this);
-	private AdapterView.OnItemClickListener lightItemClickListener = new VideoReplayItemClickListener(
+	private AdapterView.OnItemClickListener lightItemClickListener = new ReplayLightClickListener(
 			this);
 
 	// 保持屏幕常亮
 	private void keepScreenOn() {
-		// 128 is WindowManager FLAG_KEEP_SCREEN_ON.
-		getWindow().setFlags(128, 128);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	// ***************************************************Activity生命周期及状态回调函数************************************
@@ -872,27 +871,25 @@ public class VideoReplayActivity extends BaseActivity {
 	private void enterFullscreen(boolean paramBoolean) {
 		this.orientationLocked = true;
 		if (!paramBoolean) {
-			// 0 is SCREEN_ORIENTATION_LANDSCAPE, and 1024 is FLAG_FULLSCREEN.
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration paramConfiguration) {
 		super.onConfigurationChanged(paramConfiguration);
-		// 2 is Configuration.ORIENTATION_LANDSCAPE.
-		if (getResources().getConfiguration().orientation == 2)
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			enterFullscreen(true);
 	}
 
 	private void exitFullscreen() {
 		WindowManager.LayoutParams localLayoutParams = getWindow()
 				.getAttributes();
-		// 0xFFFFFBFF clears bit 0x400, which is FLAG_FULLSCREEN. 512 is FLAG_LAYOUT_NO_LIMITS.
-		localLayoutParams.flags = (0xFFFFFBFF & localLayoutParams.flags);
+		localLayoutParams.flags = (~WindowManager.LayoutParams.FLAG_FULLSCREEN & localLayoutParams.flags);
 		getWindow().setAttributes(localLayoutParams);
-		getWindow().clearFlags(512);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 	}
 
@@ -984,8 +981,7 @@ public class VideoReplayActivity extends BaseActivity {
 		Time localTime = new Time();
 		localTime.setToNow();
 		// The local time as yyyyMMddHHmmss.
-		String localObject = localTime.format("%Y%m%d%H%M%S");
-		this.oRender.setBitName(localObject);
+		this.oRender.setBitName(localTime.format("%Y%m%d%H%M%S"));
 		this.oRender.setM_bCapture(true);
 	}
 

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.prinero.auvilink.network.CameraManager;
 
-class VideoReplayItemClickListener implements AdapterView.OnItemClickListener {
+class ReplayLightClickListener implements AdapterView.OnItemClickListener {
 
     final VideoReplayActivity activity;
 
-    VideoReplayItemClickListener(VideoReplayActivity activity) {
+    ReplayLightClickListener(VideoReplayActivity activity) {
         this.activity = activity;
     }
 

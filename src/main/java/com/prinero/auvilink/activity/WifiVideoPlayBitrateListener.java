@@ -5,10 +5,10 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 
 import com.prinero.auvilink.jad.R;
 
-class BitrateCheckedListener implements OnCheckedChangeListener {
+class WifiVideoPlayBitrateListener implements OnCheckedChangeListener {
 	final WifiVideoPlayActivity activity;
 
-	BitrateCheckedListener(WifiVideoPlayActivity wifivideoplayactivity) {
+	WifiVideoPlayBitrateListener(WifiVideoPlayActivity wifivideoplayactivity) {
 		activity = wifivideoplayactivity;
 	}
 
@@ -33,6 +33,6 @@ class BitrateCheckedListener implements OnCheckedChangeListener {
 				break;
 		}
 		// Runs on every change, including ids outside the three buttons.
-		activity.sendUiMessage(6);
+		activity.sendUiMessage(WifiVideoPlayActivity.MSG_HIDE_BITRATE);
 	}
 }

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.prinero.auvilink.network.CameraManager;
 
-class VideoPlayItemClickListener implements AdapterView.OnItemClickListener {
+class VideoPlayLightClickListener implements AdapterView.OnItemClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayItemClickListener(VideoPlayActivity activity) {
+    VideoPlayLightClickListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 
