@@ -24,7 +24,7 @@ public class AddDeviceActivity extends BaseActivity {
 	private static final int DEFAULT_MODE = 1;
 	public static final int NEARBY_MODE = 2;
 
-	private AppPreferences deviceManager;
+	private AppPreferences settings;
 	private LinearLayout blurLayout;
 	private RelativeLayout blurRoot;
 	private View popupView;
@@ -43,7 +43,7 @@ public class AddDeviceActivity extends BaseActivity {
 		// receiver that was never registered throws IllegalArgumentException.
 		IntentFilter filter = new IntentFilter("com.auvilink.add.finish");
 		registerReceiver(finishReceiver, filter);
-		deviceManager = AppPreferences.getInstance(this);
+		settings = AppPreferences.getInstance(this);
 	}
 
 	@Override
@@ -107,11 +107,11 @@ public class AddDeviceActivity extends BaseActivity {
 		case R.id.add_camera:
 			// The device type is saved before the next screen starts: "0" for camera, "1" for
 			// bell.
-			deviceManager.setDeviceType("0");
+			settings.setDeviceType("0");
 			startAddActivity();
 			break;
 		case R.id.add_bell:
-			deviceManager.setDeviceType("1");
+			settings.setDeviceType("1");
 			startAddActivity();
 			break;
 		case R.id.add_nomal:

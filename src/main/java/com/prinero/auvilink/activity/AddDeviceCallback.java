@@ -26,7 +26,7 @@ class AddDeviceCallback implements ResponseCallback<BaseResponse> {
 				CameraManager.addCamera(activity.uidEdit.getText()
 						.toString().trim(), activity.nameEdit.getText()
 						.toString().trim(), activity.pswEdit.getText().toString()
-						.trim(), activity.deviceManager.getUserId(), false, "");
+						.trim(), activity.settings.getUserId(), false, "");
 
 				// This screen is not finished; the success screen opens on top of it.
 				Intent intent = new Intent(activity, AddSuccessActivity.class);

@@ -36,7 +36,7 @@ class AddDeviceHandler extends Handler {
 						String psw = activity.pswEdit.getText().toString().trim();
 
 						// The name field is passed before the uid field.
-						DBCenter.getInstance().insertDevice(name, uid, "addmin", psw, null, activity.deviceManager.getDeviceType());
+						DBCenter.getInstance().insertDevice(name, uid, "addmin", psw, null, activity.settings.getDeviceType());
 						Intent intent = new Intent(activity,
 								AddSuccessActivity.class);
 						activity.startActivity(intent);

@@ -30,7 +30,7 @@ public class AddDeviceNormalActivity extends BaseActivity {
 	private BroadcastReceiver finishReceiver = new AddDeviceNormalReceiver(this);
 	private String deviceUid;
 
-	AppPreferences deviceManager;
+	AppPreferences settings;
 	EditText uidEdit;
 	EditText nameEdit;
 	EditText pswEdit;
@@ -54,7 +54,7 @@ public class AddDeviceNormalActivity extends BaseActivity {
 		// Optional extra. When it is non-empty it pre-fills the UID field; when absent,
 		// getStringExtra gives null and the field stays blank.
 		deviceUid = getIntent().getStringExtra("deviceUid");
-		deviceManager = AppPreferences.getInstance(this);
+		settings = AppPreferences.getInstance(this);
 
 	}
 
@@ -111,9 +111,9 @@ public class AddDeviceNormalActivity extends BaseActivity {
 		} else {
 			// replace any existing entry for this UID with the new one
 			CameraManager.deleteCamera(uid);
-			CameraManager.addCamera(uid, name, psw, deviceManager.getDeviceType(), false, "");
+			CameraManager.addCamera(uid, name, psw, settings.getDeviceType(), false, "");
 			// a doorbell ("1") is added idle; start it, as the guided add does, so its state arrives
-			if (deviceManager.getDeviceType().equals("1"))
+			if (settings.getDeviceType().equals("1"))
 				CameraManager.startCamera(uid);
 			showLoadingWithMessage(getResources().getString(R.string.add_ing));
 		}
@@ -128,8 +128,8 @@ public class AddDeviceNormalActivity extends BaseActivity {
 			String type, String masterId, String ownerId) {
 		HttpRequestAsyncTask asyncTask = new HttpRequestAsyncTask(this);
 		ApiRequest request = RequestFactory.getInstance().createDeviceRequest(
-				this, uid, deviceManager.getType(), name, password, type,
-				deviceManager.getUserId(), masterId, ownerId);
+				this, uid, settings.getType(), name, password, type,
+				settings.getUserId(), masterId, ownerId);
 		asyncTask.execute(request);
 		asyncTask.setResponseCallback(responseCallback);
 	}

@@ -49,7 +49,7 @@ class ReplayHandler extends Handler {
             case VideoReplayActivity.MSG_PLAYING:
                 activity.bufferingProgress.setVisibility(View.GONE);
                 break;
-            case 6:
+            case VideoReplayActivity.MSG_NONE_REPLAY:
                 ToastUtil.show(activity, activity.getResources().getString(
                         R.string.none_replay_data));
                 // With no replay data, any queued search retry (12) is cancelled.
@@ -118,7 +118,7 @@ class ReplayHandler extends Handler {
                 activity.updateTimeDisplay(dateArray);
                 break;
             }
-            case 11:
+            case VideoReplayActivity.MSG_SHORT_SUCCESS:
                 ToastUtil.show(activity, activity.getResources().getString(
                         R.string.screen_shot_saved));
                 break;

@@ -96,7 +96,7 @@ public class VideoReplayActivity extends BaseActivity {
 	private AudioPlayer oPlayer;
 	private OpenGLDrawer oRender;
 	private SurfaceHolder m_SurfaceHolder;
-	private AppPreferences replayHelper;
+	private AppPreferences settings;
 	// 屏幕竖向宽度
 	private int screenWidth;
 

@@ -64,7 +64,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getIntExtra("clientState", 0) == 1 && "88888888".equals(intent.getStringExtra("clientStrId"))) {
-                sendPlaybackCommand();
+                startVideoStream();
             }
         }
     };
@@ -351,12 +351,12 @@ public class WifiVideoPlayActivity extends BaseActivity {
     }
 
     /**
-     * stopPlaybackCommand reads the channel id from DrawerManager, so it runs before release().
+     * stopVideoStream reads the channel id from DrawerManager, so it runs before release().
      * Always returns 0.
      */
     public int leaveDevice() {
         Log.d("xm", "进来了leave");
-        stopPlaybackCommand();
+        stopVideoStream();
 
         DrawerManager.getInstance().release();
         CameraManager.deleteCamera("88888888");
@@ -422,7 +422,7 @@ public class WifiVideoPlayActivity extends BaseActivity {
     /**
      * Uses channel 0 only. Nothing is sent when no channel id is set.
      */
-    private int sendPlaybackCommand() {
+    private int startVideoStream() {
         String strId = DrawerManager.getInstance().getChannelId(0);
         if (strId != null) {
             CameraManager.startVideoStream(strId, 0, 0, 0);
@@ -431,9 +431,9 @@ public class WifiVideoPlayActivity extends BaseActivity {
     }
 
     /**
-     * Same channel 0 lookup as sendPlaybackCommand. Nothing is sent when no channel id is set.
+     * Same channel 0 lookup as startVideoStream. Nothing is sent when no channel id is set.
      */
-    private int stopPlaybackCommand() {
+    private int stopVideoStream() {
         String strId = DrawerManager.getInstance().getChannelId(0);
         if (strId != null) {
             CameraManager.stopVideoStream(strId, 0, 0);
