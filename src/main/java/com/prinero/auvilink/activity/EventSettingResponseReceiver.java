@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.prinero.auvilink.jad.R;
+import com.prinero.auvilink.mainapp.Constants;
 
 /**
  * Reports the result of each setting request by msgType. It shows a toast for response 0 or 1,
@@ -29,7 +30,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 			int msgType = intent.getIntExtra("msgType", 0);
 			int msgResponse = intent.getIntExtra("msgResponse", 0);
 			switch (msgType) {
-			case 1001:
+			case Constants.MSG_CODE_1001:
 				switch (msgResponse) {
 				case 0: // 成功
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
@@ -40,7 +41,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 				}
 				activity.refreshTimeZone();
 				break;
-			case 1002:
+			case Constants.MSG_CODE_1002:
 				switch (msgResponse) {
 				case 0:
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
@@ -50,7 +51,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 					break;
 				}
 				break;
-			case 1003:
+			case Constants.MSG_CODE_1003:
 				switch (msgResponse) {
 				case 0:
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
@@ -67,7 +68,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 					break;
 				}
 				break;
-			case 1004:
+			case Constants.MSG_CODE_1004:
 				switch (msgResponse) {
 				case 0:
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
@@ -78,7 +79,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 				}
 				activity.refreshDeviceInfo();
 				break;
-			case 1005:
+			case Constants.MSG_CODE_1005:
 				switch (msgResponse) {
 				case 0:
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
@@ -89,7 +90,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 				}
 				activity.refreshVideoDpi();
 				break;
-			case 1006:
+			case Constants.MSG_CODE_1006:
 				switch (msgResponse) {
 				case 0:
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
@@ -100,7 +101,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 				}
 				activity.refreshRecordMode();
 				break;
-			case 1007:
+			case Constants.MSG_CODE_1007:
 				switch (msgResponse) {
 				case 0:
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
@@ -111,7 +112,7 @@ class EventSettingResponseReceiver extends BroadcastReceiver {
 				}
 				activity.refreshBodySensity();
 				break;
-			case 1008:
+			case Constants.MSG_CODE_1008:
 				switch (msgResponse) {
 				case 0:
 					Toast.makeText(activity, activity.getResources().getString(R.string.set_success), 2000).show();
