@@ -149,24 +149,24 @@ public class VideoReplayActivity extends BaseActivity {
 	public void initData() {
 		// 注册EventBus
 		EventBus.getDefault().register(this);
-		final Calendar localCalendar = Calendar.getInstance();
+		final Calendar calendar = Calendar.getInstance();
 		// MONTH is zero-based, hence the +1.
-		this.year = localCalendar.get(Calendar.YEAR);
-		this.month = 1 + localCalendar.get(Calendar.MONTH);
-		this.day = localCalendar.get(Calendar.DAY_OF_MONTH);
+		this.year = calendar.get(Calendar.YEAR);
+		this.month = 1 + calendar.get(Calendar.MONTH);
+		this.day = calendar.get(Calendar.DAY_OF_MONTH);
 		startTimeText = getIntent().getStringExtra("strTime");
-		final DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		final DisplayMetrics displayMetrics = new DisplayMetrics();
 		registerReceiver(this.timeReceiver, new IntentFilter(
 				"com.auvilink.updateState"));
 		getWindowManager().getDefaultDisplay().getMetrics(
-				localDisplayMetrics);
-		this.screenWidth = localDisplayMetrics.widthPixels;
+				displayMetrics);
+		this.screenWidth = displayMetrics.widthPixels;
 		this.initAudio();
 		this.mDeviceId = getIntent().getStringExtra("deviceId");
-		CameraItem localCameraItem = CameraManager
+		CameraItem cameraItem = CameraManager
 				.findCamera(this.mDeviceId);
-		if (localCameraItem != null) {
-			this.mDeviceType = localCameraItem.getDeviceType();
+		if (cameraItem != null) {
+			this.mDeviceType = cameraItem.getDeviceType();
 		}
 		// Only device type "1" starts the camera and binds channel 0 here. Every other type goes
 		// straight to the record search. releaseResources undoes the "1" branch.
@@ -181,8 +181,8 @@ public class VideoReplayActivity extends BaseActivity {
 	@Override
 	public void initListeners() {
 		// 返回键
-		ImageView localImageView1 = (ImageView)findViewById(R.id.img_back);
-		localImageView1.setOnClickListener(this);
+		ImageView backImage = (ImageView)findViewById(R.id.img_back);
+		backImage.setOnClickListener(this);
 		// 设备名称
 		this.deviceNameText = ((TextView) findViewById(R.id.device_name));
 		// 时间轴拖动
@@ -227,10 +227,10 @@ public class VideoReplayActivity extends BaseActivity {
 	int retryCount = 0;
 	// 未查到录像时每500ms重发查询，最多5次
 	final void requestReplaySearch() {
-		ConfigSnapshot localSnapshot1 = CameraConfigStore.getInstance()
+		ConfigSnapshot snapshot = CameraConfigStore.getInstance()
 				.copySnapshot();
 
-		if (localSnapshot1.channels.size() == 0)
+		if (snapshot.channels.size() == 0)
 			if (this.retryCount < 5) {
 				this.retryCount = (1 + this.retryCount);
 				// Parts 0, 1 and 2 of startTimeText are passed as year, month and day. Without a
@@ -260,64 +260,64 @@ public class VideoReplayActivity extends BaseActivity {
 		Log.d("replay", "initPlayProgress");
 		if (CameraConfigStore
 				.getInstance().copySnapshot() != null) {
-			ConfigSnapshot localSnapshot = CameraConfigStore
+			ConfigSnapshot snapshot = CameraConfigStore
 					.getInstance().copySnapshot();
 			int i = 0;
-			if (localSnapshot.channels.size() > 0) {
+			if (snapshot.channels.size() > 0) {
 				Log.d("replay",
 						"searchResult.fileItem.size():"
-								+ localSnapshot.channels.size());
+								+ snapshot.channels.size());
 				this.videoList.clear();
-				while (i < localSnapshot.channels.size()) {
+				while (i < snapshot.channels.size()) {
 					Log.d("replay", "isEvent:" + isEvent);
 					// 判断时间
 					if ((!isEvent) && (i == 0)) {
-						ChannelConfig localChannelConfig0 = localSnapshot.channels
+						ChannelConfig firstRecord = snapshot.channels
 								.get(i);
-						this.year = localChannelConfig0.beginTime.year;
-						this.month = localChannelConfig0.beginTime.month;
-						this.day = localChannelConfig0.beginTime.day;
-						this.hour = localChannelConfig0.beginTime.hour;
-						this.minute = localChannelConfig0.beginTime.minute;
-						this.second = localChannelConfig0.beginTime.second;
+						this.year = firstRecord.beginTime.year;
+						this.month = firstRecord.beginTime.month;
+						this.day = firstRecord.beginTime.day;
+						this.hour = firstRecord.beginTime.hour;
+						this.minute = firstRecord.beginTime.minute;
+						this.second = firstRecord.beginTime.second;
 						// 每10秒1个像素
 						scrollX = (hour * 3600 + minute * 60 + second) / 10;
 						Log.d("replay", "i=0  scrollX:" + scrollX);
 					}
-					ChannelConfig localChannelConfig1 = localSnapshot.channels
+					ChannelConfig record = snapshot.channels
 							.get(i);
 					// 复制视频开始结束时间
 
 					String strStartTime = Integer
-							.toString(localChannelConfig1.beginTime.hour)
-							+ "-" + Integer.toString(localChannelConfig1.beginTime.minute) + "0-" + Integer.toString(localChannelConfig1.beginTime.second) + "0";
-					if (localChannelConfig1.endTime.hour < 10)
+							.toString(record.beginTime.hour)
+							+ "-" + Integer.toString(record.beginTime.minute) + "0-" + Integer.toString(record.beginTime.second) + "0";
+					if (record.endTime.hour < 10)
 						strStartTime = "0"
 								+ Integer
-										.toString(localChannelConfig1.endTime.hour)
+										.toString(record.endTime.hour)
 								+ ":"
 								+ Integer
-										.toString(localChannelConfig1.endTime.minute)
+										.toString(record.endTime.minute)
 								+ ":"
 								+ Integer
-										.toString(localChannelConfig1.endTime.second);
+										.toString(record.endTime.second);
 
 					String strEndTime = Integer
-							.toString(localChannelConfig1.endTime.hour)
+							.toString(record.endTime.hour)
 							+ ":"
 							+ Integer
-									.toString(localChannelConfig1.endTime.minute)
+									.toString(record.endTime.minute)
 							+ ":"
 							+ Integer
-									.toString(localChannelConfig1.endTime.second);
+									.toString(record.endTime.second);
 
 					// 设置录像相关信息
 					// 设置录像时间轴上像素位置
-					int mStartPixel = screenWidth/2 + (localChannelConfig1.beginTime.second + localChannelConfig1.beginTime.minute * 60 + localChannelConfig1.beginTime.hour * 3600)/10;
-					int mEndPixel = screenWidth/2 + (localChannelConfig1.endTime.minute * 60 + localChannelConfig1.endTime.second + localChannelConfig1.endTime.hour * 3600)/10;
+					int mStartPixel = screenWidth/2 + (record.beginTime.second + record.beginTime.minute * 60 + record.beginTime.hour * 3600)/10;
+					int mEndPixel = screenWidth/2 + (record.endTime.minute * 60 + record.endTime.second + record.endTime.hour * 3600)/10;
 
 					// The bean's index is the segment's end hour.
-					int classIndex = localChannelConfig1.endTime.hour;
+					int classIndex = record.endTime.hour;
 
 					VideoListBean item = new VideoListBean();
 					item.setIndex(classIndex);
@@ -431,21 +431,21 @@ public class VideoReplayActivity extends BaseActivity {
 	 */
 	private int[] findTimeSegments(int timeSoFar) {
 		this.segmentsT = null;
-		ConfigSnapshot localSnapshot = CameraConfigStore
+		ConfigSnapshot snapshot = CameraConfigStore
 				.getInstance().copySnapshot();
-		if (localSnapshot.channels.size() > 0) {
+		if (snapshot.channels.size() > 0) {
 			int i = 0;
-			while (i < localSnapshot.channels.size()) {
-				ChannelConfig localChannelConfig = localSnapshot.channels
+			while (i < snapshot.channels.size()) {
+				ChannelConfig record = snapshot.channels
 						.get(i);
-				int startTime = localChannelConfig.beginTime.hour * 3600
-						+ localChannelConfig.beginTime.minute * 60
-						+ localChannelConfig.beginTime.second;
-				int endTime = localChannelConfig.endTime.hour * 3600
-						+ localChannelConfig.endTime.minute * 60
-						+ localChannelConfig.endTime.second;
+				int startTime = record.beginTime.hour * 3600
+						+ record.beginTime.minute * 60
+						+ record.beginTime.second;
+				int endTime = record.endTime.hour * 3600
+						+ record.endTime.minute * 60
+						+ record.endTime.second;
 				if ((timeSoFar >= startTime) && (timeSoFar <= endTime)) {
-					this.segmentsT = localChannelConfig.recordInfo;
+					this.segmentsT = record.recordInfo;
 
 					break;
 				} else {
@@ -536,14 +536,14 @@ public class VideoReplayActivity extends BaseActivity {
 	}
 
 	// seekbar到点播放
-	private void playSegment(int[] segment, int seconds, int localTime) {
+	private void playSegment(int[] segment, int highTime, int lowTime) {
 		// A time between two recordings has no segment to play, so nothing is buffering.
 		if (segment == null) {
 			bufferingProgress.setVisibility(View.GONE);
 			return;
 		}
-		CameraManager.seekReplay(this.mDeviceId, segment, seconds,
-				localTime);
+		CameraManager.seekReplay(this.mDeviceId, segment, highTime,
+				lowTime);
 		isPlaying = true;
 		this.pauseButton.setBackgroundResource(R.drawable.icon_pause);
 	}
@@ -786,15 +786,15 @@ public class VideoReplayActivity extends BaseActivity {
 		this.handler.removeMessages(MSG_HIDE_CONTROLS);
 	}
 
-	private void scheduleHideControls(int paramInt) {
+	private void scheduleHideControls(int delayMs) {
 		// Any earlier hide request is removed first, so only one is ever pending.
 		this.handler.removeMessages(MSG_HIDE_CONTROLS);
-		this.handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, paramInt);
+		this.handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, delayMs);
 	}
 
-	final void resendMessage(int paramInt) {
-		this.handler.removeMessages(paramInt);
-		this.handler.sendEmptyMessage(paramInt);
+	final void resendMessage(int what) {
+		this.handler.removeMessages(what);
+		this.handler.sendEmptyMessage(what);
 	}
 
 	// 回放时间显示及时间轴位置更新
@@ -885,10 +885,10 @@ public class VideoReplayActivity extends BaseActivity {
 	}
 
 	private void exitFullscreen() {
-		WindowManager.LayoutParams localLayoutParams = getWindow()
+		WindowManager.LayoutParams layoutParams = getWindow()
 				.getAttributes();
-		localLayoutParams.flags = (~WindowManager.LayoutParams.FLAG_FULLSCREEN & localLayoutParams.flags);
-		getWindow().setAttributes(localLayoutParams);
+		layoutParams.flags = (~WindowManager.LayoutParams.FLAG_FULLSCREEN & layoutParams.flags);
+		getWindow().setAttributes(layoutParams);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 	}
@@ -900,17 +900,17 @@ public class VideoReplayActivity extends BaseActivity {
 	// 日期选择器
 	private void showDatePicker() {
 		Log.d("mReplay", "initDatePicker");
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		// A year of 0 means no date has been picked yet, so the dialog opens on today.
 		// selectedMonth is zero-based, as Calendar and DatePickerDialog expect.
 		if (this.selectedYear != 0) {
-			localCalendar
+			calendar
 					.set(this.selectedYear, this.selectedMonth, this.selectedDay);
 		}
 		this.datePicker = new DatePickerDialog(this, this.dateSetListener,
-				localCalendar.get(Calendar.YEAR),
-				localCalendar.get(Calendar.MONTH),
-				localCalendar.get(Calendar.DAY_OF_MONTH));
+				calendar.get(Calendar.YEAR),
+				calendar.get(Calendar.MONTH),
+				calendar.get(Calendar.DAY_OF_MONTH));
 		this.datePicker.setCanceledOnTouchOutside(false);
 		this.datePicker.show();
 	}
@@ -978,10 +978,10 @@ public class VideoReplayActivity extends BaseActivity {
 
 	// 截屏
 	private void takeScreenshot() {
-		Time localTime = new Time();
-		localTime.setToNow();
+		Time now = new Time();
+		now.setToNow();
 		// The local time as yyyyMMddHHmmss.
-		this.oRender.setBitName(localTime.format("%Y%m%d%H%M%S"));
+		this.oRender.setBitName(now.format("%Y%m%d%H%M%S"));
 		this.oRender.setM_bCapture(true);
 	}
 

@@ -19,8 +19,8 @@ class WelcomeHandler extends Handler {
 			Intent intent = new Intent(activity, DeviceListActivity.class);
 			activity.startActivity(intent);
 		} else {
-			Intent intent1 = new Intent(activity, LoginActivity.class);
-			activity.startActivity(intent1);
+			Intent intent = new Intent(activity, LoginActivity.class);
+			activity.startActivity(intent);
 		}
 		// Finishing keeps the welcome screen out of the back stack.
 		activity.finish();

@@ -64,7 +64,7 @@ public class FrameDispatcher implements Runnable
       if (result <= 0) {
         try {
           Thread.sleep(10L);
-        } catch (InterruptedException localInterruptedException) {
+        } catch (InterruptedException e) {
         }
       }
     }
@@ -152,7 +152,7 @@ public class FrameDispatcher implements Runnable
       while (this.threadRunning)
         Thread.sleep(10L);
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
     }
     // Items cleared here keep their buffers marked in use until the next start() resets both

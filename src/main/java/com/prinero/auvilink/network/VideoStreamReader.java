@@ -243,7 +243,7 @@ public class VideoStreamReader implements Runnable
 				try {
 					Thread.sleep(10L);
 				}
-			catch (InterruptedException localInterruptedException) {
+			catch (InterruptedException e) {
 			}
 		}
 		// Cleared last because stop() polls this flag after join.
@@ -378,7 +378,7 @@ public class VideoStreamReader implements Runnable
 				while (this.threadRunning)
 					Thread.sleep(1L);
 			}
-			catch (InterruptedException localInterruptedException) {
+			catch (InterruptedException e) {
 			}
 			this.dispatcher.stop();
 
